@@ -146,7 +146,7 @@ public class Memory {
       if (!hotspotMBeanLoaded) {
         hotspotMBeanLoaded = true;
         try {
-          hotspotMBean = sun.management.ManagementFactory.getDiagnosticMXBean();
+          hotspotMBean = ManagementFactory.getPlatformMXBean(HotSpotDiagnosticMXBean.class);
         } catch (RuntimeException e) {
           Logger.getAnonymousLogger().throwing(Memory.class.getName(),"dumpHeap",e);
         } catch (Exception e) {
