@@ -3,11 +3,8 @@ package oracle.javatools.buffer;
 /**
  * Read access to the text of a buffer.
  */
-public interface ReadTextBuffer
-{
-  /**
-   * Returns the number of characters in the buffer.
-   */
+public interface ReadTextBuffer {
+  /** Returns the number of characters in the buffer. */
   public int getLength();
 
   /**
@@ -16,13 +13,9 @@ public interface ReadTextBuffer
    */
   public char getChar(int offset);
 
-  /**
-   * Returns a copy of the characters from the offset on.
-   */
+  /** Returns a copy of the length characters from the offset on. */
   public char[] getChars(int offset, int length);
 
-  /**
-   * Returns the characters from the offset on as a String.
-   */
+  /** Returns the length characters from the offset on as a String. */
   public String getString(int offset, int length);
 }
