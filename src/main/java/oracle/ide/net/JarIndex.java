@@ -22,6 +22,7 @@ import java.util.jar.Manifest;
 import java.util.logging.Level;
 import java.util.logging.Logger;
 import java.util.zip.Inflater;
+import java.util.zip.InflaterInputStream;
 
 import oracle.ide.Version;
 import oracle.ide.performance.PerformanceLogger;
