@@ -27,6 +27,7 @@ public final class Maps {
     private final Map<K, Value<K, V>> map = new HashMap<K, Value<K, V>>();
     private final ReferenceQueue<V> queue = new ReferenceQueue<V>();
 
+    /** @param type the kind of reference that holds the values; SOFT is the one kind */
     public CacheMap(int type) {
     }
 
