@@ -287,7 +287,7 @@ abstract class SqlLayer4 extends SqlLayer3
 
       nextToken(80);
       qcpiqex();
-      if (optionalToken(1095))
+      if (curToken == 1095)
       {
          int count = qcpiord();
          if (count > 0)
@@ -304,10 +304,10 @@ abstract class SqlLayer4 extends SqlLayer3
       //   the structure of the expression.  I.e. simple grouping using
       //   parentheses.
 
-      while (prxopc > savedopc + 1)
+      SqlQbcdef qbcp = (SqlQbcdef) qcpipop();
+      while (prxopc > savedopc)
          qcpipop();
 
-      SqlQbcdef qbcp = (SqlQbcdef) qcpipop();
       qbcp.qbcnop = nestop;
       return qbcp;
    }
@@ -423,7 +423,7 @@ abstract class SqlLayer4 extends SqlLayer3
       {
          if (curToken == 16 && "XMLTABLE".equalsIgnoreCase(getTokenSource()))
          {
-            int errorPos = 0;   // position (0-based) of the token in the XMLTABLE expression where might be an error (-1 - no error)
+            int errorPos = -1;   // position (0-based) of the token in the XMLTABLE expression where might be an error (-1 - no error)
             curFrodef = qcopCreateFrom();
             if(xmlTableClauseProcessor != null)
             { 
@@ -695,7 +695,6 @@ abstract class SqlLayer4 extends SqlLayer3
          break;
       case 1046 :
          skipToken();
-         nextToken(1029, 1079);
          break;
       default :
          break;
@@ -1428,8 +1427,8 @@ abstract class SqlLayer4 extends SqlLayer3
                     while (!(nparen == 0 || curToken == 0))
                     {
                         skipToken();
-                        if (nparen == 1 && curToken == 1113 || curToken == 83
-                            || curToken == 1078)
+                        if (nparen == 1 && (curToken == 1113 || curToken == 1084
+                            || curToken == 1078))
                         {
                             // end of term
                             //
