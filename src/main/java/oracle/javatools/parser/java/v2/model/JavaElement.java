@@ -6,8 +6,8 @@ package oracle.javatools.parser.java.v2.model;
 public interface JavaElement {
   /**
    * The kind of element: 3 class or other type (arrays too), 4 annotation component,
-   * 6 file, 7 local variable or parameter, 8 method or constructor, 10 type variable,
-   * 11 wildcard.
+   * 5 field, 6 file, 7 local variable or parameter, 8 method or constructor, 9 package,
+   * 10 type variable, 11 wildcard, 16 a value of a type.
    */
   public int getElementKind();
 

@@ -300,6 +300,10 @@ public class Conversions extends ArrayListHeap implements JavaConstants {
       subject = subject.getComponentType();
       target = target.getComponentType();
     }
+    // Primitive components must be the same: long[] does not cast to int[].
+    if (subject.isPrimitive() && target.isPrimitive()) {
+      return subject.equals(target);
+    }
 
     // 4. if subject is interface, and target is not final.
     if (subject.isInterface()) {
@@ -391,8 +395,15 @@ public class Conversions extends ArrayListHeap implements JavaConstants {
         if(subjectTypeArg==null || targetTypeArg==null){
           continue;
         }
-        // Only target arguments of kind 3 are checked. A target argument of any other kind accepts
-        // every subject argument.
+        // Target arguments of kind 3 and 11 are checked. A target argument of any other kind
+        // accepts every subject argument.
+        if(targetTypeArg.getElementKind()==11){
+          // the wildcard must contain the subject argument
+          if(!isSubtypeOfImpl(subjectTypeArg,targetTypeArg)){
+            return false;
+          }
+          continue;
+        }
         if(targetTypeArg.getElementKind()==3){
           if(subjectTypeArg.getElementKind()==3){
             // both arguments must be the same type with assignable arguments
@@ -784,6 +795,10 @@ public class Conversions extends ArrayListHeap implements JavaConstants {
     if (subjectVarType == null || targetVarType == null) {
       return false;
     }
+    // equal types, such as equal wildcard type arguments
+    if (subjectVarType.equals(targetVarType)) {
+      return true;
+    }
     if (subjectVarType.isArray() || targetVarType.isArray()) {
       if(subjectVarType.isArray() && targetVarType.isArray()) {
         if (subjectVarType.getArrayDimensions() != targetVarType.getArrayDimensions()) {
@@ -814,17 +829,17 @@ public class Conversions extends ArrayListHeap implements JavaConstants {
     if (subjectVarType.getElementKind()==3 && targetVarType.getElementKind()==3) {
       if (!targetVarType.hasActualTypeArguments() &&
           !subjectVarType.hasActualTypeArguments()) {
-        // Without type arguments, types compare by getName, not by descriptor.
-        return (targetVarType.getName().equals(subjectVarType.getName()));
+        // Without type arguments, types compare by descriptor.
+        return (targetVarType.getDescriptor().equals(subjectVarType.getDescriptor()));
       }
       
       if (targetVarType.hasActualTypeArguments() && subjectVarType.hasActualTypeArguments()) {
-        if (!targetVarType.getName().equals(subjectVarType.getName())) {
+        if (!targetVarType.getDescriptor().equals(subjectVarType.getDescriptor())) {
           return false;          
         }
-        // Type parameters are compared pairwise with this same rule.
-        Collection<JavaType> targetTypeParams = targetVarType.getTypeParameters();
-        Collection<JavaType> subjectTypeParams = subjectVarType.getTypeParameters();
+        // Type arguments are compared pairwise with this same rule.
+        Collection<JavaType> targetTypeParams = targetVarType.getActualTypeArguments();
+        Collection<JavaType> subjectTypeParams = subjectVarType.getActualTypeArguments();
         if (targetTypeParams.size()!=subjectTypeParams.size()) {
           return false;
         }

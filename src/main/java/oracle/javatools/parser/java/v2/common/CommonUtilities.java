@@ -1,0 +1,336 @@
+package oracle.javatools.parser.java.v2.common;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collection;
+import java.util.Collections;
+import java.util.Iterator;
+import java.util.LinkedHashSet;
+import java.util.List;
+import java.util.Set;
+
+import oracle.javatools.parser.java.v2.JavaProvider;
+import oracle.javatools.parser.java.v2.model.JavaClass;
+import oracle.javatools.parser.java.v2.model.JavaElement;
+import oracle.javatools.parser.java.v2.model.JavaField;
+import oracle.javatools.parser.java.v2.model.JavaMethod;
+import oracle.javatools.parser.java.v2.model.JavaType;
+import oracle.javatools.parser.java.v2.model.JavaWildcardType;
+import oracle.javatools.parser.java.v2.util.Conversions;
+
+/**
+ * Factories for the types that are built from other types: parameterized types and
+ * wildcards.
+ */
+public class CommonUtilities extends Conversions {
+
+  /**
+   * Creates the parameterized type generic&lt;arguments&gt;.
+   *
+   * @param provider the provider of the types
+   * @param generic the generic class, or a parameterization of it
+   * @param arguments one type argument for each type parameter
+   * @return the parameterized type
+   * @throws IllegalArgumentException if the count of arguments is not the count of
+   *         type parameters
+   */
+  public static JavaType createParameterizedType(JavaProvider provider, 
+                                                 JavaType generic, 
+                                                 JavaType[] arguments) {
+    JavaClass erasure = (JavaClass) generic.getTypeErasure();
+    if (erasure.getTypeParameters().size() != arguments.length) {
+      throw new IllegalArgumentException("Wrong number of type arguments");
+    }
+    return new ParameterizedType(provider, erasure, arguments);
+  }
+
+  /**
+   * Creates a wildcard type argument.
+   *
+   * @param boundKind 0 for ?, 1 for ? extends bound, 2 for ? super bound
+   * @param bound the bound, or null for ?
+   * @param provider the provider of the types
+   * @return the wildcard type
+   */
+  public static JavaType createWildcardType(byte boundKind, JavaType bound, JavaProvider provider) {
+    return new WildcardType(boundKind, bound, provider);
+  }
+
+  /**
+   * A generic class with its type arguments. The members are those of the class;
+   * the supertypes have the type arguments put in for the type parameters.
+   */
+  static class ParameterizedType extends BaseType implements JavaClass {
+    private final JavaProvider provider;
+
+    private final JavaClass erasure;
+
+    private final JavaType[] arguments;
+
+    ParameterizedType(JavaProvider provider, JavaClass erasure, JavaType[] arguments) {
+      this.provider = provider;
+      this.erasure = erasure;
+      this.arguments = arguments;
+    }
+
+    /**
+     * Puts the type arguments in for the type parameters of the class in type.
+     */
+    private JavaType substitute(JavaType type) {
+      if (type == null) {
+        return null;
+      }
+      int kind = type.getElementKind();
+      if (kind == 10) {
+        // a type variable
+        int index = new ArrayList<JavaType>(erasure.getTypeParameters()).indexOf(type);
+        return index >= 0 ? arguments[index] : type;
+      }
+      if (kind == 11) {
+        // a wildcard
+        JavaWildcardType wildcard = (JavaWildcardType) type;
+        Collection bounds = wildcard.getUpperBounds();
+        byte boundKind = 1;
+        if (bounds.isEmpty()) {
+          bounds = wildcard.getLowerBounds();
+          boundKind = 2;
+        }
+        if (bounds.isEmpty()) {
+          return type;
+        }
+        JavaType bound = (JavaType) bounds.iterator().next();
+        return new WildcardType(boundKind, substitute(bound), provider);
+      }
+      if (type.hasActualTypeArguments()) {
+        Collection<JavaType> typeArguments = type.getActualTypeArguments();
+        JavaType[] substituted = new JavaType[typeArguments.size()];
+        int i = 0;
+        for (Iterator<JavaType> iterator = typeArguments.iterator(); iterator.hasNext();) {
+          substituted[i++] = substitute(iterator.next());
+        }
+        return new ParameterizedType(provider, (JavaClass) type.getTypeErasure(), substituted);
+      }
+      return type;
+    }
+
+    public int getModifiers() {
+      return erasure.getModifiers();
+    }
+
+    public JavaElement getOwner() {
+      return erasure.getOwner();
+    }
+
+    public JavaClass getOwningClass() {
+      return erasure.getOwningClass();
+    }
+
+    public String getName() {
+      return erasure.getName();
+    }
+
+    public boolean isInterface() {
+      return erasure.isInterface();
+    }
+
+    public boolean isEnum() {
+      return erasure.isEnum();
+    }
+
+    public boolean isAnnotation() {
+      return erasure.isAnnotation();
+    }
+
+    public boolean isAbstract() {
+      return erasure.isAbstract();
+    }
+
+    public boolean isExported() {
+      return erasure.isExported();
+    }
+
+    public JavaType getSuperclass() {
+      return substitute(erasure.getSuperclass());
+    }
+
+    public Collection<JavaType> getInterfaces() {
+      List<JavaType> interfaces = new ArrayList<JavaType>();
+      for (Iterator iterator = erasure.getInterfaces().iterator(); iterator.hasNext();) {
+        interfaces.add(substitute((JavaType) iterator.next()));
+      }
+      return interfaces;
+    }
+
+    public Set<JavaType> getHierarchy() {
+      Set<JavaType> hierarchy = new LinkedHashSet<JavaType>();
+      for (Iterator<JavaType> iterator = erasure.getHierarchy().iterator(); iterator.hasNext();) {
+        hierarchy.add(substitute(iterator.next()));
+      }
+      return hierarchy;
+    }
+
+    public JavaClass getTypeErasure() {
+      return erasure;
+    }
+
+    public String getDescriptor() {
+      return erasure.getDescriptor();
+    }
+
+    public String getTypeSignature() {
+      StringBuilder buffer = new StringBuilder("L");
+      buffer.append(erasure.getVMName());
+      buffer.append('<');
+      for (int i = 0; i < arguments.length; i++) {
+        buffer.append(arguments[i].getTypeSignature());
+      }
+      buffer.append(">;");
+      return buffer.toString();
+    }
+
+    public String getQualifiedName() {
+      return erasure.getQualifiedName();
+    }
+
+    public String getPackageName() {
+      return erasure.getPackageName();
+    }
+
+    public String getVMName() {
+      return erasure.getVMName();
+    }
+
+    public boolean hasActualTypeArguments() {
+      return true;
+    }
+
+    public Collection<JavaType> getActualTypeArguments() {
+      return Arrays.asList(arguments);
+    }
+
+    public boolean hasTypeParameters() {
+      return erasure.hasTypeParameters();
+    }
+
+    public Collection<JavaType> getTypeParameters() {
+      return erasure.getTypeParameters();
+    }
+
+    public JavaClass getDeclaredClass(String name) {
+      return erasure.getDeclaredClass(name);
+    }
+
+    public JavaField getDeclaredField(String name) {
+      return erasure.getDeclaredField(name);
+    }
+
+    public JavaMethod getDeclaredMethod(String name, JavaType[] parameterTypes) {
+      return erasure.getDeclaredMethod(name, parameterTypes);
+    }
+
+    public Collection getDeclaredMethods() {
+      return erasure.getDeclaredMethods();
+    }
+
+    public JavaMethod getMethod(String name, JavaType[] parameterTypes) {
+      return erasure.getMethod(name, parameterTypes);
+    }
+
+    public boolean equals(Object o) {
+      if (!(o instanceof ParameterizedType)) {
+        return false;
+      }
+      ParameterizedType other = (ParameterizedType) o;
+      return erasure.equals(other.erasure) && Arrays.equals(arguments, other.arguments);
+    }
+
+    public int hashCode() {
+      return erasure.hashCode() * 31 + Arrays.hashCode(arguments);
+    }
+
+    public String toString() {
+      return getTypeSignature();
+    }
+  }
+
+  /**
+   * A wildcard type argument: ?, ? extends bound or ? super bound.
+   */
+  static class WildcardType extends BaseType implements JavaWildcardType {
+    private final byte boundKind;
+
+    private final JavaType bound;
+
+    private final JavaProvider provider;
+
+    WildcardType(byte boundKind, JavaType bound, JavaProvider provider) {
+      this.boundKind = bound == null ? 0 : boundKind;
+      this.bound = bound;
+      this.provider = provider;
+    }
+
+    public int getElementKind() {
+      // 11 is a wildcard
+      return 11;
+    }
+
+    public String getName() {
+      return "?";
+    }
+
+    public Collection<JavaType> getUpperBounds() {
+      if (boundKind == 1) {
+        return Collections.singletonList(bound);
+      }
+      return Collections.emptyList();
+    }
+
+    public Collection getLowerBounds() {
+      if (boundKind == 2) {
+        return Collections.singletonList(bound);
+      }
+      return Collections.emptyList();
+    }
+
+    /**
+     * The erasure of the upper bound, Object if there is none.
+     */
+    public JavaType getTypeErasure() {
+      if (boundKind == 1) {
+        return bound.getTypeErasure();
+      }
+      return provider.getClassByVMName("java/lang/Object");
+    }
+
+    public String getDescriptor() {
+      return getTypeErasure().getDescriptor();
+    }
+
+    public String getTypeSignature() {
+      if (boundKind == 1) {
+        return "+" + bound.getTypeSignature();
+      }
+      if (boundKind == 2) {
+        return "-" + bound.getTypeSignature();
+      }
+      return "*";
+    }
+
+    public String getVMName() {
+      return null;
+    }
+
+    public boolean equals(Object o) {
+      if (!(o instanceof WildcardType)) {
+        return false;
+      }
+      WildcardType other = (WildcardType) o;
+      return boundKind == other.boundKind
+        && (bound == null ? other.bound == null : bound.equals(other.bound));
+    }
+
+    public int hashCode() {
+      return boundKind * 31 + (bound == null ? 0 : bound.hashCode());
+    }
+  }
+}
