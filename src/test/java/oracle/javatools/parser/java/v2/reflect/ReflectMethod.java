@@ -115,8 +115,4 @@ class ReflectMethod implements JavaMethod {
   public int hashCode() {
     return executable.hashCode();
   }
-
-  public String toString() {
-    return getName() + Arrays.asList(getParameterTypes());
-  }
 }

@@ -21,17 +21,9 @@ import oracle.javatools.parser.java.v2.model.JavaType;
  * classes of the running JDK by reflection.
  */
 public class ReflectProvider implements JavaProvider {
-  private final ClassLoader loader;
+  private final ClassLoader loader = ReflectProvider.class.getClassLoader();
 
   private final Map<Class, ReflectClass> classes = new HashMap<Class, ReflectClass>();
-
-  public ReflectProvider() {
-    this(ReflectProvider.class.getClassLoader());
-  }
-
-  public ReflectProvider(ClassLoader loader) {
-    this.loader = loader;
-  }
 
   public JavaPackage getPackage(final String name) {
     return new JavaPackage() {
@@ -102,9 +94,9 @@ public class ReflectProvider implements JavaProvider {
     if (type instanceof Class) {
       Class c = (Class) type;
       if (c.isPrimitive()) {
-        for (int i = 0; i < PrimitiveType.PRIMITIVE_objects.length; i++) {
-          if (PrimitiveType.PRIMITIVE_objects[i].getName().equals(c.getName())) {
-            return PrimitiveType.PRIMITIVE_objects[i];
+        for (PrimitiveType primitive : PrimitiveType.PRIMITIVE_objects) {
+          if (primitive.getName().equals(c.getName())) {
+            return primitive;
           }
         }
       }

@@ -104,7 +104,6 @@ abstract class ReflectType implements JavaType {
       queue.addAll(type.getInterfaces());
     }
     hierarchy.add(provider.getClassByVMName("java/lang/Object"));
-    hierarchy.remove(this);
     return hierarchy;
   }
 

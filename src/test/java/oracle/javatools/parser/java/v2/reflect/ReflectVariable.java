@@ -1,63 +1,43 @@
 package oracle.javatools.parser.java.v2.reflect;
 
-import java.lang.reflect.Field;
-
-import oracle.javatools.parser.java.v2.model.JavaClass;
 import oracle.javatools.parser.java.v2.model.JavaElement;
-import oracle.javatools.parser.java.v2.model.JavaField;
 import oracle.javatools.parser.java.v2.model.JavaType;
+import oracle.javatools.parser.java.v2.model.JavaVariable;
 
 /**
- * A field, or a parameter of a method.
+ * A parameter of a method.
  */
-class ReflectVariable implements JavaField {
-  private final JavaElement owner;
+class ReflectVariable implements JavaVariable {
+  private final ReflectMethod method;
 
   private final String name;
 
   private final JavaType type;
 
-  private final int modifiers;
-
   private final boolean varargs;
 
-  ReflectVariable(ReflectProvider provider, Field field) {
-    this.owner = provider.getType(field.getDeclaringClass());
-    this.name = field.getName();
-    this.type = provider.getType(field.getGenericType());
-    this.modifiers = field.getModifiers();
-    this.varargs = false;
-  }
-
   ReflectVariable(ReflectMethod method, String name, JavaType type, boolean varargs) {
-    this.owner = method;
+    this.method = method;
     this.name = name;
     this.type = type;
-    this.modifiers = 0;
     this.varargs = varargs;
   }
 
-  /**
-   * 5 for a field, 7 for a parameter.
-   */
   public int getElementKind() {
-    return owner instanceof JavaClass ? 5 : 7;
+    // 7 is a parameter or local variable
+    return 7;
   }
 
   public int getModifiers() {
-    return modifiers;
+    return 0;
   }
 
   public boolean isFinal() {
-    return (modifiers & 0x10) != 0;
+    return false;
   }
 
   public JavaElement getOwner() {
-    return owner;
-  }
-
-  public JavaClass getOwningClass() {
-    return owner instanceof JavaClass ? (JavaClass) owner : null;
+    return method;
   }
 
   public String getName() {
@@ -70,9 +50,5 @@ class ReflectVariable implements JavaField {
 
   public boolean isVarargs() {
     return varargs;
-  }
-
-  public String toString() {
-    return name;
   }
 }

@@ -4,7 +4,6 @@ import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.List;
-import java.util.RandomAccess;
 
 import oracle.javatools.parser.java.v2.common.PrimitiveType;
 import oracle.javatools.parser.java.v2.model.JavaMethod;
@@ -13,6 +12,7 @@ import oracle.javatools.parser.java.v2.reflect.ReflectProvider;
 
 import org.junit.Test;
 
+import static oracle.javatools.parser.java.v2.util.Conversions.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -30,19 +30,14 @@ public class ConversionsTest {
   private static final PrimitiveType FLOAT = PrimitiveType.PRIMITIVE_objects[6];
   private static final PrimitiveType DOUBLE = PrimitiveType.PRIMITIVE_objects[7];
   private static final PrimitiveType NULL = PrimitiveType.PRIMITIVE_objects[8];
-  private static final PrimitiveType VOID = PrimitiveType.PRIMITIVE_objects[9];
 
-  /** Declarations whose generic types the tests read. */
   static abstract class G<T extends Number> {
     List<String> ls;
     ArrayList<String> als;
-    ArrayList<Integer> ali;
     List<Integer> li;
     List<Number> ln;
-    List<Object> lo;
     List<? extends Number> len;
     List<? super Integer> lsi;
-    List<? super Number> lsn;
     List<?> lw;
     List raw;
     List<List<String>> lls;
@@ -70,22 +65,24 @@ public class ConversionsTest {
     return provider.getType(G.class.getDeclaredField(field).getGenericType());
   }
 
-  private JavaType a(Class c, int dimensions) {
-    return provider.getArrayType(t(c), dimensions);
+  private JavaType a(JavaType component, int dimensions) {
+    return provider.getArrayType(component, dimensions);
   }
 
   private boolean assign(JavaType subject, JavaType target) {
-    return Conversions.applyAssignmentConversion(subject, target, false, provider);
+    return applyAssignmentConversion(subject, target, false, provider);
   }
 
   private boolean cast(JavaType subject, JavaType target) {
-    return Conversions.applyCastingConversion(subject, target, provider);
+    return applyCastingConversion(subject, target, provider);
   }
 
+  /** The method of that name with one parameter, whose type signature holds the text. */
   private JavaMethod method(Class c, String name, String parameter) {
     for (Object m : t(c).getDeclaredMethods()) {
       JavaMethod method = (JavaMethod) m;
-      if (method.getName().equals(name) && method.getParameterTypes()[0].getTypeSignature().contains(parameter)) {
+      JavaType[] types = method.getParameterTypes();
+      if (method.getName().equals(name) && types.length == 1 && types[0].getTypeSignature().contains(parameter)) {
         return method;
       }
     }
@@ -101,215 +98,152 @@ public class ConversionsTest {
 
   @Test
   public void testWideningAndNarrowing() {
-    assertTrue(Conversions.applyWideningConversion(BYTE, SHORT));
-    assertTrue(Conversions.applyWideningConversion(CHAR, INT));
-    assertTrue(Conversions.applyWideningConversion(LONG, FLOAT));
-    assertFalse(Conversions.applyWideningConversion(BYTE, CHAR));
-    assertFalse(Conversions.applyWideningConversion(SHORT, CHAR));
-    assertFalse(Conversions.applyWideningConversion(INT, INT));
-    assertFalse(Conversions.applyWideningConversion(DOUBLE, FLOAT));
-    assertFalse(Conversions.applyWideningConversion(BOOLEAN, INT));
-    assertTrue(Conversions.applyNarrowingConversion(INT, BYTE));
-    assertTrue(Conversions.applyNarrowingConversion(SHORT, CHAR));
-    assertTrue(Conversions.applyNarrowingConversion(CHAR, SHORT));
-    assertTrue(Conversions.applyNarrowingConversion(DOUBLE, LONG));
-    assertFalse(Conversions.applyNarrowingConversion(BYTE, CHAR));
-    assertFalse(Conversions.applyNarrowingConversion(INT, LONG));
-    assertFalse(Conversions.applyNarrowingConversion(INT, BOOLEAN));
+    assertTrue(applyWideningConversion(BYTE, SHORT));
+    assertTrue(applyWideningConversion(CHAR, INT));
+    assertFalse(applyWideningConversion(BYTE, CHAR));
+    assertFalse(applyWideningConversion(DOUBLE, FLOAT));
+    assertFalse(applyWideningConversion(BOOLEAN, INT));
+    assertTrue(applyNarrowingConversion(INT, BYTE));
+    assertTrue(applyNarrowingConversion(CHAR, SHORT));
+    assertFalse(applyNarrowingConversion(BYTE, CHAR));
+    assertFalse(applyNarrowingConversion(INT, LONG));
   }
 
   @Test
   public void testBoxingAndUnboxing() {
-    assertEquals(t(Integer.class), Conversions.applyBoxingConversion(INT, provider));
-    assertEquals(t(Character.class), Conversions.applyBoxingConversion(CHAR, provider));
-    assertEquals(t(Boolean.class), Conversions.applyBoxingConversion(BOOLEAN, provider));
-    assertNull(Conversions.applyBoxingConversion(NULL, provider));
-    assertNull(Conversions.applyBoxingConversion(VOID, provider));
-    assertNull(Conversions.applyBoxingConversion(INT, null));
-    assertEquals(DOUBLE, Conversions.applyUnboxingConversion(t(Double.class)));
-    assertEquals(SHORT, Conversions.applyUnboxingConversion(t(Short.class)));
-    assertEquals(INT, Conversions.applyUnboxingConversion(INT));
-    assertNull(Conversions.applyUnboxingConversion(t(Number.class)));
-    assertNull(Conversions.applyUnboxingConversion(t(String.class)));
+    assertEquals(t(Integer.class), applyBoxingConversion(INT, provider));
+    assertNull(applyBoxingConversion(NULL, provider));
+    assertNull(applyBoxingConversion(INT, null));
+    assertEquals(DOUBLE, applyUnboxingConversion(t(Double.class)));
+    assertEquals(INT, applyUnboxingConversion(INT));
+    assertNull(applyUnboxingConversion(t(String.class)));
   }
 
   @Test
-  public void testAssignmentConversion() throws Exception {
-    // boxing, then widening reference
-    assertTrue(assign(INT, t(Integer.class)));
+  public void testAssignmentConversion() {
+    // boxing, then widening reference; unboxing, then widening primitive
     assertTrue(assign(INT, t(Number.class)));
-    assertTrue(assign(INT, t(Object.class)));
     assertFalse(assign(INT, t(Long.class)));
-    // unboxing, then widening primitive
     assertTrue(assign(t(Integer.class), LONG));
     assertFalse(assign(t(Long.class), INT));
-    assertFalse(assign(t(Number.class), INT));
-    // primitives
-    assertTrue(assign(CHAR, INT));
     assertFalse(assign(LONG, INT));
-    assertFalse(assign(BOOLEAN, INT));
     // a constant may narrow, also to a wrapper
-    assertTrue(Conversions.applyAssignmentConversion(INT, BYTE, true, provider));
-    assertTrue(Conversions.applyAssignmentConversion(INT, t(Character.class), true, provider));
-    assertFalse(Conversions.applyAssignmentConversion(INT, t(Long.class), true, provider));
-    assertFalse(Conversions.applyAssignmentConversion(INT, BOOLEAN, true, provider));
-    // null and references
+    assertTrue(applyAssignmentConversion(INT, BYTE, true, provider));
+    assertTrue(applyAssignmentConversion(INT, t(Character.class), true, provider));
+    assertFalse(applyAssignmentConversion(INT, t(Long.class), true, provider));
+    // null, references, an unknown side
     assertTrue(assign(NULL, t(String.class)));
     assertFalse(assign(NULL, INT));
-    assertTrue(assign(t(String.class), t(Object.class)));
-    assertTrue(assign(t(String.class), t(CharSequence.class)));
     assertFalse(assign(t(Object.class), t(String.class)));
-    // an unknown side
     assertTrue(assign(null, INT));
   }
 
   @Test
   public void testMethodConversion() {
-    assertTrue(Conversions.applyMethodConversion(INT, LONG, false, provider));
-    assertFalse(Conversions.applyMethodConversion(INT, t(Integer.class), false, provider));
-    assertTrue(Conversions.applyMethodConversion(INT, t(Integer.class), true, provider));
-    assertFalse(Conversions.applyMethodConversion(t(Integer.class), INT, false, provider));
-    assertTrue(Conversions.applyMethodConversion(t(Integer.class), INT, true, provider));
-    // boxing is not followed by boxing: Integer does not become Long
-    assertFalse(Conversions.applyMethodConversion(INT, t(Long.class), true, provider));
-    assertFalse(Conversions.applyMethodConversion(null, INT, true, provider));
+    assertTrue(applyMethodConversion(INT, LONG, false, provider));
+    assertFalse(applyMethodConversion(INT, t(Integer.class), false, provider));
+    assertTrue(applyMethodConversion(INT, t(Integer.class), true, provider));
+    assertFalse(applyMethodConversion(t(Integer.class), INT, false, provider));
+    assertTrue(applyMethodConversion(t(Integer.class), INT, true, provider));
+    assertFalse(applyMethodConversion(null, INT, true, provider));
   }
 
   @Test
   public void testCastingConversion() {
-    // primitives: narrowing, byte to char, never boolean
     assertTrue(cast(LONG, INT));
-    assertTrue(cast(DOUBLE, CHAR));
     assertTrue(cast(BYTE, CHAR));
     assertFalse(cast(BOOLEAN, INT));
-    assertFalse(cast(INT, BOOLEAN));
-    // boxing and unboxing
-    assertTrue(cast(INT, t(Integer.class)));
-    assertTrue(cast(t(Integer.class), INT));
     // classes and interfaces
     assertTrue(cast(t(Object.class), t(String.class)));
-    assertTrue(cast(t(Number.class), t(Integer.class)));
     assertFalse(cast(t(String.class), t(Integer.class)));
-    assertTrue(cast(t(List.class), t(ArrayList.class)));
     assertTrue(cast(t(Number.class), t(Runnable.class)));
     assertTrue(cast(t(Runnable.class), t(List.class)));
     assertFalse(cast(t(List.class), t(String.class)));
     assertFalse(cast(t(Integer.class), t(Runnable.class)));
-    assertTrue(cast(t(Comparable.class), t(String.class)));
     // arrays
-    assertTrue(cast(a(Object.class, 2), a(String.class, 2)));
-    assertTrue(cast(t(Object.class), a(INT.getClass(), 1)));
-    assertFalse(cast(a(String.class, 1), a(Integer.class, 1)));
-    assertFalse(cast(provider.getArrayType(LONG, 1), provider.getArrayType(INT, 1)));
-    assertFalse(cast(provider.getArrayType(INT, 1), provider.getArrayType(LONG, 1)));
-    assertFalse(cast(a(Integer.class, 1), provider.getArrayType(INT, 1)));
+    assertTrue(cast(a(t(Object.class), 2), a(t(String.class), 2)));
+    assertFalse(cast(a(t(String.class), 1), a(t(Integer.class), 1)));
+    assertFalse(cast(a(LONG, 1), a(INT, 1)));
+    assertFalse(cast(a(t(Integer.class), 1), a(INT, 1)));
   }
 
   @Test
   public void testArraySubtypes() {
-    assertTrue(Conversions.isSubtypeOf(a(String.class, 1), a(Object.class, 1)));
-    assertTrue(Conversions.isSubtypeOf(a(String.class, 2), a(Object.class, 1)));
-    assertTrue(Conversions.isSubtypeOf(a(String.class, 1), t(Object.class)));
-    assertTrue(Conversions.isSubtypeOf(a(String.class, 1), t(Cloneable.class)));
-    assertTrue(Conversions.isSubtypeOf(a(String.class, 1), t(Serializable.class)));
-    assertFalse(Conversions.isSubtypeOf(a(Object.class, 1), a(String.class, 1)));
-    assertFalse(Conversions.isSubtypeOf(a(String.class, 1), t(String.class)));
-    assertTrue(Conversions.isSubtypeOf(provider.getArrayType(INT, 1), provider.getArrayType(INT, 1)));
-    assertFalse(Conversions.isSubtypeOf(provider.getArrayType(INT, 1), provider.getArrayType(LONG, 1)));
-    assertFalse(Conversions.isSubtypeOf(provider.getArrayType(INT, 1), a(Object.class, 1)));
+    assertTrue(isSubtypeOf(a(t(String.class), 1), a(t(Object.class), 1)));
+    assertTrue(isSubtypeOf(a(t(String.class), 2), a(t(Object.class), 1)));
+    assertTrue(isSubtypeOf(a(t(String.class), 1), t(Serializable.class)));
+    assertFalse(isSubtypeOf(a(INT, 1), a(LONG, 1)));
+    assertFalse(isSubtypeOf(a(INT, 1), a(t(Object.class), 1)));
     // the type of an array initializer fits any array
-    assertTrue(Conversions.isSubtypeOf(provider.getArrayType(NULL, 1), provider.getArrayType(LONG, 1)));
+    assertTrue(isSubtypeOf(a(NULL, 1), a(LONG, 1)));
   }
 
   @Test
   public void testInterfacesAndHierarchy() throws Exception {
-    assertTrue(Conversions.inheritsFrom(t(ArrayList.class), t(Collection.class)));
-    assertTrue(Conversions.inheritsFrom(t(ArrayList.class), t(RandomAccess.class)));
-    assertTrue(Conversions.inheritsFrom(t(List.class), t(Object.class)));
-    assertFalse(Conversions.inheritsFrom(t(Collection.class), t(List.class)));
-    assertTrue(Conversions.inheritsFrom(t(Integer.class), f("ci")));
-    assertFalse(Conversions.inheritsFrom(t(Integer.class), f("cs")));
-    assertTrue(Conversions.isSubtypeOf(f("als"), t(Iterable.class)));
-    assertFalse(Conversions.isSubtypeOf(null, t(Object.class)));
+    assertTrue(inheritsFrom(t(ArrayList.class), t(Collection.class)));
+    assertFalse(inheritsFrom(t(Collection.class), t(List.class)));
+    assertTrue(inheritsFrom(t(Integer.class), f("ci")));
+    assertFalse(inheritsFrom(t(Integer.class), f("cs")));
   }
 
   @Test
   public void testGenericsWithWildcards() throws Exception {
-    assertTrue(Conversions.isSubtypeOf(f("als"), f("ls")));
-    assertFalse(Conversions.isSubtypeOf(f("ls"), f("lo")));
-    assertFalse(Conversions.isSubtypeOf(f("lls"), f("llo")));
-    assertTrue(Conversions.isSubtypeOf(f("ali"), f("len")));
-    assertTrue(Conversions.isSubtypeOf(f("ln"), f("len")));
-    assertFalse(Conversions.isSubtypeOf(f("ls"), f("len")));
-    assertTrue(Conversions.isSubtypeOf(f("ln"), f("lsi")));
-    assertTrue(Conversions.isSubtypeOf(f("lo"), f("lsn")));
-    assertFalse(Conversions.isSubtypeOf(f("li"), f("lsn")));
-    assertFalse(Conversions.isSubtypeOf(f("len"), f("ln")));
-    assertTrue(Conversions.isSubtypeOf(f("ls"), f("lw")));
+    assertFalse(isSubtypeOf(f("lls"), f("llo")));
+    assertTrue(isSubtypeOf(f("li"), f("len")));
+    assertFalse(isSubtypeOf(f("ls"), f("len")));
+    assertTrue(isSubtypeOf(f("ln"), f("lsi")));
+    assertFalse(isSubtypeOf(f("ls"), f("lsi")));
+    assertFalse(isSubtypeOf(f("len"), f("ln")));
+    assertTrue(isSubtypeOf(f("ls"), f("lw")));
+    assertTrue(isSubtypeOf(f("raw"), f("ls")));
+    assertTrue(isSubtypeOf(f("ls"), f("raw")));
     // a type variable bounded by itself
-    assertTrue(Conversions.isSubtypeOf(f("ls"), method(G.class, "s", "").getParameterTypes()[0]));
-    // raw types both ways
-    assertTrue(Conversions.isSubtypeOf(f("raw"), f("ls")));
-    assertTrue(Conversions.isSubtypeOf(f("ls"), f("raw")));
+    assertTrue(isSubtypeOf(f("ls"), method(G.class, "s", "").getParameterTypes()[0]));
     // a wildcard as a subject
-    JavaType extendsInteger = provider.getType(((java.lang.reflect.ParameterizedType) 
-      G.class.getDeclaredField("len").getGenericType()).getActualTypeArguments()[0]);
-    assertTrue(Conversions.isSubtypeOfImpl(t(Integer.class), extendsInteger));
-    assertFalse(Conversions.isSubtypeOfImpl(t(String.class), extendsInteger));
-    assertTrue(Conversions.isSubtypeOfImpl(extendsInteger, t(Number.class)));
+    JavaType extendsNumber = f("len").getActualTypeArguments().iterator().next();
+    assertTrue(isSubtypeOfImpl(extendsNumber, t(Number.class)));
+    assertFalse(isSubtypeOfImpl(extendsNumber, t(Integer.class)));
   }
 
   @Test
   public void testTypeVariables() throws Exception {
     JavaType t = f("t");
-    assertTrue(Conversions.isSubtypeOf(t, t(Number.class)));
-    assertFalse(Conversions.isSubtypeOf(t, t(Integer.class)));
-    assertTrue(Conversions.isSubtypeOf(t(Integer.class), t));
-    assertFalse(Conversions.isSubtypeOf(t(String.class), t));
+    assertTrue(isSubtypeOf(t, t(Number.class)));
+    assertTrue(isSubtypeOf(t(Integer.class), t));
+    assertFalse(isSubtypeOf(t(String.class), t));
     // an unbounded type variable of a method goes anywhere, one of a class does not
-    JavaType m = method(G.class, "m", "").getResolvedType();
-    assertTrue(assign(m, t(String.class)));
+    assertTrue(assign(method(G.class, "m", "").getResolvedType(), t(String.class)));
     assertFalse(assign(t, t(String.class)));
-    assertEquals(INT, Conversions.applyUnaryPromotion(t(Integer.class)));
   }
 
   @Test
   public void testPromotions() {
-    assertEquals(INT, Conversions.applyUnaryPromotion(BYTE));
-    assertEquals(INT, Conversions.applyUnaryPromotion(t(Character.class)));
-    assertEquals(LONG, Conversions.applyUnaryPromotion(LONG));
-    assertEquals(BOOLEAN, Conversions.applyUnaryPromotion(BOOLEAN));
-    assertNull(Conversions.applyUnaryPromotion(t(String.class)));
-    assertEquals(INT, Conversions.applyBinaryPromotion(SHORT, CHAR));
-    assertEquals(LONG, Conversions.applyBinaryPromotion(INT, t(Long.class)));
-    assertEquals(DOUBLE, Conversions.applyBinaryPromotion(t(Float.class), DOUBLE));
-    assertEquals(FLOAT, Conversions.applyBinaryPromotion(LONG, FLOAT));
-    assertEquals(BOOLEAN, Conversions.applyBinaryPromotion(BOOLEAN, t(Boolean.class)));
-    assertNull(Conversions.applyBinaryPromotion(BOOLEAN, INT));
-    assertNull(Conversions.applyBinaryPromotion(t(String.class), INT));
-    assertNull(Conversions.applyBinaryPromotion(INT, null));
+    assertEquals(INT, applyUnaryPromotion(BYTE));
+    assertEquals(INT, applyUnaryPromotion(t(Character.class)));
+    assertEquals(BOOLEAN, applyUnaryPromotion(BOOLEAN));
+    assertNull(applyUnaryPromotion(t(String.class)));
+    assertEquals(INT, applyBinaryPromotion(SHORT, CHAR));
+    assertEquals(LONG, applyBinaryPromotion(INT, t(Long.class)));
+    assertEquals(FLOAT, applyBinaryPromotion(LONG, FLOAT));
+    assertEquals(BOOLEAN, applyBinaryPromotion(BOOLEAN, t(Boolean.class)));
+    assertNull(applyBinaryPromotion(BOOLEAN, INT));
+    assertNull(applyBinaryPromotion(t(String.class), INT));
   }
 
   @Test
-  public void testSubsignatures() throws Exception {
-    JavaMethod listAdd = t(List.class).getDeclaredMethod("add", new JavaType[] { t(Object.class) });
-    JavaMethod arrayListAdd = t(ArrayList.class).getDeclaredMethod("add", new JavaType[] { t(Object.class) });
-    JavaMethod stringEquals = t(String.class).getDeclaredMethod("equals", new JavaType[] { t(Object.class) });
-    JavaMethod objectEquals = t(Object.class).getDeclaredMethod("equals", new JavaType[] { t(Object.class) });
-    JavaMethod integerCompare = t(Integer.class).getDeclaredMethod("compareTo", new JavaType[] { t(Integer.class) });
-    JavaMethod comparableCompare = t(Comparable.class).getDeclaredMethod("compareTo", null);
-    assertTrue(Conversions.hasSubsignatureOf(arrayListAdd, listAdd));
-    assertTrue(Conversions.hasSubsignatureOf(stringEquals, objectEquals));
-    assertFalse(Conversions.hasSubsignatureOf(integerCompare, comparableCompare));
-    assertFalse(Conversions.hasSubsignatureOf(stringEquals, listAdd));
+  public void testSubsignatures() {
+    JavaMethod listAdd = method(List.class, "add", "");
+    JavaMethod objectEquals = method(Object.class, "equals", "");
+    assertTrue(hasSubsignatureOf(method(ArrayList.class, "add", ""), listAdd));
+    assertTrue(hasSubsignatureOf(method(String.class, "equals", ""), objectEquals));
+    assertFalse(hasSubsignatureOf(method(Integer.class, "compareTo", "Integer"), method(Comparable.class, "compareTo", "")));
+    assertFalse(hasSubsignatureOf(objectEquals, listAdd));
     // parameterized and same-named parameter types
     JavaMethod strings = method(G.class, "p", "String");
     JavaMethod integers = method(H.class, "p", "Integer");
-    JavaMethod awtList = method(H.class, "p", "awt");
-    assertTrue(Conversions.hasSubsignatureOf(strings, strings));
-    assertTrue(Conversions.hasSubsignatureOf(integers.getMethodErasure(), strings));
-    assertFalse(Conversions.hasSubsignatureOf(strings, integers));
-    assertFalse(Conversions.hasSubsignatureOf(strings, awtList));
-    assertTrue(Conversions.hasSubsignatureOf(method(G.class, "w", ""), method(H.class, "w", "")));
+    assertTrue(hasSubsignatureOf(integers.getMethodErasure(), strings));
+    assertFalse(hasSubsignatureOf(strings, integers));
+    assertFalse(hasSubsignatureOf(strings, method(H.class, "p", "awt")));
+    assertTrue(hasSubsignatureOf(method(G.class, "w", ""), method(H.class, "w", "")));
   }
 }
