@@ -82,7 +82,7 @@ public class LexerLiteral implements JavaConstants {
   }
     
   private boolean checkUnderscore(ReadTextBuffer buffer, int start, int end, int underscorePos, boolean hexadecimal)
-  { boolean isError = underscorePos==start || underscorePos==end;
+  { boolean isError = underscorePos==start || underscorePos==end-1;
     if (!isError)
     { char prevCh = buffer.getChar(underscorePos-1);
       if (prevCh!='_')
@@ -185,10 +185,13 @@ public class LexerLiteral implements JavaConstants {
         { while (pos<end)
           { ch = buffer.getChar(pos++);
             if (ch=='_')
-            { if (checkUnderscore(buffer, start, end, pos-1, true)) break;
+            { if (checkUnderscore(buffer, start, end, pos-1, false)) break;
               continue;
             }
-            if (ch!='0' && ch!='1') break;
+            if (ch!='0' && ch!='1')
+            { if (ch<256 && isDecDigit[ch]) literalError = 4;
+              break;
+            }
             if ((value & 0x8000000000000000L) != 0)
             { literalError = 5; break; }
             value *= 2L;
@@ -262,7 +265,7 @@ public class LexerLiteral implements JavaConstants {
           break;
         case '+':
         case '-':
-        case '1':
+        case '1': case '2': case '3': case '4': case '5': case '6': case '7': case '8': case '9':
           if (afterExponent)
             break;
         default:
@@ -337,7 +340,8 @@ public class LexerLiteral implements JavaConstants {
               StringBuilder octalValue = new StringBuilder();
               octalValue.append(source[offset + i]);
               i++;
-              for (int count = 1; count < 3 && i < length && isOctalDigit(source[offset + i]); count++, i++) 
+              int maxCount = source[offset + i - 1] <= '3' ? 3 : 2;
+              for (int count = 1; count < maxCount && i < length && isOctalDigit(source[offset + i]); count++, i++) 
                 octalValue.append(source[offset + i]);
               b = (char)Integer.valueOf(octalValue.toString(), 8).intValue();
               buffer.append(b);
