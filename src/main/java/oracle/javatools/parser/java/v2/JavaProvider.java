@@ -1,5 +1,8 @@
 package oracle.javatools.parser.java.v2;
 
+import java.net.URL;
+
+import oracle.javatools.buffer.TextBuffer;
 import oracle.javatools.parser.java.v2.model.JavaClass;
 import oracle.javatools.parser.java.v2.model.JavaPackage;
 import oracle.javatools.parser.java.v2.model.JavaType;
@@ -28,4 +31,9 @@ public interface JavaProvider {
    * The array type of the given component type and dimensions.
    */
   public JavaType getArrayType(JavaType component, int dimensions);
+
+  /**
+   * The text of the source file at the URL, or null.
+   */
+  public TextBuffer getTextBuffer(URL url);
 }

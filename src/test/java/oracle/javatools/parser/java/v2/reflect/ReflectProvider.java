@@ -5,9 +5,11 @@ import java.lang.reflect.ParameterizedType;
 import java.lang.reflect.Type;
 import java.lang.reflect.TypeVariable;
 import java.lang.reflect.WildcardType;
+import java.net.URL;
 import java.util.HashMap;
 import java.util.Map;
 
+import oracle.javatools.buffer.TextBuffer;
 import oracle.javatools.parser.java.v2.JavaProvider;
 import oracle.javatools.parser.java.v2.common.CommonUtilities;
 import oracle.javatools.parser.java.v2.common.PrimitiveType;
@@ -77,6 +79,11 @@ public class ReflectProvider implements JavaProvider {
     catch (ClassNotFoundException e) {
       return null;
     }
+  }
+
+  public TextBuffer getTextBuffer(URL url) {
+    // no source texts
+    return null;
   }
 
   public JavaType getArrayType(JavaType component, int dimensions) {
