@@ -1,0 +1,22 @@
+package oracle.javatools.parser.java.v2.internal.symbol;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * A block (kind 2) of statements, local variable declarations and local classes.
+ */
+public class BlockSym extends TreeSym
+{
+  /** The variables of the local declarations (kind 18) directly in this block. */
+  public List getLocalVariables()
+    {
+    ArrayList list = new ArrayList();
+    List decls = getChildren(18);
+    for (int i = 0; i < decls.size(); i++)
+      { list.addAll(((VardeclSym) decls.get(i)).getVariables()); }
+    return list;
+    }
+  public List getLocalClasses()
+    { return getChildren(3); }
+}

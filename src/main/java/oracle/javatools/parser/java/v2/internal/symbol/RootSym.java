@@ -1,0 +1,79 @@
+package oracle.javatools.parser.java.v2.internal.symbol;
+
+import java.util.Collection;
+import java.util.HashSet;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Set;
+
+import oracle.javatools.parser.java.v2.model.SourceClass;
+import oracle.javatools.parser.java.v2.model.SourceName;
+import oracle.javatools.parser.java.v2.model.SourcePackage;
+
+/**
+ * The compilation unit under the FileSym (kind 74): package, imports and top-level classes.
+ */
+public class RootSym extends TreeSym
+{
+  public PackageSym getPackageSym()
+    { return (PackageSym) getChild((byte) 21); }
+  public SourcePackage getSourcePackage()
+    { return getPackageSym(); }
+  /** A null package removes the declaration. */
+  public void setSourcePackage(SourcePackage pak)
+    {
+    if (pak != null)
+      { setPackageName(pak.getName()); }
+    else if (getPackageSym() != null)
+      { getPackageSym().removeSelf(); }
+    }
+  /** Renames the package declaration, or adds one in front. */
+  public void setPackageName(String name)
+    {
+    PackageSym pak = getPackageSym();
+    if (pak == null)
+      {
+      pak = (PackageSym) SymFactory.createNode(symFile, 21);
+      add(pak, (byte) 0);
+      }
+    NameSym nameSym = pak.getNameSym();
+    if (nameSym == null)
+      {
+      nameSym = (NameSym) SymFactory.createNode(symFile, 20);
+      pak.add(nameSym, (byte) 0);
+      }
+    nameSym.nameString = name;
+    }
+  public List getSourceImports()
+    { return getChildren(14); }
+  /** The names of the imports, with ".*" for an on-demand import. */
+  public Set getSourceImportNames()
+    {
+    HashSet names = new HashSet();
+    for (Iterator iter = getSourceImports().iterator(); iter.hasNext();)
+      { names.add(((ImportSym) iter.next()).getName()); }
+    return names;
+    }
+  public List getSourceClasses()
+    { return getChildren(3); }
+  public Collection getClasses()
+    { return getSourceClasses(); }
+  /** The top-level class of that name, or null. */
+  public SourceClass getSourceClass(String localName)
+    {
+    for (Iterator iter = getSourceClasses().iterator(); iter.hasNext();)
+      {
+      ClassSym sym = (ClassSym) iter.next();
+      if (localName.equals(sym.getName()))
+        { return sym; }
+      }
+    return null;
+    }
+  /** No SQLJ connection context is declared by the tree (#sql clauses are kept as comments). */
+  public SourceName getSqlContext()
+    { return null; }
+  public void adjustSelf(RootSym him)
+    { adjustSelf((Sym) him); }
+  public void mapSelf(RootSym him)
+    { mapSelf((Sym) him); }
+}

@@ -1,0 +1,201 @@
+package oracle.javatools.parser.java.v2.internal.symbol;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Comparator;
+import java.util.List;
+
+import oracle.javatools.parser.java.v2.internal.parser.SyntaxData;
+import oracle.javatools.parser.java.v2.scanner.TokenArray;
+
+/**
+ * A node with children. The children come from the SyntaxData kids, ordered by symStart, because
+ * comments are attached to their parent after the nodes that follow them.
+ */
+public class TreeSym extends Sym
+{
+  public Sym[] treeChildren = EMPTY_ARRAY;
+
+  private static final Comparator<Sym> BY_START = new Comparator<Sym>()
+    {
+    public int compare(Sym a, Sym b)
+      { return Integer.compare(a.symStart, b.symStart); }
+    };
+
+  /** Takes the children from symData; without symData the children stay as they are. */
+  public void buildSelf()
+    {
+    if (symData instanceof SyntaxData)
+      {
+      SyntaxData data = (SyntaxData) symData;
+      Sym[] kids = new Sym[data.kidCount];
+      if (data.kidCount > 0)
+        { System.arraycopy(data.kids, 0, kids, 0, data.kidCount); }
+      treeChildren = kids;
+      sortSelf();
+      }
+    }
+  /** Sorts the children by their first token, in place and stable. */
+  public void sortSelf()
+    { Arrays.sort(treeChildren, BY_START); }
+
+  /*---------------------------------------------------------------
+   * Child queries
+   *---------------------------------------------------------------*/
+  /** The first child of the kind, or null. */
+  public Sym getChild(byte kind)
+    {
+    Sym[] kids = treeChildren;
+    for (int i = 0; i < kids.length; i++)
+      { if (kids[i].symKind == kind) return kids[i]; }
+    return null;
+    }
+  public List getChildren()
+    { return Arrays.asList(treeChildren); }
+  public List getChildren(int kind)
+    {
+    ArrayList list = new ArrayList();
+    Sym[] kids = treeChildren;
+    for (int i = 0; i < kids.length; i++)
+      { if (kids[i].symKind == kind) list.add(kids[i]); }
+    return list;
+    }
+  /** The n-th child (from 0) of the kind or category, or null. */
+  public Sym getNthChild(byte kind, int n)
+    {
+    Sym[] kids = treeChildren;
+    for (int i = 0; i < kids.length; i++)
+      {
+      if (kids[i].is(kind) && n-- == 0)
+        { return kids[i]; }
+      }
+    return null;
+    }
+  public NameSym getNameSym()
+    { return (NameSym) getChild((byte) 20); }
+  /** The text of the name child, or null. */
+  public String getName()
+    {
+    NameSym name = getNameSym();
+    return name != null ? name.getValue() : null;
+    }
+  /** The annotations (kind 1) among the children. */
+  public List getSourceAnnotations()
+    { return getChildren(1); }
+  /** The child whose token range covers the offset, or null. */
+  public Sym getChildAt(int offset)
+    {
+    Sym[] kids = treeChildren;
+    for (int i = 0; i < kids.length; i++)
+      {
+      Sym kid = kids[i];
+      if (kid.symStart >= 0 && kid.getStartOffset() <= offset && offset <= kid.getEndOffset())
+        { return kid; }
+      }
+    return null;
+    }
+
+  /*---------------------------------------------------------------
+   * Structure
+   *---------------------------------------------------------------*/
+  protected boolean isValidChild(Sym him, byte desiredLevel)
+    { return true; }
+  /** Adds a child in token order. */
+  protected void add(Sym sym, byte desiredLevel)
+    {
+    if (!isValidChild(sym, desiredLevel))
+      { unsupported("Invalid child " + sym); }
+    int count = treeChildren.length;
+    Sym[] kids = new Sym[count + 1];
+    System.arraycopy(treeChildren, 0, kids, 0, count);
+    kids[count] = sym;
+    sym.symParent = this;
+    treeChildren = kids;
+    sortSelf();
+    }
+  /** Drops a child. */
+  void remove(Sym sym)
+    {
+    ArrayList list = new ArrayList(Arrays.asList(treeChildren));
+    list.remove(sym);
+    treeChildren = (Sym[]) list.toArray(EMPTY_ARRAY);
+    }
+  /**
+   * Gives each token the innermost node that covers it: the child for its own tokens, this node for
+   * the tokens between its children. Doc nodes (symStart -1) and overlapping children are skipped.
+   */
+  protected int indexSelf(Sym[] index, int offset, TokenArray tokens)
+    {
+    Sym[] kids = treeChildren;
+    for (int i = 0; i < kids.length; i++)
+      {
+      Sym kid = kids[i];
+      if (kid.symStart < offset)
+        { continue; }
+      while (offset < kid.symStart)
+        { index[offset++] = this; }
+      offset = kid.indexSelf(index, offset, tokens);
+      }
+    while (offset <= symEnd)
+      { index[offset++] = this; }
+    return offset;
+    }
+
+  /*---------------------------------------------------------------
+   * Clone, adjust and map
+   *---------------------------------------------------------------*/
+  public Sym cloneSelf(FileSym me)
+    {
+    TreeSym sym = (TreeSym) cloneSelfImpl(me);
+    Sym[] kids = treeChildren;
+    Sym[] copy = new Sym[kids.length];
+    for (int i = 0; i < kids.length; i++)
+      {
+      copy[i] = kids[i].cloneSelf(me);
+      copy[i].symParent = sym;
+      }
+    sym.treeChildren = copy;
+    return sym;
+    }
+  /** Takes the offsets of him and, child by child, of his children. The shapes must match. */
+  public void adjustSelf(Sym him)
+    {
+    super.adjustSelf(him);
+    Sym[] mine = treeChildren;
+    Sym[] his = ((TreeSym) him).treeChildren;
+    if (mine.length != his.length)
+      { panic("Tree mismatch"); }
+    for (int i = 0; i < mine.length; i++)
+      { mine[i].adjustSelf(his[i]); }
+    }
+  public void clearOffsets()
+    {
+    super.clearOffsets();
+    for (int i = 0; i < treeChildren.length; i++)
+      { treeChildren[i].clearOffsets(); }
+    }
+  public void clearFormatInfo()
+    {
+    super.clearFormatInfo();
+    for (int i = 0; i < treeChildren.length; i++)
+      { treeChildren[i].clearFormatInfo(); }
+    }
+  /** Takes over his children. */
+  public void mapSelf(Sym him)
+    {
+    mapSelfImpl(him);
+    Sym[] kids = ((TreeSym) him).treeChildren;
+    for (int i = 0; i < kids.length; i++)
+      {
+      kids[i].symParent = this;
+      kids[i].symFile = symFile;
+      }
+    treeChildren = kids;
+    }
+  public void clearCompiledInfo()
+    {
+    super.clearCompiledInfo();
+    for (int i = 0; i < treeChildren.length; i++)
+      { treeChildren[i].clearCompiledInfo(); }
+    }
+}

@@ -1,0 +1,16 @@
+package oracle.javatools.parser.java.v2.internal.symbol;
+
+import java.util.List;
+
+/**
+ * A variable declaration: a field declaration (kind 9) or, through LocalVardeclSym, a local one
+ * (kind 18). The type is its child; the variables follow it.
+ */
+public class VardeclSym extends MemberSym
+{
+  public TypeSym getTypeSym()
+    { return (TypeSym) getChild((byte) 27); }
+  /** The declared variables (kinds 10 or 17) in order. */
+  public List getVariables()
+    { return getChildren(symKind == 9 ? 10 : 17); }
+}

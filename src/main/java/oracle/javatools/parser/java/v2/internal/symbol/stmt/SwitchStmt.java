@@ -1,0 +1,8 @@
+package oracle.javatools.parser.java.v2.internal.symbol.stmt;
+
+/**
+ * A switch statement (kind 41); its body is a block statement (kind 29).
+ */
+public class SwitchStmt extends Stmt
+{
+}
