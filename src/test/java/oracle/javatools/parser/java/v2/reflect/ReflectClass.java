@@ -1,0 +1,99 @@
+package oracle.javatools.parser.java.v2.reflect;
+
+import java.lang.reflect.Executable;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collection;
+import java.util.List;
+
+import oracle.javatools.parser.java.v2.model.JavaClass;
+import oracle.javatools.parser.java.v2.model.JavaElement;
+import oracle.javatools.parser.java.v2.model.JavaMethod;
+import oracle.javatools.parser.java.v2.model.JavaType;
+
+/**
+ * A class, interface, enum or annotation type of the JDK.
+ */
+class ReflectClass extends ReflectType implements JavaClass {
+  private final Class c;
+
+  ReflectClass(ReflectProvider provider, Class c) {
+    super(provider);
+    this.c = c;
+  }
+
+  public int getModifiers() {
+    return c.getModifiers();
+  }
+
+  public JavaElement getOwner() {
+    return getOwningClass();
+  }
+
+  public JavaClass getOwningClass() {
+    Class owner = c.getDeclaringClass();
+    return owner == null ? null : (JavaClass) provider.getType(owner);
+  }
+
+  public boolean isExported() {
+    return true;
+  }
+
+  public JavaType getSuperclass() {
+    if (c.isInterface()) {
+      return provider.getClassByVMName("java/lang/Object");
+    }
+    return c.getGenericSuperclass() == null ? null : provider.getType(c.getGenericSuperclass());
+  }
+
+  public Collection<JavaType> getInterfaces() {
+    return Arrays.asList(provider.getTypes(c.getGenericInterfaces()));
+  }
+
+  public JavaClass getTypeErasure() {
+    return this;
+  }
+
+  public String getName() {
+    return c.getSimpleName();
+  }
+
+  public String getQualifiedName() {
+    return c.getCanonicalName();
+  }
+
+  public String getPackageName() {
+    return c.getPackageName();
+  }
+
+  public String getVMName() {
+    return c.getName().replace('.', '/');
+  }
+
+  public String getDescriptor() {
+    return "L" + getVMName() + ";";
+  }
+
+  public boolean hasTypeParameters() {
+    return c.getTypeParameters().length > 0;
+  }
+
+  public Collection<JavaType> getTypeParameters() {
+    return Arrays.asList(provider.getTypes(c.getTypeParameters()));
+  }
+
+  /**
+   * The declared methods, and the constructors named &lt;init&gt;.
+   */
+  public Collection getDeclaredMethods() {
+    List<Executable> executables = new ArrayList<Executable>(Arrays.asList(c.getDeclaredConstructors()));
+    executables.addAll(Arrays.asList(c.getDeclaredMethods()));
+    List<JavaMethod> methods = new ArrayList<JavaMethod>();
+    for (Executable executable : executables) {
+      if (!executable.isSynthetic()) {
+        methods.add(new ReflectMethod(provider, executable, false));
+      }
+    }
+    return methods;
+  }
+}
