@@ -38,11 +38,9 @@ public final class ParserDriver extends ParserLayer5 {
     parser.j2se = j2se;
     parser.lexer = new ArrayedLexer(parser.tokens, javaLexer);
     parser.lexer.setTextBuffer(tb);
-    JavaLexer lookaheadLexer = new JavaLexer(j2se);
-    lookaheadLexer.setTextBuffer(tb);
-    parser.lookahead = new ArrayedLexer(parser.tokens, lookaheadLexer);
+    parser.lookahead = new ArrayedLexer(parser.tokens, javaLexer);
     parser.lookahead.setTextBuffer(tb);
-    parser.lookahead.setSkipComments(true);
+    parser.lookahead.flag_skipComments = true;
 
     try {
       parser.initializeParserState(file);

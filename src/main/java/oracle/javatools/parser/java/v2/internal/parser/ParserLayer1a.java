@@ -68,6 +68,59 @@ abstract class ParserLayer1a implements JavaConstants {
   boolean flag_importsonly;
 
   /**
+   *  True for keyword tokens.
+   */
+  static boolean kw(int token) {
+    return 96 <= token && token < 146;
+  }
+
+  /**
+   *  True for operator and separator tokens.
+   */
+  static boolean op(int token) {
+    return 32 <= token && token < 81;
+  }
+
+  /**
+   *  True for the primitive type keywords (not void).
+   */
+  static boolean primitive(int token) {
+    switch (token) {
+      case 97:  // boolean
+      case 99:  // byte
+      case 102: // char
+      case 108: // double
+      case 113: // float
+      case 120: // int
+      case 122: // long
+      case 130: // short
+        return true;
+      default:
+        return false;
+    }
+  }
+
+  /**
+   *  Access bit of a modifier keyword, 0 for other tokens.
+   */
+  static int mod(int token) {
+    switch (token) {
+      case 128: return 0x1;   // public
+      case 126: return 0x2;   // private
+      case 127: return 0x4;   // protected
+      case 131: return 0x8;   // static
+      case 111: return 0x10;  // final
+      case 135: return 0x20;  // synchronized
+      case 142: return 0x40;  // volatile
+      case 139: return 0x80;  // transient
+      case 123: return 0x100; // native
+      case 96: return 0x400;  // abstract
+      case 132: return 0x800; // strictfp
+      default: return 0;
+    }
+  }
+
+  /**
    *  Advance to the next token and count the line breaks before it.
    */
   void skipToken() {
@@ -181,36 +234,9 @@ abstract class ParserLayer1a implements JavaConstants {
   static String error2message(int code) {
     switch (code) {
       case 2: return "internal error";
-      case 3: return "not implemented yet: {0}";
-      case 4: return "malformed number";
-      case 5: return "number too large";
-      case 6: return "number too small";
-      case 8: return "unterminated string";
-      case 9: return "invalid method declaration; return type required";
       case 11: return "{0} expected";
       case 12: return "{0} or {1} expected";
-      case 13: return "extends not allowed for {0}";
-      case 14: return "only one superclass allowed";
-      case 15: return "declaration not allowed here";
-      case 17: return "implements not allowed for {0}";
-      case 18: return "catch without try";
-      case 19: return "else without if";
-      case 20: return "finally without try";
-      case 21: return "try without catch or finally";
-      case 22: return "( expected";
-      case 23: return "repeated modifier";
-      case 24: return "internal error while building the tree";
-      case 25: return "block expected";
       case 26: return "unexpected {0}";
-      case 27: return "method has the name of its class";
-      case 30: return "statement not allowed here";
-      case 31: return "variable arguments only allowed last";
-      case 32: return "default value only allowed in an annotation type";
-      case 33: return "type parameters not allowed here";
-      case 34: return "empty resource list";
-      case 77: return "empty character literal";
-      case 78: return "invalid character literal";
-      case 79: return "invalid escape sequence";
       default: return "syntax error";
     }
   }
