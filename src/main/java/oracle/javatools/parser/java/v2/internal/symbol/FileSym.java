@@ -142,8 +142,8 @@ public final class FileSym extends ObjectSym implements SourceFile
     { return getPrimaryClassSym(); }
   /**
    * The class name comes from the URL's last path segment minus its extension. For example, a path
-   * ending "/a/Foo.java" gives "Foo". When there is no dot or no match, the first class of the
-   * root is returned.
+   * ending "/a/Foo.java" gives "Foo". When the last segment has no dot or no class matches, the
+   * first class of the root is returned.
    */
   public ClassSym getPrimaryClassSym()
   {
@@ -154,7 +154,7 @@ public final class FileSym extends ObjectSym implements SourceFile
         String file = url.getPath();
         int slash = file.lastIndexOf ('/');
         int dot = file.lastIndexOf ('.');
-        if (dot != -1)
+        if (dot > slash)
         {
             String cname = file.substring ((slash + 1), dot);
             // cname is most likely a top level class - maybe inner class.

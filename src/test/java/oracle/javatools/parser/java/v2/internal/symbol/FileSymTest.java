@@ -1,0 +1,169 @@
+package oracle.javatools.parser.java.v2.internal.symbol;
+
+import static org.junit.Assert.*;
+
+import java.net.URL;
+import java.util.Arrays;
+import java.util.HashSet;
+import java.util.List;
+
+import oracle.javatools.buffer.TextBuffer;
+import oracle.javatools.buffer.TextBufferFactory;
+import oracle.javatools.parser.java.v2.JavaParser;
+import oracle.javatools.parser.java.v2.internal.symbol.stmt.CatchStmt;
+import oracle.javatools.parser.java.v2.internal.symbol.stmt.ForStmt;
+import oracle.javatools.parser.java.v2.internal.symbol.stmt.IfStmt;
+import oracle.javatools.parser.java.v2.internal.symbol.stmt.ReturnStmt;
+import oracle.javatools.parser.java.v2.internal.symbol.stmt.TryStmt;
+import oracle.javatools.parser.java.v2.scanner.TokenArray;
+
+import org.junit.Test;
+
+public class FileSymTest
+{
+  static final String SRC =
+    "package a.b;\n" +
+    "import java.util.List;\n" +
+    "import java.io.*;\n" +
+    "public class Foo {\n" +
+    "  // note\n" +
+    "  List names = null;\n" +
+    "  int f() { return 1; }\n" +
+    "}\n" +
+    "class Bar {}\n";
+
+  static FileSym parse(String src)
+  {
+    TextBuffer tb = TextBufferFactory.createArrayTextBuffer();
+    tb.insert(0, src.toCharArray());
+    FileSym file = (FileSym) JavaParser.parse(tb, (byte) 5);
+    file.setTextBuffer(tb);
+    return file;
+  }
+
+  @Test
+  public void readTheTree() throws Exception
+  {
+    FileSym file = parse(SRC);
+    assertEquals("a.b", file.getPackageName());
+    assertEquals("a.b", file.getSourcePackage().getName());
+    assertEquals(2, file.getSourceImports().size());
+    assertEquals(new HashSet(Arrays.asList("java.util.List", "java.io.*")), file.getSourceImportNames());
+    List classes = file.getSourceClasses();
+    assertEquals(2, classes.size());
+    ClassSym foo = (ClassSym) file.getSourceClass("Foo");
+    assertEquals("Foo", foo.getName());
+    assertSame(foo, file.getPrimaryClassSym());
+    file.setURL(new URL("file:/src/a/b/Bar.java"));
+    assertSame(file.getSourceClass("Bar"), file.getSourcePrimaryClass());
+    assertEquals(file.getRoot().getChildren(), file.getChildren());
+    assertTrue(file.getPossibleTypes().contains("List"));
+    assertFalse(file.hasParseErrors());
+    assertFalse(file.hasErrors(3, 2));
+
+    // the node at an offset, through the index
+    int at = SRC.indexOf("names");
+    NameSym name = (NameSym) file.getSymAt(at);
+    assertEquals("names", name.getValue());
+    assertSame(name, file.getElementAt(at + 2));
+    assertTrue(file.getSymContaining(at, SRC.indexOf("null")) instanceof FieldSym);
+    assertTrue(file.getSymAt(SRC.indexOf("return")) instanceof ReturnStmt);
+    SymIndex index = file.pinIndex();
+    assertSame(index, file.getIndex());
+    assertSame(index, file.pinIndex());
+
+    // buildSelf keeps the tokens of an unchanged buffer; symEnd is the last token
+    TokenArray tokens = file.getTokens();
+    file.buildSelf();
+    assertSame(tokens, file.getTokens());
+    assertEquals(tokens.tokenCount - 1, file.symEnd);
+  }
+
+  @Test
+  public void parseErrorsAreErrors()
+  {
+    FileSym file = parse("class A { int x }\n");
+    assertTrue(file.hasParseErrors());
+    assertTrue(file.hasErrors(3, 2));
+    assertFalse(file.hasErrors(4, 2));
+    assertFalse(file.hasErrors(3, 0));
+    ErrorSym error = (ErrorSym) file.getParseErrors().get(0);
+    assertEquals(11, error.errorCode);
+    assertEquals(file.getParseErrors(), file.getErrors(0, 2));
+    assertTrue(file.getErrors(4, 2).isEmpty());
+    assertNotNull(file.getSourceClass("A"));
+  }
+
+  @Test
+  public void primaryClassFallsBackToTheFirstClass() throws Exception
+  {
+    FileSym file = parse(SRC);
+    // no class named like the file; a dot only in a folder name; no URL
+    file.setURL(new URL("file:/src/Other.java"));
+    assertEquals("Foo", file.getPrimaryClassSym().getName());
+    file.setURL(new URL("file:/my.src/Bar"));
+    assertEquals("Foo", file.getPrimaryClassSym().getName());
+    file.setURL(null);
+    assertEquals("Foo", file.getPrimaryClassSym().getName());
+  }
+
+  @Test
+  public void offsetsBetweenAndOutsideTokens()
+  {
+    FileSym file = parse(SRC);
+    // a comment is a node of its own, in source order among the body's children
+    Sym comment = file.getSymAt(SRC.indexOf("// note") + 3);
+    assertEquals(69, comment.symKind);
+    List body = ((ClassSym) file.getSourceClass("Foo")).getBodySym().getChildren();
+    assertTrue(body.indexOf(comment) < body.indexOf(comment.symParent.getChildAt(SRC.indexOf("List names"))));
+    // whitespace inside the method body: the descent finds the innermost node that covers it
+    int gap = SRC.indexOf("{ return") + 1;
+    assertEquals(2, file.getSymAt(gap).symKind);
+    // before the first token is out of the index; past the end is outside the file
+    assertNull(file.getSymAt(-1));
+    assertNull(file.getSymAt(SRC.length() + 5));
+  }
+
+  @Test
+  public void gettersFindTheirChildren()
+  {
+    String src = "class A { final int a, b[] = {}; void m(String[] s) throws Exception {\n" +
+      " for (i = 0, j = 1; ; i++) ;\n" +
+      " for (int k : s) ;\n" +
+      " try (R r = null) { } catch (E | F e) { } finally { }\n" +
+      " if (a) ; else ;\n" +
+      "} }";
+    FileSym file = parse(src);
+    assertFalse(file.getParseErrors().toString(), file.hasParseErrors());
+    ClassSym a = (ClassSym) file.getSourceClass("A");
+    List fields = a.getSourceFieldVariables();
+    assertEquals(2, fields.size());
+    FieldSym b = (FieldSym) fields.get(1);
+    assertEquals("int", b.getTypeSym().getName());
+    assertTrue(b.isFinal());
+    assertEquals(1, b.varXDimension);
+    assertEquals(51, b.getInitializer().symKind);
+    MethodSym m = (MethodSym) a.getSourceMethods().get(0);
+    assertEquals("void", m.getReturnType().getName());
+    assertEquals("s", ((FormalParameterSym) m.getSourceParameters().get(0)).getName());
+    List stmts = m.getBlock().getChildren();
+    ForStmt plain = (ForStmt) stmts.get(0);
+    assertEquals(2, plain.getForInitializations().size());
+    assertNull(plain.getConditionalSym());
+    assertEquals(1, plain.getForUpdates().size());
+    assertEquals(35, plain.getPrimaryClauseSym().symKind);
+    ForStmt each = (ForStmt) stmts.get(1);
+    assertEquals("k", ((VariableSym) each.getForVariables().get(0)).getName());
+    assertEquals("s", each.getCollectionSym().getName());
+    TryStmt t = (TryStmt) stmts.get(2);
+    assertEquals(1, t.getResourceVariables().size());
+    assertEquals(1, t.getCatchClauses().size());
+    assertNotNull(t.getFinallyClauseSym());
+    CatchParameterSym e = (CatchParameterSym) ((CatchStmt) t.getCatchClauses().get(0)).getCatchVariable();
+    assertEquals(2, e.getSourceTypes().size());
+    assertEquals(29, t.getPrimaryClauseSym().symKind);
+    IfStmt i = (IfStmt) stmts.get(3);
+    assertNotNull(i.getElseClauseSym());
+    assertEquals(35, i.getPrimaryClauseSym().symKind);
+  }
+}
