@@ -282,6 +282,9 @@ abstract class ParserLayer1b extends ParserLayer1a {
    *  Convert lastToken into a name.
    */
   private String get_name_value() {
+    if (tokens.tokenValues[lastTokenIndex] != 4) {
+      return "";
+    }
     int start = tokens.tokenStarts[lastTokenIndex];
     int end = tokens.tokenEnds[lastTokenIndex];
     int len = end - start;
@@ -849,8 +852,10 @@ abstract class ParserLayer1b extends ParserLayer1a {
     switch (token) {
       case 0: return "EOF";
       case 14: return "string literal";
-      case 8: return "integer literal";
-      case 10: return "floating-point literal";
+      case 8:
+      case 9: return "integer literal";
+      case 10:
+      case 11: return "floating-point literal";
       case 13: return "character literal";
       case 12: return "boolean literal";
       case 15: return "null";

@@ -296,7 +296,6 @@ abstract class ParserLayer5 extends ParserLayer5j {
     case 2:
     case 6:
     case 7:
-      internalError();
       return (false);
     default:
       return (true);
@@ -509,7 +508,7 @@ abstract class ParserLayer5 extends ParserLayer5j {
       implicit_modifiers((char)0x401);
     else
     {
-      if (tykind == 2)
+      if (tykind == 2 && isConstructor)
         check_enum_constructor_access();
     }
     //if a generic token is present, parse it
