@@ -100,9 +100,10 @@ public class JavaParserTest {
 
   @Test
   public void languageLevel() {
-    String src = "class A { void f() { try (R r = g()) { } catch (X | Y e) { } } }";
+    // resources, multi-catch and the diamond are Java 7 forms
+    String src = "class A { void f() { try (R r = g()) { } catch (X | Y e) { } } Object o = new L<>(); }";
     assertEquals("", errors(parse(src, 5)));
-    assertEquals("11@( 11@Y", errors(parse(src, 3)));
+    assertEquals("11@( 11@Y 11@>", errors(parse(src, 3)));
   }
 
   @Test

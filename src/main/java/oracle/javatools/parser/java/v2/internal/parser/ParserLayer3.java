@@ -635,7 +635,8 @@ abstract class ParserLayer3 extends ParserLayer2
       {
         case 43:
           int tk = lookaheadToken();
-          if ( tk == 4 )
+          // this and super after a '.' call the constructor of an outer instance
+          if ( tk == 4 || tk == 133 || tk == 136 )
           {
             if ( lookahead.lex() == 55 )
             {
@@ -746,7 +747,8 @@ abstract class ParserLayer3 extends ParserLayer2
     nextToken((short) 124);
     if ( curToken == 58 )
       ty_args(false);
-    ty_reference0(false, false, true);
+    // the diamond is a Java 7 form
+    ty_reference0(false, false, j2se >= 5);
     if ( curToken == 55 )
       arguments();
     else

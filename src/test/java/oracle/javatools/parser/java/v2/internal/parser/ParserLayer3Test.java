@@ -92,6 +92,8 @@ public class ParserLayer3Test {
     assertEquals("60.14(58(27[2(String)))", expr("String[][].class"));
     assertEquals("60.14(58(27(void)))", expr("void.class"));
     assertEquals("49(60.50(58(27(Outer))) x)", expr("Outer.this.x"));
+    assertEquals("53(60.49(58(27(Outer))) f 51.26())", expr("Outer.super.f()"));
+    assertEquals("53(53(g 51.26()) super 51.26())", expr("g().super()"));
   }
 
   @Test
