@@ -16,6 +16,7 @@ import oracle.javatools.parser.java.v2.model.JavaField;
 import oracle.javatools.parser.java.v2.model.JavaMethod;
 import oracle.javatools.parser.java.v2.model.JavaType;
 import oracle.javatools.parser.java.v2.model.JavaWildcardType;
+import oracle.javatools.parser.java.v2.model.SourceFile;
 import oracle.javatools.parser.java.v2.util.Conversions;
 
 /**
@@ -54,6 +55,25 @@ public class CommonUtilities extends Conversions {
    */
   public static JavaType createWildcardType(byte boundKind, JavaType bound, JavaProvider provider) {
     return new WildcardType(boundKind, bound, provider);
+  }
+
+  /**
+   * Finds a class declared in a source file by its local name; a dotted name such as
+   * "Outer.Inner" steps into the member classes.
+   *
+   * @param file the source file
+   * @param name the local name
+   * @return the class, or null if the file declares none of that name
+   */
+  public static JavaClass getClass(SourceFile file, String name) {
+    int dot = name.indexOf('.');
+    JavaClass cls = file.getSourceClass(dot < 0 ? name : name.substring(0, dot));
+    while (cls != null && dot >= 0) {
+      int next = name.indexOf('.', dot + 1);
+      cls = cls.getDeclaredClass(next < 0 ? name.substring(dot + 1) : name.substring(dot + 1, next));
+      dot = next;
+    }
+    return cls;
   }
 
   /**

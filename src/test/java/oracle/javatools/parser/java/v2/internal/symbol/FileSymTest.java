@@ -30,7 +30,7 @@ public class FileSymTest
     "  List names = null;\n" +
     "  int f() { return 1; }\n" +
     "}\n" +
-    "class Bar {}\n";
+    "class Bar { class In {} }\n";
 
   static FileSym parse(String src)
   {
@@ -54,6 +54,8 @@ public class FileSymTest
     ClassSym foo = (ClassSym) file.getSourceClass("Foo");
     assertEquals("Foo", foo.getName());
     assertSame(foo, file.getPrimaryClassSym());
+    assertSame(foo, file.getClass("Foo"));
+    assertEquals("a.b.Bar.In", ((ClassSym) file.getClass("Bar.In")).getQualifiedName());
     file.setURL(new URL("file:/src/a/b/Bar.java"));
     assertSame(file.getSourceClass("Bar"), file.getSourcePrimaryClass());
     assertEquals(file.getRoot().getChildren(), file.getChildren());
