@@ -7,6 +7,7 @@ import java.util.List;
 import oracle.javatools.buffer.TextBuffer;
 import oracle.javatools.parser.java.v2.internal.compiler.CompilerDriver;
 import oracle.javatools.parser.java.v2.internal.format.FormatDriver;
+import oracle.javatools.parser.java.v2.internal.symbol.expr.Expr;
 import oracle.javatools.parser.java.v2.model.JavaElement;
 import oracle.javatools.parser.java.v2.model.SourceElement;
 import oracle.javatools.parser.java.v2.scanner.TokenArray;
@@ -63,7 +64,7 @@ public abstract class Sym implements SourceElement, Cloneable
   public boolean is(byte kind)
     {
     if (kind == 84)
-      { return this instanceof oracle.javatools.parser.java.v2.internal.symbol.expr.Expr; }
+      { return this instanceof Expr; }
     return symKind == kind;
     }
 
