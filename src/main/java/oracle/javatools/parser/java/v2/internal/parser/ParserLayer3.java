@@ -12,9 +12,6 @@ import oracle.javatools.parser.java.v2.scanner.LexerLiteral;
  */
 abstract class ParserLayer3 extends ParserLayer2
 {
-  /** Mixin selector */
-  public static final byte ___expressions = 1;
-
   /**
    * An annotation, with curToken on '@'
    */
@@ -802,6 +799,4 @@ abstract class ParserLayer3 extends ParserLayer2
     if ( ty != null )
       ty.typeBaseDimension += dimensions;
   }
-
-  public static final byte ___layer3 = 1;
 }
