@@ -5,9 +5,11 @@ import java.lang.reflect.ParameterizedType;
 import java.lang.reflect.Type;
 import java.lang.reflect.TypeVariable;
 import java.lang.reflect.WildcardType;
+import java.net.URL;
 import java.util.HashMap;
 import java.util.Map;
 
+import oracle.javatools.buffer.TextBuffer;
 import oracle.javatools.parser.java.v2.JavaProvider;
 import oracle.javatools.parser.java.v2.common.CommonUtilities;
 import oracle.javatools.parser.java.v2.common.PrimitiveType;
@@ -21,17 +23,9 @@ import oracle.javatools.parser.java.v2.model.JavaType;
  * classes of the running JDK by reflection.
  */
 public class ReflectProvider implements JavaProvider {
-  private final ClassLoader loader;
+  private final ClassLoader loader = ReflectProvider.class.getClassLoader();
 
   private final Map<Class, ReflectClass> classes = new HashMap<Class, ReflectClass>();
-
-  public ReflectProvider() {
-    this(ReflectProvider.class.getClassLoader());
-  }
-
-  public ReflectProvider(ClassLoader loader) {
-    this.loader = loader;
-  }
 
   public JavaPackage getPackage(final String name) {
     return new JavaPackage() {
@@ -87,6 +81,11 @@ public class ReflectProvider implements JavaProvider {
     }
   }
 
+  public TextBuffer getTextBuffer(URL url) {
+    // no source texts
+    return null;
+  }
+
   public JavaType getArrayType(JavaType component, int dimensions) {
     for (int i = 0; i < dimensions; i++) {
       component = new ReflectArray(this, component);
@@ -102,9 +101,9 @@ public class ReflectProvider implements JavaProvider {
     if (type instanceof Class) {
       Class c = (Class) type;
       if (c.isPrimitive()) {
-        for (int i = 0; i < PrimitiveType.PRIMITIVE_objects.length; i++) {
-          if (PrimitiveType.PRIMITIVE_objects[i].getName().equals(c.getName())) {
-            return PrimitiveType.PRIMITIVE_objects[i];
+        for (PrimitiveType primitive : PrimitiveType.PRIMITIVE_objects) {
+          if (primitive.getName().equals(c.getName())) {
+            return primitive;
           }
         }
       }
