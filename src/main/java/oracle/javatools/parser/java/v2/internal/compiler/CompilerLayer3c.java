@@ -522,8 +522,9 @@ abstract class CompilerLayer3c extends CompilerLayer3b {
             
             if ( applyAssignmentConversion(rhsType, lhsType, false, provider)) return lhsType;
             
-            if (!applyAssignmentConversion(rhsType, lhsType, true, provider) 
-                && ! ( lhsType.isArray() && isComponentAssignment( e) && applyAssignmentConversion(rhsType, lhsType.getComponentType(), true, provider))) {
+            boolean constant = e.getNthOperandSym(1).getConstantValue() != null;
+            if (!applyAssignmentConversion(rhsType, lhsType, constant, provider) 
+                && ! ( lhsType.isArray() && isComponentAssignment( e) && applyAssignmentConversion(rhsType, lhsType.getComponentType(), constant, provider))) {
                 error(e.getNthOperandSym(1), (short) 39, rhsType, lhsType);
             }
         break;

@@ -716,8 +716,8 @@ nextType:
     // plain assignment conversion first
     if (applyAssignmentConversion(rhsType, lhsType, false, provider))
       return;
-    // then try again allowing an implicit narrowing as for a constant
-    boolean constant = true;
+    // then try again allowing an implicit narrowing if the value is a constant
+    boolean constant = e.getConstantValue() != null;
     if (constant) {
       if (applyAssignmentConversion(rhsType, lhsType, constant, provider))
         return;
