@@ -553,8 +553,8 @@ abstract class CompilerLayer3c extends CompilerLayer3b {
             if ( rhsType == null || flag_forgiving) {
                 return componentType.getThisValue();
             }
-            rhsType = applyUnaryPromotion(rhsType);
-            if ( rhsType!=null && !isIntegralType(rhsType)) {
+            JavaType indexType = applyUnaryPromotion(rhsType);
+            if ( indexType==null || !isIntegralType(indexType)) {
                 error(e.getNthOperandSym(1), (short) 53, rhsType);
             }
             lhsType = componentType;
