@@ -1,0 +1,315 @@
+package oracle.javatools.parser.java.v2.internal.compiler;
+
+import static org.junit.Assert.*;
+
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.List;
+import java.util.concurrent.CancellationException;
+
+import oracle.javatools.buffer.TextBuffer;
+import oracle.javatools.buffer.TextBufferFactory;
+import oracle.javatools.parser.java.v2.JavaParser;
+import oracle.javatools.parser.java.v2.internal.symbol.ClassSym;
+import oracle.javatools.parser.java.v2.internal.symbol.ErrorSym;
+import oracle.javatools.parser.java.v2.internal.symbol.FileSym;
+import oracle.javatools.parser.java.v2.internal.symbol.MethodSym;
+import oracle.javatools.parser.java.v2.internal.symbol.Sym;
+import oracle.javatools.parser.java.v2.internal.symbol.TreeSym;
+import oracle.javatools.parser.java.v2.internal.symbol.expr.MethodCallExpr;
+import oracle.javatools.parser.java.v2.internal.util.UsageHook;
+import oracle.javatools.parser.java.v2.model.JavaClass;
+import oracle.javatools.parser.java.v2.model.JavaElement;
+import oracle.javatools.parser.java.v2.model.JavaHasName;
+import oracle.javatools.parser.java.v2.model.JavaMethod;
+import oracle.javatools.parser.java.v2.reflect.ReflectProvider;
+
+import org.junit.Test;
+
+public class CompilerDriverTest
+{
+  static FileSym compiled(String src)
+  {
+    TextBuffer tb = TextBufferFactory.createArrayTextBuffer();
+    tb.insert(0, src.toCharArray());
+    FileSym file = (FileSym) JavaParser.parse(tb, (byte) 5);
+    file.setProvider(new ReflectProvider());
+    return file;
+  }
+
+  static List<Integer> codes(FileSym file)
+  {
+    List<Integer> codes = new ArrayList<Integer>();
+    for (Object o : file.getCompileErrors())
+      codes.add(Integer.valueOf(((ErrorSym) o).errorCode));
+    return codes;
+  }
+
+  static final String GOOD =
+    "package p;\n" +
+    "import java.io.IOException;\n" +
+    "import java.io.StringReader;\n" +
+    "import static java.lang.Math.max;\n" +
+    "public class B implements Runnable {\n" +
+    "  enum Color { RED, GREEN }\n" +
+    "  interface Shape { int area(); }\n" +
+    "  static class Sq implements Shape {\n" +
+    "    private final int s;\n" +
+    "    Sq(int s) { this.s = s; }\n" +
+    "    public int area() { return s * s; }\n" +
+    "  }\n" +
+    "  class Inner { int v() { return total; } }\n" +
+    "  private int total;\n" +
+    "  public void run() {\n" +
+    "    Inner in = new Inner();\n" +
+    "    total = in.v() + max(1, 2);\n" +
+    "    Shape sh = new Shape() { public int area() { return 4; } };\n" +
+    "    Object o = sh;\n" +
+    "    Sq q = (Sq) o;\n" +
+    "  }\n" +
+    "  int sw(int k, String s, Color c) {\n" +
+    "    int n = 0;\n" +
+    "    switch (k) { case 1: n = 1; break; default: n = 2; }\n" +
+    "    switch (s) { case \"a\": n++; break; case \"b\": n--; }\n" +
+    "    switch (c) { case RED: n += 3; break; case GREEN: n -= k; }\n" +
+    "    outer: for (int i = 0; i < 3; i++) { if (i == n) continue outer; }\n" +
+    "    return n;\n" +
+    "  }\n" +
+    "  String read() throws IOException {\n" +
+    "    try (StringReader r = new StringReader(\"x\")) {\n" +
+    "      return String.valueOf((char) r.read());\n" +
+    "    } catch (IllegalStateException e) {\n" +
+    "      throw e;\n" +
+    "    } finally {\n" +
+    "      total = 0;\n" +
+    "    }\n" +
+    "  }\n" +
+    "  static <T extends Comparable<T>> T big(T a, T b) { return a.compareTo(b) > 0 ? a : b; }\n" +
+    "  long sum(int[] xs, long... more) {\n" +
+    "    int[][] grid = new int[3][4];\n" +
+    "    int[] init = {1, 2, 3};\n" +
+    "    grid[0][1] = init[2];\n" +
+    "    return sum(init) + sum(init, 1L, 2L);\n" +
+    "  }\n" +
+    "  boolean cond(boolean a, Integer boxed) {\n" +
+    "    int u = boxed;\n" +
+    "    Integer w = 5;\n" +
+    "    byte b = 10;\n" +
+    "    return a && !a || u > w && 'c' < b;\n" +
+    "  }\n" +
+    "}\n";
+
+  @Test
+  public void compileACorrectProgram()
+  {
+    FileSym file = compiled(GOOD);
+    file.compile();
+    assertTrue(file.isCompiled());
+    assertEquals("[]", codes(file).toString());
+    assertFalse(file.hasErrors(0, 0x4));
+    ClassSym b = (ClassSym) file.getSourceClass("B");
+    assertEquals("java.lang.Object", b.getSuperclass().getQualifiedName());
+    MethodSym read = (MethodSym) b.getMethod("read", null);
+    assertEquals("java.lang.String", read.getResolvedType().getQualifiedName());
+  }
+
+  @Test
+  public void reportCompileErrors()
+  {
+    FileSym file = compiled(
+      "import java.util.List;\n" +
+      "class C {\n" +
+      "  int f(int a) {\n" +
+      "    int a = 2;\n" +             // 48 duplicate
+      "    String s = 5;\n" +          // 39 incompatible
+      "    byte b = a;\n" +            // 39 narrowing
+      "    nothing = 3;\n" +           // 58 unknown name
+      "    Strin t = null;\n" +        // 58 unknown type
+      "    s.nosuch();\n" +            // 56 no method
+      "    throw new java.io.IOException();\n" + // 45 unreported
+      "  }\n" +
+      "  String h() { return 4; }\n" + // 39 return
+      "  void k(int x) { switch (x) { case 1: case 1: break; } x + 1; }\n" + // 48, 51
+      "}\n");
+    assertTrue(file.hasErrors(0, 0x4));
+    assertEquals("[73, 48, 39, 39, 58, 58, 56, 45, 39, 48, 51]", codes(file).toString());
+    assertTrue(file.getErrors(0, 0x4).containsAll(file.getCompileErrors()));
+  }
+
+  @Test
+  public void findUsages()
+  {
+    FileSym file = compiled("class U { String s; int f() { return s.length(); } }\n");
+    final List<String> used = new ArrayList<String>();
+    final List<Sym> defined = new ArrayList<Sym>();
+    file.processUsages(new UsageHook()
+    {
+      public void recordUsage(Sym cookie, JavaElement element)
+      {
+        if (element instanceof JavaHasName)
+          used.add(((JavaHasName) element).getName());
+      }
+
+      public void recordDefine(Sym sym)
+      {
+        defined.add(sym);
+      }
+    });
+    assertTrue(used.toString(), used.contains("String") && used.contains("s") && used.contains("length"));
+    assertTrue(defined.contains(file.getSourceClass("U")));
+  }
+
+  @Test
+  public void cancelAndShareACompile()
+  {
+    final FileSym file = compiled("class U { int f() { return g(); } int g() { return 1; } }\n");
+    final boolean[] inside = new boolean[1];
+    try
+    {
+      file.processUsages(new UsageHook()
+      {
+        public void recordUsage(Sym cookie, JavaElement element)
+        {
+          inside[0] = file.inCompilation();
+          file.cancelCompile();
+        }
+
+        public void recordDefine(Sym sym)
+        {
+        }
+      });
+      fail("not cancelled");
+    }
+    catch (CancellationException e)
+    {
+    }
+    assertTrue(inside[0]);
+    assertFalse(file.inCompilation());
+    assertFalse(file.isCompiled());
+    file.compile();
+    assertTrue(file.isCompiled());
+    file.clearCompiledInfo();
+    assertFalse(file.isCompiled());
+  }
+
+  @Test
+  public void listNames()
+  {
+    FileSym file = compiled(
+      "class L { int count; void m(int arg) { int local = 1; String s = \"\"; s.length(); } }\n");
+    file.compile();
+    ClassSym l = (ClassSym) file.getSourceClass("L");
+    MethodSym m = (MethodSym) l.getSourceMethods().get(0);
+    Sym[] statements = m.getBlock().treeChildren;
+    Sym position = statements[statements.length - 1];
+    Collection<String> names = new CallerContextImpl(position).listNames(null, 1, null);
+    assertTrue(names.toString(), names.containsAll(java.util.Arrays.asList("arg", "local", "s", "count")));
+    JavaClass string = file.getProvider().getClass("java.lang.String");
+    Collection<String> members = new CallerContextImpl(position).listNames(string, 8, "len");
+    assertEquals("[length]", members.toString());
+  }
+
+  static void calls(Sym sym, List<JavaMethod> out)
+  {
+    if (sym instanceof MethodCallExpr)
+      out.add((JavaMethod) ((MethodCallExpr) sym).getResolvedObject());
+    if (sym instanceof TreeSym)
+      for (Sym kid : ((TreeSym) sym).treeChildren)
+        calls(kid, out);
+  }
+
+  @Test
+  public void overloadsWithWideningBoxingAndVarargs()
+  {
+    FileSym file = compiled(
+      "class O {\n" +
+      "  static void o(long x) {}\n" +
+      "  static void o(Integer x) {}\n" +
+      "  static void v(Object x) {}\n" +
+      "  static void v(int... x) {}\n" +
+      "  static void m() { o(1); o(Integer.valueOf(1)); v(1); v(1, 2); v(); }\n" +
+      "}\n");
+    file.compile();
+    assertEquals("[]", codes(file).toString());
+    List<JavaMethod> calls = new ArrayList<JavaMethod>();
+    calls(file.getRoot(), calls);
+    assertEquals("long", calls.get(0).getParameterTypes()[0].getName());
+    assertEquals("java.lang.Integer", calls.get(1).getParameterTypes()[0].getQualifiedName());
+    assertEquals("java.lang.Object", calls.get(3).getParameterTypes()[0].getQualifiedName());
+    assertTrue(calls.get(4).isVarargs() && calls.get(5).isVarargs());
+  }
+
+  @Test
+  public void checkedExceptions()
+  {
+    FileSym file = compiled(
+      "import java.io.*;\n" +
+      "class X {\n" +
+      "  void a() throws IOException { new FileReader(\"x\"); }\n" +
+      "  void b() { try { new FileReader(\"x\"); } catch (FileNotFoundException e) { } }\n" +
+      "  void c() { try { throw new IOException(); } catch (IOException e) { throw new RuntimeException(e); } }\n" +
+      "  void d() { throw new Error(); }\n" +
+      "  void e() { try { a(); } catch (RuntimeException e) { } }\n" +            // 45
+      "  void f() { try { a(); } catch (IOException e) { a(); } finally { } }\n" + // 45 in the catch
+      "  void g() { throw new IllegalStateException(); }\n" +
+      "  Object h = new Object() { void i() { a(); } };\n" +                     // 45
+      "}\n");
+    file.compile();
+    assertEquals("[45, 45, 45]", codes(file).toString());
+  }
+
+  @Test
+  public void importsNamesAndSwitches()
+  {
+    FileSym file = compiled(
+      "import java.util.List;\n" +
+      "import java.awt.List;\n" +               // 36 36
+      "import java.util.Map;\n" +               // 73 unused
+      "import no.such.Thing;\n" +               // 50
+      "import static java.util.Collections.*;\n" +
+      "class G {\n" +
+      "  class In {}\n" +
+      "  static void s() { new In(); Object e = emptyList(); }\n" + // 68
+      "  void sw(int k, double d) {\n" +
+      "    switch (k) { int z; case 1: break; default: break; default: }\n" + // 83, 48
+      "    switch (d) { case 1: }\n" +            // 70
+      "  }\n" +
+      "}\n");
+    file.compile();
+    assertEquals("[36, 36, 73, 50, 68, 83, 48, 70]", codes(file).toString());
+  }
+
+  @Test
+  public void forgivingCompile()
+  {
+    String src = "class V { Object o = (Integer) \"x\"; }\n";
+    FileSym strict = compiled(src);
+    strict.compile();
+    assertEquals("[44]", codes(strict).toString());
+    FileSym file = compiled(src);
+    CompilerDriver forgiving = new CompilerDriver(file.getProvider(), (byte) 5);
+    forgiving.flag_forgiving = true;
+    file.compile(forgiving);
+    assertEquals("[]", codes(file).toString());
+  }
+
+  @Test
+  public void operatorsArraysAndCasts()
+  {
+    FileSym file = compiled(
+      "class I {\n" +
+      "  void f(int a, boolean b, String s, long l) {\n" +
+      "    boolean t = !a;\n" +          // 53
+      "    int j = s - 1;\n" +           // 53
+      "    int[] arr = {1};\n" +
+      "    int y = arr[\"0\"];\n" +      // 53
+      "    int z = a[0];\n" +            // 65
+      "    Integer n = (Integer) s;\n" + // 44
+      "    short h = 1; h = a; h = 2;\n" + // 39
+      "    String u = s + a + b; u += l; l <<= a;\n" +
+      "  }\n" +
+      "}\n");
+    file.compile();
+    assertEquals("[53, 53, 53, 65, 44, 39]", codes(file).toString());
+  }
+}
