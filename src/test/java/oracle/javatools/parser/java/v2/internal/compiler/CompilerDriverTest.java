@@ -6,6 +6,7 @@ import java.util.ArrayList;
 import java.util.Collection;
 import java.util.List;
 import java.util.concurrent.CancellationException;
+import java.util.concurrent.CountDownLatch;
 
 import oracle.javatools.buffer.TextBuffer;
 import oracle.javatools.buffer.TextBufferFactory;
@@ -190,6 +191,63 @@ public class CompilerDriverTest
     assertTrue(file.isCompiled());
     file.clearCompiledInfo();
     assertFalse(file.isCompiled());
+  }
+
+  @Test
+  public void aSecondThreadWaitsForTheCompile() throws Exception
+  {
+    final FileSym file = compiled("class U { int f() { return g(); } int g() { return 1; } }\n");
+    final CountDownLatch started = new CountDownLatch(1);
+    final CountDownLatch release = new CountDownLatch(1);
+    Thread first = new Thread()
+    {
+      public void run()
+      {
+        file.processUsages(new UsageHook()
+        {
+          public void recordUsage(Sym cookie, JavaElement element)
+          {
+            started.countDown();
+            try
+            {
+              release.await();
+            }
+            catch (InterruptedException e)
+            {
+            }
+          }
+
+          public void recordDefine(Sym sym)
+          {
+          }
+        });
+      }
+    };
+    first.start();
+    started.await();
+    final Throwable[] failure = new Throwable[1];
+    Thread second = new Thread()
+    {
+      public void run()
+      {
+        try
+        {
+          file.compile();
+        }
+        catch (Throwable t)
+        {
+          failure[0] = t;
+        }
+      }
+    };
+    second.start();
+    Thread.sleep(100);
+    assertTrue(second.isAlive());
+    release.countDown();
+    first.join();
+    second.join();
+    assertNull(failure[0]);
+    assertTrue(file.isCompiled());
   }
 
   @Test
