@@ -140,7 +140,7 @@ public class CompilerDriverTest
   @Test
   public void findUsages()
   {
-    FileSym file = compiled("class U { String s; int f() { return s.length(); } }\n");
+    FileSym file = compiled("import java.util.List;\nclass U { String s; int f() { return s.length(); } }\n");
     final List<String> used = new ArrayList<String>();
     final List<Sym> defined = new ArrayList<Sym>();
     file.processUsages(new UsageHook()
@@ -158,6 +158,8 @@ public class CompilerDriverTest
     });
     assertTrue(used.toString(), used.contains("String") && used.contains("s") && used.contains("length"));
     assertTrue(defined.contains(file.getSourceClass("U")));
+    // the unused import is an error only, not looked for in this mode
+    assertEquals("[]", codes(file).toString());
   }
 
   @Test
