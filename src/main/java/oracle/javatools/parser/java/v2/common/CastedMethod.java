@@ -17,7 +17,7 @@ public class CastedMethod implements JavaMethod {
 
   private final JavaType type;
 
-  private CastedMethod(JavaMethod method, JavaType type) {
+  CastedMethod(JavaMethod method, JavaType type) {
     this.method = method;
     this.type = type;
   }

@@ -20,7 +20,7 @@ import oracle.javatools.parser.java.v2.util.Conversions;
 
 /**
  * Factories for the types that are built from other types: parameterized types and
- * wildcards.
+ * wildcards, and methods with type arguments put in.
  */
 public class CommonUtilities extends Conversions {
 
@@ -57,6 +57,89 @@ public class CommonUtilities extends Conversions {
   }
 
   /**
+   * Creates the method with explicit type arguments: they are put in for the method's
+   * own type variables, taken in the order they first appear in its parameter and
+   * result types. If the counts differ, the method is returned as it is.
+   */
+  public static JavaMethod createParameterizedMethod(JavaProvider provider, JavaMethod method,
+                                                     JavaType[] arguments) {
+    List<JavaType> variables = new ArrayList<JavaType>();
+    JavaType[] parameterTypes = method.getParameterTypes();
+    for (int i = 0; i < parameterTypes.length; i++) {
+      collectVariables(parameterTypes[i], method, variables);
+    }
+    collectVariables(method.getResolvedType(), method, variables);
+    if (variables.size() != arguments.length) {
+      return method;
+    }
+    return new SubstitutedMethod(method, variables, arguments, provider);
+  }
+
+  private static void collectVariables(JavaType type, JavaMethod method, List<JavaType> variables) {
+    if (type == null) {
+      return;
+    }
+    if (type.isArray()) {
+      collectVariables(type.getBaseComponentType(), method, variables);
+    } else if (type.getElementKind() == 10) {
+      // a type variable of the method
+      if (method.equals(type.getOwner()) && !variables.contains(type)) {
+        variables.add(type);
+      }
+    } else if (type.hasActualTypeArguments()) {
+      for (Iterator<JavaType> iterator = type.getActualTypeArguments().iterator(); iterator.hasNext();) {
+        collectVariables(iterator.next(), method, variables);
+      }
+    }
+  }
+
+  /**
+   * Puts the arguments in for the type variables in type.
+   */
+  static JavaType substitute(JavaType type, List variables, JavaType[] arguments,
+                             JavaProvider provider) {
+    if (type == null) {
+      return null;
+    }
+    if (type.isArray()) {
+      JavaType base = type.getBaseComponentType();
+      JavaType substituted = substitute(base, variables, arguments, provider);
+      return substituted == base ? type : provider.getArrayType(substituted, type.getArrayDimensions());
+    }
+    int kind = type.getElementKind();
+    if (kind == 10) {
+      // a type variable
+      int index = variables.indexOf(type);
+      return index >= 0 ? arguments[index] : type;
+    }
+    if (kind == 11) {
+      // a wildcard
+      JavaWildcardType wildcard = (JavaWildcardType) type;
+      Collection bounds = wildcard.getUpperBounds();
+      byte boundKind = 1;
+      if (bounds.isEmpty()) {
+        bounds = wildcard.getLowerBounds();
+        boundKind = 2;
+      }
+      if (bounds.isEmpty()) {
+        return type;
+      }
+      JavaType bound = (JavaType) bounds.iterator().next();
+      return new WildcardType(boundKind, substitute(bound, variables, arguments, provider), provider);
+    }
+    if (type.hasActualTypeArguments()) {
+      Collection<JavaType> typeArguments = type.getActualTypeArguments();
+      JavaType[] substituted = new JavaType[typeArguments.size()];
+      int i = 0;
+      for (Iterator<JavaType> iterator = typeArguments.iterator(); iterator.hasNext();) {
+        substituted[i++] = substitute(iterator.next(), variables, arguments, provider);
+      }
+      return new ParameterizedType(provider, (JavaClass) type.getTypeErasure(), substituted);
+    }
+    return type;
+  }
+
+  /**
    * A generic class with its type arguments. The members are those of the class;
    * the supertypes have the type arguments put in for the type parameters.
    */
@@ -77,40 +160,8 @@ public class CommonUtilities extends Conversions {
      * Puts the type arguments in for the type parameters of the class in type.
      */
     private JavaType substitute(JavaType type) {
-      if (type == null) {
-        return null;
-      }
-      int kind = type.getElementKind();
-      if (kind == 10) {
-        // a type variable
-        int index = new ArrayList<JavaType>(erasure.getTypeParameters()).indexOf(type);
-        return index >= 0 ? arguments[index] : type;
-      }
-      if (kind == 11) {
-        // a wildcard
-        JavaWildcardType wildcard = (JavaWildcardType) type;
-        Collection bounds = wildcard.getUpperBounds();
-        byte boundKind = 1;
-        if (bounds.isEmpty()) {
-          bounds = wildcard.getLowerBounds();
-          boundKind = 2;
-        }
-        if (bounds.isEmpty()) {
-          return type;
-        }
-        JavaType bound = (JavaType) bounds.iterator().next();
-        return new WildcardType(boundKind, substitute(bound), provider);
-      }
-      if (type.hasActualTypeArguments()) {
-        Collection<JavaType> typeArguments = type.getActualTypeArguments();
-        JavaType[] substituted = new JavaType[typeArguments.size()];
-        int i = 0;
-        for (Iterator<JavaType> iterator = typeArguments.iterator(); iterator.hasNext();) {
-          substituted[i++] = substitute(iterator.next());
-        }
-        return new ParameterizedType(provider, (JavaClass) type.getTypeErasure(), substituted);
-      }
-      return type;
+      return CommonUtilities.substitute(type, new ArrayList<JavaType>(erasure.getTypeParameters()),
+                                        arguments, provider);
     }
 
     public int getModifiers() {
@@ -221,19 +272,32 @@ public class CommonUtilities extends Conversions {
     }
 
     public JavaField getDeclaredField(String name) {
-      return erasure.getDeclaredField(name);
+      JavaField field = erasure.getDeclaredField(name);
+      return field == null ? null : new SubstitutedField(field, this);
     }
 
     public JavaMethod getDeclaredMethod(String name, JavaType[] parameterTypes) {
-      return erasure.getDeclaredMethod(name, parameterTypes);
+      return substitute(erasure.getDeclaredMethod(name, parameterTypes));
     }
 
     public Collection getDeclaredMethods() {
-      return erasure.getDeclaredMethods();
+      List<JavaMethod> methods = new ArrayList<JavaMethod>();
+      for (Iterator iterator = erasure.getDeclaredMethods().iterator(); iterator.hasNext();) {
+        methods.add(substitute((JavaMethod) iterator.next()));
+      }
+      return methods;
     }
 
     public JavaMethod getMethod(String name, JavaType[] parameterTypes) {
-      return erasure.getMethod(name, parameterTypes);
+      return substitute(erasure.getMethod(name, parameterTypes));
+    }
+
+    private JavaMethod substitute(JavaMethod method) {
+      if (method == null) {
+        return null;
+      }
+      return new SubstitutedMethod(method, new ArrayList<JavaType>(erasure.getTypeParameters()),
+                                   arguments, provider);
     }
 
     public boolean equals(Object o) {
@@ -250,6 +314,79 @@ public class CommonUtilities extends Conversions {
 
     public String toString() {
       return getTypeSignature();
+    }
+  }
+
+  /**
+   * A method seen with type arguments put in for type variables, in its result and
+   * parameter types.
+   */
+  static class SubstitutedMethod extends CastedMethod {
+    private final List variables;
+
+    private final JavaType[] arguments;
+
+    private final JavaProvider provider;
+
+    SubstitutedMethod(JavaMethod method, List variables, JavaType[] arguments, JavaProvider provider) {
+      super(method, substitute(method.getResolvedType(), variables, arguments, provider));
+      this.variables = variables;
+      this.arguments = arguments;
+      this.provider = provider;
+    }
+
+    public JavaType[] getParameterTypes() {
+      JavaType[] types = super.getParameterTypes().clone();
+      for (int i = 0; i < types.length; i++) {
+        types[i] = substitute(types[i], variables, arguments, provider);
+      }
+      return types;
+    }
+  }
+
+  /**
+   * A field of a parameterized type, with its type arguments put in.
+   */
+  static class SubstitutedField implements JavaField {
+    private final JavaField field;
+
+    private final ParameterizedType owner;
+
+    SubstitutedField(JavaField field, ParameterizedType owner) {
+      this.field = field;
+      this.owner = owner;
+    }
+
+    public JavaType getResolvedType() {
+      return owner.substitute(field.getResolvedType());
+    }
+
+    public int getElementKind() {
+      return field.getElementKind();
+    }
+
+    public int getModifiers() {
+      return field.getModifiers();
+    }
+
+    public boolean isFinal() {
+      return field.isFinal();
+    }
+
+    public JavaElement getOwner() {
+      return field.getOwner();
+    }
+
+    public String getName() {
+      return field.getName();
+    }
+
+    public boolean isVarargs() {
+      return false;
+    }
+
+    public JavaClass getOwningClass() {
+      return field.getOwningClass();
     }
   }
 

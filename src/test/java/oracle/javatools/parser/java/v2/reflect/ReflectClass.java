@@ -1,6 +1,7 @@
 package oracle.javatools.parser.java.v2.reflect;
 
 import java.lang.reflect.Executable;
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collection;
@@ -8,6 +9,7 @@ import java.util.List;
 
 import oracle.javatools.parser.java.v2.model.JavaClass;
 import oracle.javatools.parser.java.v2.model.JavaElement;
+import oracle.javatools.parser.java.v2.model.JavaField;
 import oracle.javatools.parser.java.v2.model.JavaMethod;
 import oracle.javatools.parser.java.v2.model.JavaType;
 
@@ -95,5 +97,23 @@ class ReflectClass extends ReflectType implements JavaClass {
       }
     }
     return methods;
+  }
+
+  public JavaClass getDeclaredClass(String name) {
+    for (Class member : c.getDeclaredClasses()) {
+      if (member.getSimpleName().equals(name)) {
+        return (JavaClass) provider.getType(member);
+      }
+    }
+    return null;
+  }
+
+  public JavaField getDeclaredField(String name) {
+    for (Field field : c.getDeclaredFields()) {
+      if (field.getName().equals(name) && !field.isSynthetic()) {
+        return new ReflectField(this, name, provider.getType(field.getGenericType()), field.getModifiers());
+      }
+    }
+    return null;
   }
 }
