@@ -5,4 +5,6 @@ package oracle.javatools.parser.java.v2.model;
  */
 public interface SourceTypeReference extends SourceElement
 {
+  /** The type referred to, or null if it does not resolve. */
+  public JavaType getResolvedType();
 }

@@ -3,7 +3,7 @@ package oracle.javatools.parser.java.v2.model;
 /**
  * A variable declared in a source file.
  */
-public interface SourceVariable extends SourceElement
+public interface SourceVariable extends SourceElement, JavaVariable
 {
   public String getName();
 }

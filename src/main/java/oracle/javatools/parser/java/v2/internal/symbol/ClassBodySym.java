@@ -3,6 +3,8 @@ package oracle.javatools.parser.java.v2.internal.symbol;
 import java.util.ArrayList;
 import java.util.List;
 
+import oracle.javatools.parser.java.v2.internal.compiler.CompilerDriver;
+
 /**
  * The body of a class (kind 4): its members in source order.
  */
@@ -23,4 +25,6 @@ public class ClassBodySym extends TreeSym
       { list.addAll(((VardeclSym) decls.get(i)).getVariables()); }
     return list;
     }
+  protected void resolveSelf(CompilerDriver compiler)
+    { compiler.resolve(this); }
 }

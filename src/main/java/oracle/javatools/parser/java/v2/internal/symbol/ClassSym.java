@@ -1,10 +1,18 @@
 package oracle.javatools.parser.java.v2.internal.symbol;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collection;
+import java.util.Collections;
+import java.util.Iterator;
+import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Set;
 
+import oracle.javatools.parser.java.v2.JavaProvider;
+import oracle.javatools.parser.java.v2.common.QuickMethod;
+import oracle.javatools.parser.java.v2.internal.compiler.ClassObj;
+import oracle.javatools.parser.java.v2.internal.compiler.CompilerDriver;
 import oracle.javatools.parser.java.v2.model.JavaClass;
 import oracle.javatools.parser.java.v2.model.JavaElement;
 import oracle.javatools.parser.java.v2.model.JavaField;
@@ -12,6 +20,7 @@ import oracle.javatools.parser.java.v2.model.JavaHasType;
 import oracle.javatools.parser.java.v2.model.JavaMethod;
 import oracle.javatools.parser.java.v2.model.JavaType;
 import oracle.javatools.parser.java.v2.model.SourceClass;
+import oracle.javatools.parser.java.v2.util.Conversions;
 
 /**
  * A class, interface, enum or annotation type (kind 3); symFlags 0x80 marks an anonymous class body.
@@ -140,39 +149,172 @@ public class ClassSym extends MemberSym implements SourceClass
       }
     return null;
     }
-  /** The methods and constructors of the body. */
+  /**
+   * The methods and constructors of the body; a class without constructors has the default
+   * one, and an enum its values() and valueOf(String) methods.
+   */
   public Collection getDeclaredMethods()
     {
     ArrayList list = new ArrayList(getSourceConstructors());
     list.addAll(getSourceMethods());
+    if (getSourceConstructors().isEmpty() && !isInterface())
+      {
+      Collection parameters = isInner() ?
+        Collections.singletonList(((ClassSym) getOwningClass()).getThisVariable()) : null;
+      // 0x1 public
+      list.add(QuickMethod.createMethod(this, 0x1, null, "<init>", parameters, null));
+      }
+    JavaProvider provider = (symFile != null) ? symFile.getProvider() : null;
+    if (isEnum() && provider != null)
+      {
+      // 0x9 public static
+      list.add(QuickMethod.createMethod(this, 0x9, provider.getArrayType(this, 1), "values", null, null));
+      Collection name = Collections.singletonList(
+        new TypeValue(provider.getClassByVMName("java/lang/String"), 16));
+      list.add(QuickMethod.createMethod(this, 0x9, this, "valueOf", name, null));
+      }
     return list;
     }
 
   /*---------------------------------------------------------------
-   * JavaClass: resolved views. They need the compiler (ClassObj); until the compiler issue
-   * supplies it they answer nothing.
+   * JavaClass: resolved views. The compiler resolves the class on first use.
    *---------------------------------------------------------------*/
   public JavaType getSuperclass()
-    { return null; }
+    { return getResolvedObj().typeSuperclass; }
   public Collection<JavaType> getInterfaces()
-    { return kEmptyList; }
+    {
+    getResolvedObj();
+    ArrayList<JavaType> list = new ArrayList<JavaType>();
+    for (Iterator it = getSourceInterfaces().iterator(); it.hasNext();)
+      {
+      JavaType type = ((TypeSym) it.next()).getResolvedType();
+      if (type != null)
+        { list.add(type); }
+      }
+    return list;
+    }
+  /** The supertypes, nearest first. */
   public Set<JavaType> getHierarchy()
-    { return java.util.Collections.emptySet(); }
+    {
+    ClassObj obj = getResolvedObj();
+    if (obj.typeHierarchy == null)
+      {
+      LinkedHashSet<JavaType> hierarchy = new LinkedHashSet<JavaType>();
+      obj.typeHierarchy = hierarchy;
+      JavaType superclass = getSuperclass();
+      Collection<JavaType> interfaces = getInterfaces();
+      if (superclass != null)
+        { hierarchy.add(superclass); }
+      hierarchy.addAll(interfaces);
+      if (superclass != null)
+        { hierarchy.addAll(superclass.getHierarchy()); }
+      for (JavaType type : interfaces)
+        { hierarchy.addAll(type.getHierarchy()); }
+      hierarchy.remove(this);
+      }
+    return (Set<JavaType>) obj.typeHierarchy;
+    }
   public boolean isSubtypeOf(JavaType type)
-    { return type == this; }
+    { return Conversions.isSubtypeOf(this, type); }
   public boolean isAssignableFrom(JavaType type)
-    { return type == this; }
+    { return Conversions.isSubtypeOf(type, this); }
   public Collection<JavaType> getTypeParameters()
-    { return kEmptyList; }
+    { return getChildren(26); }
   public JavaHasType getThisValue()
-    { return null; }
+    { return new TypeValue(this, 16); }
+  /** A field or enum constant of the body. */
   public JavaField getDeclaredField(String name)
-    { return null; }
+    {
+    List fields = getSourceFieldVariables();
+    for (int i = 0; i < fields.size(); i++)
+      {
+      if (name.equals(((FieldSym) fields.get(i)).getName()))
+        { return (FieldSym) fields.get(i); }
+      }
+    List constants = getSourceEnumConstants();
+    for (int i = 0; i < constants.size(); i++)
+      {
+      if (name.equals(((EnumConstantSym) constants.get(i)).getName()))
+        { return (EnumConstantSym) constants.get(i); }
+      }
+    return null;
+    }
   public JavaMethod getDeclaredMethod(String name, JavaType[] parameterTypes)
-    { return null; }
+    {
+    for (Iterator it = getDeclaredMethods().iterator(); it.hasNext();)
+      {
+      JavaMethod m = (JavaMethod) it.next();
+      if (name.equals(m.getName()) &&
+          (parameterTypes == null || Arrays.equals(parameterTypes, m.getParameterTypes())))
+        { return m; }
+      }
+    return null;
+    }
   public JavaMethod getMethod(String name, JavaType[] parameterTypes)
-    { return null; }
+    {
+    JavaMethod m = getDeclaredMethod(name, parameterTypes);
+    for (Iterator<JavaType> it = getHierarchy().iterator(); m == null && it.hasNext();)
+      { m = it.next().getDeclaredMethod(name, parameterTypes); }
+    return m;
+    }
 
   protected void verboseSelf(StringBuilder msg)
     { msg.append(' ').append(getName()); }
+
+  /*---------------------------------------------------------------
+   * Compiler support
+   *---------------------------------------------------------------*/
+  /** The type of the extends clause; set with the class object. */
+  public TypeSym tySuper;
+  private ClassObj classObj;
+  private boolean flag_resolving;
+
+  public ClassObj getClassObj()
+    {
+    if (classObj == null)
+      {
+      classObj = new ClassObj();
+      tySuper = getSourceSuperclass();
+      }
+    return classObj;
+    }
+  private ClassObj getResolvedObj()
+    {
+    ClassObj obj = getClassObj();
+    if (!obj.flag_resolved && !flag_resolving)
+      {
+      CompilerDriver compiler = getCompilerDriver();
+      if (compiler != null)
+        {
+        flag_resolving = true;
+        try
+          { compiler.resolve(this); }
+        finally
+          { flag_resolving = false; }
+        }
+      }
+    return obj;
+    }
+  /** The enclosing class of a member class; null for a top-level, local or anonymous class. */
+  public JavaClass getOwningClass()
+    { return (symParent != null && symParent.symKind == 4) ? getOwningClassSym() : null; }
+  /** A member class that takes an instance of its outer class. */
+  boolean isInner()
+    {
+    ClassSym outer = (ClassSym) getOwningClass();
+    return outer != null && getTypeKind() == 0 && !outer.isInterface() && (getModifiers() & 0x8) == 0;
+    }
+  public JavaHasType getThisVariable()
+    { return new TypeValue(this, 14); }
+  public JavaHasType getSuperVariable()
+    { return new TypeValue(this, 15); }
+  protected void resolveSelf(CompilerDriver compiler)
+    { compiler.resolve(this); }
+  protected void compileSelf(CompilerDriver compiler)
+    { compiler.compile(this); }
+  public void clearCompiledInfo()
+    {
+    super.clearCompiledInfo();
+    classObj = null;
+    }
 }

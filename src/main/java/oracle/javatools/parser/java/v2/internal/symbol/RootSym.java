@@ -6,6 +6,7 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Set;
 
+import oracle.javatools.parser.java.v2.internal.compiler.CompilerDriver;
 import oracle.javatools.parser.java.v2.model.SourceClass;
 import oracle.javatools.parser.java.v2.model.SourceName;
 import oracle.javatools.parser.java.v2.model.SourcePackage;
@@ -76,4 +77,8 @@ public class RootSym extends TreeSym
     { adjustSelf((Sym) him); }
   public void mapSelf(RootSym him)
     { mapSelf((Sym) him); }
+  protected void resolveSelf(CompilerDriver compiler)
+    { compiler.resolve(this); }
+  protected void compileSelf(CompilerDriver compiler)
+    { compiler.compile(this); }
 }

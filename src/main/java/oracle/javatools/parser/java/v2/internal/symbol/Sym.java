@@ -5,8 +5,10 @@ import java.util.Collections;
 import java.util.List;
 
 import oracle.javatools.buffer.TextBuffer;
+import oracle.javatools.parser.java.v2.internal.compiler.CallerContextImpl;
 import oracle.javatools.parser.java.v2.internal.compiler.CompilerDriver;
 import oracle.javatools.parser.java.v2.internal.format.FormatDriver;
+import oracle.javatools.parser.java.v2.internal.symbol.expr.Expr;
 import oracle.javatools.parser.java.v2.model.JavaElement;
 import oracle.javatools.parser.java.v2.model.SourceElement;
 import oracle.javatools.parser.java.v2.scanner.TokenArray;
@@ -63,7 +65,7 @@ public abstract class Sym implements SourceElement, Cloneable
   public boolean is(byte kind)
     {
     if (kind == 84)
-      { return this instanceof oracle.javatools.parser.java.v2.internal.symbol.expr.Expr; }
+      { return this instanceof Expr; }
     return symKind == kind;
     }
 
@@ -267,4 +269,42 @@ public abstract class Sym implements SourceElement, Cloneable
     verboseSelf(msg);
     return msg.toString();
     }
+
+  /*---------------------------------------------------------------
+   * Compiler support: scopes and the walk's visits
+   *---------------------------------------------------------------*/
+  /**
+   * The nearest enclosing scope: a node that declares names or changes how they are seen.
+   * A switch statement is the scope of its case labels only, not of its statements.
+   */
+  public Sym getScope()
+    {
+    for (Sym s = symParent; s != null; s = s.symParent)
+      {
+      switch (s.symKind)
+        {
+        case 23:
+          // a case label: the switch statement
+          for (Sym t = s.symParent; t != null; t = t.symParent)
+            { if (t.symKind == 41) return t; }
+          return null;
+        case 1: case 2: case 3: case 4: case 5: case 6: case 7: case 9: case 15: case 17: case 18:
+        case 19: case 22: case 31: case 38: case 44: case 74:
+          return s;
+        }
+      }
+    return null;
+    }
+  /** The caller context of a detached tree; a tree of a file has none. */
+  public CallerContextImpl getContextImpl()
+    { return null; }
+  /** The walk's visit on entering the node: the driver's resolve overload for its class. */
+  protected void resolveSelf(CompilerDriver compiler)
+    { }
+  /** The walk's visit after the children: the driver's compile overload for its class. */
+  protected void compileSelf(CompilerDriver compiler)
+    { }
+  /** The compiler of the file for this thread, or null without a provider. */
+  protected final CompilerDriver getCompilerDriver()
+    { return symFile != null ? symFile.getCompiler() : null; }
 }

@@ -2,6 +2,8 @@ package oracle.javatools.parser.java.v2.internal.symbol.doc;
 
 import java.util.List;
 
+import oracle.javatools.parser.java.v2.internal.compiler.CompilerDriver;
+
 /**
  * A reference to a class, member or parameter in a tag (kind 66), e.g. "Foo#bar(int)".
  */
@@ -16,4 +18,6 @@ public class DocReferenceSym extends DocSym
   /** The tag that holds the reference. */
   public DocTagSym getOwningTag()
     { return (DocTagSym) symParent; }
+  protected void resolveSelf(CompilerDriver compiler)
+    { compiler.resolve(this); }
 }

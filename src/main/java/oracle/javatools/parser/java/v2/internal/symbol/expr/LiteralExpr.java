@@ -1,5 +1,7 @@
 package oracle.javatools.parser.java.v2.internal.symbol.expr;
 
+import oracle.javatools.parser.java.v2.internal.compiler.CompilerDriver;
+import oracle.javatools.parser.java.v2.model.JavaHasType;
 import oracle.javatools.parser.java.v2.scanner.LexerLiteral;
 
 /**
@@ -8,4 +10,6 @@ import oracle.javatools.parser.java.v2.scanner.LexerLiteral;
 public class LiteralExpr extends Expr
 {
   public LexerLiteral literal;
+  protected JavaHasType resolveImpl(CompilerDriver compiler)
+    { return compiler.resolve(this); }
 }

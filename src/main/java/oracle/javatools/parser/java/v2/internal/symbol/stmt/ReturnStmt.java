@@ -1,8 +1,12 @@
 package oracle.javatools.parser.java.v2.internal.symbol.stmt;
 
+import oracle.javatools.parser.java.v2.internal.compiler.CompilerDriver;
+
 /**
  * A return statement (kind 40).
  */
 public class ReturnStmt extends Stmt
 {
+  protected void resolveSelf(CompilerDriver compiler)
+    { compiler.resolve(this); }
 }
