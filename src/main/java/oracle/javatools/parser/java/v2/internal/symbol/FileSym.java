@@ -262,16 +262,18 @@ public final class FileSym extends ObjectSym implements SourceFile
     *----------------------------------------------*/
       public Collection getErrors (int minThresh, int errorSets)
         { 
+        // the compile errors are known once compiled
+        if ((errorSets & 0x4) != 0 && !isCompiled())
+          { compile(); }
         // shortcut if this file has no errors
         if (!hasParseErrors() && !hasCompileErrors()) 
           { return kEmptyCollection; }
           
         ArrayList errors = new ArrayList();
-        if (hasParseErrors())
+        if ((errorSets & 0x2) != 0 && hasParseErrors())
           { errors.addAll (getParseErrors()); }
-        if (hasCompileErrors())
+        if ((errorSets & 0x4) != 0 && hasCompileErrors())
           { 
-          if (!isCompiled()) compile();
           errors.addAll (getCompileErrors()); 
           }
 

@@ -132,9 +132,11 @@ public class CompilerDriverTest
       "  String h() { return 4; }\n" + // 39 return
       "  void k(int x) { switch (x) { case 1: case 1: break; } x + 1; }\n" + // 48, 51
       "}\n");
+    // getErrors compiles a file not compiled yet; 0x2 parse errors, 0x4 compile errors
+    assertEquals(11, file.getErrors(0, 0x4).size());
+    assertEquals(0, file.getErrors(0, 0x2).size());
     assertTrue(file.hasErrors(0, 0x4));
     assertEquals("[73, 48, 39, 39, 58, 58, 56, 45, 39, 48, 51]", codes(file).toString());
-    assertTrue(file.getErrors(0, 0x4).containsAll(file.getCompileErrors()));
   }
 
   @Test
