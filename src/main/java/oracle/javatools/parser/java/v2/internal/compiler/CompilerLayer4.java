@@ -258,13 +258,16 @@ nextType:
           }
           // if the constantValue is a duplicate than there are multiple cases
           // for the same constants value and is a compiler error
-          if (values.contains(constantValue.toString())) {
+          // a char constant counts as its int value
+          String key = (constantValue instanceof Character) ?
+            String.valueOf((int) ((Character)constantValue).charValue()) : constantValue.toString();
+          if (values.contains(key)) {
             error(expr, (short) 48,
                   constantValue.toString());
             continue;
           } else {
             // add this constant to the set of values we have seen so far
-            values.add(constantValue.toString());
+            values.add(key);
           }
           // if the switchType could be evaluated, make sure the type of the
           // expression is compatible

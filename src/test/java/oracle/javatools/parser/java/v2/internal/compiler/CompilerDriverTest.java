@@ -335,10 +335,14 @@ public class CompilerDriverTest
       "  void sw(int k, double d) {\n" +
       "    switch (k) { int z; case 1: break; default: break; default: }\n" + // 83, 48
       "    switch (d) { case 1: }\n" +            // 70
+      "    switch ((char) k) { case 1: case '1': case 'a': case 97: }\n" + // 48
       "  }\n" +
       "}\n");
     file.compile();
-    assertEquals("[36, 36, 73, 50, 68, 83, 48, 70]", codes(file).toString());
+    assertEquals("[36, 36, 73, 50, 68, 83, 48, 70, 48]", codes(file).toString());
+    // a char label is its int value: 'a' and 97 clash, 1 and '1' do not
+    List errors = file.getCompileErrors();
+    assertEquals("97", ((ErrorSym) errors.get(errors.size() - 1)).getErrorRefData(0));
   }
 
   @Test
