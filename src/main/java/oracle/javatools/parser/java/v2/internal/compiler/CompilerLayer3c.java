@@ -149,6 +149,7 @@ abstract class CompilerLayer3c extends CompilerLayer3b {
             
         case 45:
         case 46:
+            handlePreincPredec(e);
             return processNthOperand(e,0);
               
         case 47:
