@@ -5,6 +5,7 @@ import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collection;
+import java.util.Iterator;
 import java.util.List;
 
 import oracle.javatools.parser.java.v2.model.JavaClass;
@@ -115,5 +116,36 @@ class ReflectClass extends ReflectType implements JavaClass {
       }
     }
     return null;
+  }
+
+  public JavaMethod getDeclaredMethod(String name, JavaType[] parameterTypes) {
+    for (Object o : getDeclaredMethods()) {
+      JavaMethod method = (JavaMethod) o;
+      if (method.getName().equals(name)
+          && (parameterTypes == null || sameDescriptors(parameterTypes, method.getParameterTypes()))) {
+        return method;
+      }
+    }
+    return null;
+  }
+
+  public JavaMethod getMethod(String name, JavaType[] parameterTypes) {
+    JavaMethod method = getDeclaredMethod(name, parameterTypes);
+    for (Iterator<JavaType> it = getHierarchy().iterator(); method == null && it.hasNext();) {
+      method = it.next().getDeclaredMethod(name, parameterTypes);
+    }
+    return method;
+  }
+
+  private static boolean sameDescriptors(JavaType[] one, JavaType[] two) {
+    if (one.length != two.length) {
+      return false;
+    }
+    for (int i = 0; i < one.length; i++) {
+      if (!one[i].getDescriptor().equals(two[i].getDescriptor())) {
+        return false;
+      }
+    }
+    return true;
   }
 }

@@ -61,14 +61,14 @@ public class CompilerDriverTest
     "  }\n" +
     "  class Inner { int v() { return total; } }\n" +
     "  private int total;\n" +
-    "  public void run() {\n" +
+    "  @Override public void run() {\n" +
     "    Inner in = new Inner();\n" +
     "    total = in.v() + max(1, 2);\n" +
     "    Shape sh = new Shape() { public int area() { return 4; } };\n" +
     "    Object o = sh;\n" +
     "    Sq q = (Sq) o;\n" +
     "  }\n" +
-    "  int sw(int k, String s, Color c) {\n" +
+    "  @SuppressWarnings({\"unchecked\", \"rawtypes\"}) int sw(int k, String s, Color c) {\n" +
     "    int n = 0;\n" +
     "    switch (k) { case 1: n = 1; break; default: n = 2; }\n" +
     "    switch (s) { case \"a\": n++; break; case \"b\": n--; }\n" +
