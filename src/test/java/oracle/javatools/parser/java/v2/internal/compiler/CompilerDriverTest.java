@@ -68,6 +68,8 @@ public class CompilerDriverTest
     "    Object o = sh;\n" +
     "    Sq q = (Sq) o;\n" +
     "  }\n" +
+    "  /** Picks; see {@link String#length()} and {@link #read()}.\n" +
+    "   * @param k the key */\n" +
     "  @SuppressWarnings({\"unchecked\", \"rawtypes\"}) int sw(int k, String s, Color c) {\n" +
     "    int n = 0;\n" +
     "    switch (k) { case 1: n = 1; break; default: n = 2; }\n" +
@@ -129,14 +131,16 @@ public class CompilerDriverTest
       "    s.nosuch();\n" +            // 56 no method
       "    throw new java.io.IOException();\n" + // 45 unreported
       "  }\n" +
+      "  /** @param nothing */\n" +     // 74
       "  String h() { return 4; }\n" + // 39 return
       "  void k(int x) { switch (x) { case 1: case 1: break; } x + 1; }\n" + // 48, 51
       "}\n");
     // getErrors compiles a file not compiled yet; 0x2 parse errors, 0x4 compile errors
-    assertEquals(11, file.getErrors(0, 0x4).size());
+    assertEquals(12, file.getErrors(0, 0x4).size());
     assertEquals(0, file.getErrors(0, 0x2).size());
     assertTrue(file.hasErrors(0, 0x4));
-    assertEquals("[73, 48, 39, 39, 58, 58, 56, 45, 39, 48, 51]", codes(file).toString());
+    // a javadoc error has no token range (-1) and sorts first
+    assertEquals("[74, 73, 48, 39, 39, 58, 58, 56, 45, 39, 48, 51]", codes(file).toString());
   }
 
   @Test
