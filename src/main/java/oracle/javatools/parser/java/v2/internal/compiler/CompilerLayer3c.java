@@ -523,7 +523,9 @@ abstract class CompilerLayer3c extends CompilerLayer3b {
             
             if ( applyAssignmentConversion(rhsType, lhsType, false, provider)) return lhsType;
             
-            boolean constant = e.getNthOperandSym(1).getConstantValue() != null;
+            // a constant of type int or smaller (4 is int) may narrow
+            boolean constant = e.getNthOperandSym(1).getConstantValue() != null
+                && rhsType.isPrimitive() && ((PrimitiveType)rhsType).primCode <= 4;
             if (!applyAssignmentConversion(rhsType, lhsType, constant, provider) 
                 && ! ( lhsType.isArray() && isComponentAssignment( e) && applyAssignmentConversion(rhsType, lhsType.getComponentType(), constant, provider))) {
                 error(e.getNthOperandSym(1), (short) 39, rhsType, lhsType);

@@ -719,8 +719,10 @@ nextType:
     // plain assignment conversion first
     if (applyAssignmentConversion(rhsType, lhsType, false, provider))
       return;
-    // then try again allowing an implicit narrowing if the value is a constant
-    boolean constant = e.getConstantValue() != null;
+    // then try again allowing an implicit narrowing if the value is a constant of type int or
+    // smaller (4 is int)
+    boolean constant = e.getConstantValue() != null && rhsType.isPrimitive()
+      && ((PrimitiveType)rhsType).primCode <= 4;
     if (constant) {
       if (applyAssignmentConversion(rhsType, lhsType, constant, provider))
         return;

@@ -376,11 +376,12 @@ public class CompilerDriverTest
       "    int z = a[0];\n" +            // 65
       "    Integer n = (Integer) s;\n" + // 44
       "    short h = 1; h = a; h = 2;\n" + // 39
+      "    int i = 1L; float f = 1.0; char c = 65;\n" + // 39 39
       "    s++; ++s; a++; h--;\n" +          // 53 53
       "    String u = s + a + b; u += l; l <<= a;\n" +
       "  }\n" +
       "}\n");
     file.compile();
-    assertEquals("[53, 53, 53, 65, 44, 39, 53, 53]", codes(file).toString());
+    assertEquals("[53, 53, 53, 65, 44, 39, 39, 39, 53, 53]", codes(file).toString());
   }
 }
