@@ -5,27 +5,24 @@ import oracle.javatools.parser.java.v2.internal.symbol.FileSym;
 import oracle.javatools.parser.java.v2.internal.util.UsageHook;
 
 /**
- * The compiler of one thread. The compiler issue fills it; for now it records its settings.
+ * The compiler of one file, as the tree classes call it: each resolve and compile
+ * overload of the layers visits one kind of symbol. A driver belongs to the thread
+ * that created it.
  */
-public class CompilerDriver
+public class CompilerDriver extends CompilerLayer5
 {
-  public boolean flag_forgiving;
-  private final JavaProvider provider;
-  private final byte j2se;
-  private final Thread thread = Thread.currentThread();
-  private FileSym unit;
-  private UsageHook usageHook;
-  private volatile boolean cancelled;
+  private final Thread thread;
 
   public CompilerDriver(JavaProvider provider, byte j2se)
   {
     this.provider = provider;
     this.j2se = j2se;
+    thread = Thread.currentThread();
   }
 
   public void setCompilationUnit(FileSym file)
   {
-    unit = file;
+    compilationUnit = file;
   }
 
   public void setUsageHook(UsageHook hook)
@@ -38,13 +35,16 @@ public class CompilerDriver
     return thread;
   }
 
+  /**
+   * Makes the compile in progress stop at its next check with a CancellationException.
+   */
   public void cancel()
   {
-    cancelled = true;
+    flag_cancelled = true;
   }
 
   public void clearCancel()
   {
-    cancelled = false;
+    flag_cancelled = false;
   }
 }

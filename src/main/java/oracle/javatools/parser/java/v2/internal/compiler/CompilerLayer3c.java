@@ -149,6 +149,7 @@ abstract class CompilerLayer3c extends CompilerLayer3b {
             
         case 45:
         case 46:
+            handlePreincPredec(e);
             return processNthOperand(e,0);
               
         case 47:
@@ -522,8 +523,11 @@ abstract class CompilerLayer3c extends CompilerLayer3b {
             
             if ( applyAssignmentConversion(rhsType, lhsType, false, provider)) return lhsType;
             
-            if (!applyAssignmentConversion(rhsType, lhsType, true, provider) 
-                && ! ( lhsType.isArray() && isComponentAssignment( e) && applyAssignmentConversion(rhsType, lhsType.getComponentType(), true, provider))) {
+            // a constant of type int or smaller (4 is int) may narrow
+            boolean constant = e.getNthOperandSym(1).getConstantValue() != null
+                && rhsType.isPrimitive() && ((PrimitiveType)rhsType).primCode <= 4;
+            if (!applyAssignmentConversion(rhsType, lhsType, constant, provider) 
+                && ! ( lhsType.isArray() && isComponentAssignment( e) && applyAssignmentConversion(rhsType, lhsType.getComponentType(), constant, provider))) {
                 error(e.getNthOperandSym(1), (short) 39, rhsType, lhsType);
             }
         break;
@@ -552,8 +556,8 @@ abstract class CompilerLayer3c extends CompilerLayer3b {
             if ( rhsType == null || flag_forgiving) {
                 return componentType.getThisValue();
             }
-            rhsType = applyUnaryPromotion(rhsType);
-            if ( rhsType!=null && !isIntegralType(rhsType)) {
+            JavaType indexType = applyUnaryPromotion(rhsType);
+            if ( indexType==null || !isIntegralType(indexType)) {
                 error(e.getNthOperandSym(1), (short) 53, rhsType);
             }
             lhsType = componentType;

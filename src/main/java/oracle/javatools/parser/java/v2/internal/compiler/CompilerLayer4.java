@@ -258,13 +258,16 @@ nextType:
           }
           // if the constantValue is a duplicate than there are multiple cases
           // for the same constants value and is a compiler error
-          if (values.contains(constantValue.toString())) {
+          // a char constant counts as its int value
+          String key = (constantValue instanceof Character) ?
+            String.valueOf((int) ((Character)constantValue).charValue()) : constantValue.toString();
+          if (values.contains(key)) {
             error(expr, (short) 48,
                   constantValue.toString());
             continue;
           } else {
             // add this constant to the set of values we have seen so far
-            values.add(constantValue.toString());
+            values.add(key);
           }
           // if the switchType could be evaluated, make sure the type of the
           // expression is compatible
@@ -716,8 +719,10 @@ nextType:
     // plain assignment conversion first
     if (applyAssignmentConversion(rhsType, lhsType, false, provider))
       return;
-    // then try again allowing an implicit narrowing as for a constant
-    boolean constant = true;
+    // then try again allowing an implicit narrowing if the value is a constant of type int or
+    // smaller (4 is int)
+    boolean constant = e.getConstantValue() != null && rhsType.isPrimitive()
+      && ((PrimitiveType)rhsType).primCode <= 4;
     if (constant) {
       if (applyAssignmentConversion(rhsType, lhsType, constant, provider))
         return;

@@ -3,6 +3,8 @@ package oracle.javatools.parser.java.v2.internal.symbol;
 import java.util.ArrayList;
 import java.util.List;
 
+import oracle.javatools.parser.java.v2.internal.compiler.CompilerDriver;
+
 /**
  * A block (kind 2) of statements, local variable declarations and local classes.
  */
@@ -19,4 +21,6 @@ public class BlockSym extends TreeSym
     }
   public List getLocalClasses()
     { return getChildren(3); }
+  protected void resolveSelf(CompilerDriver compiler)
+    { compiler.resolve(this); }
 }

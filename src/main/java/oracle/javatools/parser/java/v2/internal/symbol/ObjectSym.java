@@ -9,4 +9,8 @@ public abstract class ObjectSym extends TreeSym
   public char objectImplicit;
   /** Extra access bits: 1 deprecated, 0x2000 unknown javadoc block tag. */
   public int objectXaccess;
+
+  /** The written modifiers with the implicit ones. */
+  public int getModifiers()
+    { return symAccess | objectImplicit; }
 }

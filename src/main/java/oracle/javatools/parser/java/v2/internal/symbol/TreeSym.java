@@ -5,7 +5,9 @@ import java.util.Arrays;
 import java.util.Comparator;
 import java.util.List;
 
+import oracle.javatools.parser.java.v2.internal.compiler.CompilerDriver;
 import oracle.javatools.parser.java.v2.internal.parser.SyntaxData;
+import oracle.javatools.parser.java.v2.model.JavaElement;
 import oracle.javatools.parser.java.v2.scanner.TokenArray;
 
 /**
@@ -197,5 +199,16 @@ public class TreeSym extends Sym
     super.clearCompiledInfo();
     for (int i = 0; i < treeChildren.length; i++)
       { treeChildren[i].clearCompiledInfo(); }
+    }
+  /** The walk over the children, between the visits of the node. */
+  protected JavaElement compileImpl(CompilerDriver compiler)
+    {
+    resolveSelf(compiler);
+    Sym[] kids = treeChildren;
+    for (int i = 0; i < kids.length; i++)
+      { kids[i].compileImpl(compiler); }
+    compileSelf(compiler);
+    setProcessed();
+    return getCompiledObject();
     }
 }

@@ -1,5 +1,8 @@
 package oracle.javatools.parser.java.v2.internal.symbol;
 
+import oracle.javatools.parser.java.v2.internal.compiler.CompilerDriver;
+import oracle.javatools.parser.java.v2.model.JavaElement;
+import oracle.javatools.parser.java.v2.model.JavaType;
 import oracle.javatools.parser.java.v2.model.SourceTypeReference;
 
 /**
@@ -10,4 +13,35 @@ public class TypeSym extends TreeSym implements SourceTypeReference
 {
   public short typeToken;
   public int typeBaseDimension;
+  private JavaType typeResolved;
+  private boolean flag_resolved;
+
+  /** Resolves once per compile. */
+  public JavaElement resolve(CompilerDriver compiler)
+    {
+    if (!flag_resolved)
+      {
+      flag_resolved = true;
+      typeResolved = compiler.resolve(this);
+      }
+    return typeResolved;
+    }
+  public JavaType getResolvedType()
+    {
+    if (!flag_resolved)
+      {
+      CompilerDriver compiler = getCompilerDriver();
+      if (compiler != null)
+        { resolve(compiler); }
+      }
+    return typeResolved;
+    }
+  protected void resolveSelf(CompilerDriver compiler)
+    { resolve(compiler); }
+  public void clearCompiledInfo()
+    {
+    super.clearCompiledInfo();
+    flag_resolved = false;
+    typeResolved = null;
+    }
 }

@@ -146,7 +146,7 @@ public class FileSymTest
     assertEquals(1, b.varXDimension);
     assertEquals(51, b.getInitializer().symKind);
     MethodSym m = (MethodSym) a.getSourceMethods().get(0);
-    assertEquals("void", m.getReturnType().getName());
+    assertEquals("void", ((TypeSym) m.getChild((byte) 27)).getName());
     assertEquals("s", ((FormalParameterSym) m.getSourceParameters().get(0)).getName());
     List stmts = m.getBlock().getChildren();
     ForStmt plain = (ForStmt) stmts.get(0);

@@ -1,6 +1,8 @@
 package oracle.javatools.parser.java.v2.internal.symbol.expr;
 
+import oracle.javatools.parser.java.v2.internal.compiler.CompilerDriver;
 import oracle.javatools.parser.java.v2.internal.symbol.AnnotateSym;
+import oracle.javatools.parser.java.v2.model.JavaHasType;
 
 /**
  * An annotation used as a value (kind 46).
@@ -9,4 +11,6 @@ public class AnnotateExpr extends Expr
 {
   public AnnotateSym getAnnotateSym()
     { return (AnnotateSym) getChild((byte) 1); }
+  protected JavaHasType resolveImpl(CompilerDriver compiler)
+    { return compiler.resolve(this); }
 }

@@ -1,6 +1,8 @@
 package oracle.javatools.parser.java.v2.internal.symbol.expr;
 
+import oracle.javatools.parser.java.v2.internal.compiler.CompilerDriver;
 import oracle.javatools.parser.java.v2.internal.symbol.TypeSym;
+import oracle.javatools.parser.java.v2.model.JavaHasType;
 
 /**
  * An array creation: the type and a dimension list or an initializer (kind 54).
@@ -9,4 +11,6 @@ public class ArrayCreatorExpr extends Expr
 {
   public TypeSym getTypeSym()
     { return (TypeSym) getChild((byte) 27); }
+  protected JavaHasType resolveImpl(CompilerDriver compiler)
+    { return compiler.resolve(this); }
 }

@@ -1,7 +1,9 @@
 package oracle.javatools.parser.java.v2.internal.symbol.expr;
 
+import oracle.javatools.parser.java.v2.internal.compiler.CompilerDriver;
 import oracle.javatools.parser.java.v2.internal.symbol.ClassSym;
 import oracle.javatools.parser.java.v2.internal.symbol.TypeSym;
+import oracle.javatools.parser.java.v2.model.JavaHasType;
 
 /**
  * An instance creation: optional outer instance, type, arguments and anonymous class body (kind 55).
@@ -18,4 +20,6 @@ public class ClassCreatorExpr extends InvokeExpr
     ListExpr args = (ListExpr) getChild((byte) 51);
     return args != null ? args.getOperandCount() : 0;
     }
+  protected JavaHasType resolveImpl(CompilerDriver compiler)
+    { return compiler.resolve(this); }
 }

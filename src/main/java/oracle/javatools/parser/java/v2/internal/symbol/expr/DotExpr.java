@@ -1,5 +1,8 @@
 package oracle.javatools.parser.java.v2.internal.symbol.expr;
 
+import oracle.javatools.parser.java.v2.internal.compiler.CompilerDriver;
+import oracle.javatools.parser.java.v2.model.JavaHasType;
+
 /**
  * A field access or qualified name: the left operand and a NameSym (kind 49).
  */
@@ -20,4 +23,6 @@ public class DotExpr extends Expr
       { return null; }
     return left + '.' + getName();
     }
+  protected JavaHasType resolveImpl(CompilerDriver compiler)
+    { return compiler.resolve(this); }
 }

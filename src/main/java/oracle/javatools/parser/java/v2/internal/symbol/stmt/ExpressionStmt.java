@@ -1,8 +1,12 @@
 package oracle.javatools.parser.java.v2.internal.symbol.stmt;
 
+import oracle.javatools.parser.java.v2.internal.compiler.CompilerDriver;
+
 /**
  * A expression statement (kind 36).
  */
 public class ExpressionStmt extends Stmt
 {
+  protected void resolveSelf(CompilerDriver compiler)
+    { compiler.resolve(this); }
 }

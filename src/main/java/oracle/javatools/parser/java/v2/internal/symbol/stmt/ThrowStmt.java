@@ -1,8 +1,12 @@
 package oracle.javatools.parser.java.v2.internal.symbol.stmt;
 
+import oracle.javatools.parser.java.v2.internal.compiler.CompilerDriver;
+
 /**
  * A throw statement (kind 43).
  */
 public class ThrowStmt extends Stmt
 {
+  protected void resolveSelf(CompilerDriver compiler)
+    { compiler.resolve(this); }
 }

@@ -3,7 +3,9 @@ package oracle.javatools.parser.java.v2.internal.symbol.stmt;
 import java.util.ArrayList;
 import java.util.List;
 
+import oracle.javatools.parser.java.v2.internal.compiler.CompilerDriver;
 import oracle.javatools.parser.java.v2.internal.symbol.Sym;
+import oracle.javatools.parser.java.v2.internal.symbol.VardeclSym;
 import oracle.javatools.parser.java.v2.model.statement.SourceTryStatement;
 
 /**
@@ -27,4 +29,17 @@ public class TryStmt extends Stmt implements SourceTryStatement
   /** The finally clause (kind 37), or null. */
   public FinallyStmt getFinallyClauseSym()
     { return (FinallyStmt) getChild((byte) 37); }
+  /** The variables of the resources (category 94), else the children of that kind. */
+  public List getSyms(byte kind)
+    {
+    if (kind != 94)
+      { return getChildren(kind); }
+    ArrayList list = new ArrayList();
+    List decls = getResourceVariables();
+    for (int i = 0; i < decls.size(); i++)
+      { list.addAll(((VardeclSym) decls.get(i)).getVariables()); }
+    return list;
+    }
+  protected void resolveSelf(CompilerDriver compiler)
+    { compiler.resolve(this); }
 }
