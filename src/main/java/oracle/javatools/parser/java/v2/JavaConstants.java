@@ -1,8 +1,5 @@
 package oracle.javatools.parser.java.v2;
 
-import java.util.Collection;
-import java.util.Collections;
-
 /**
  * Token codes and word tables of the Java lexers and parser.
  *
@@ -70,18 +67,14 @@ public interface JavaConstants {
   // ---- primitive types, indexed by primCode: 0 boolean, 1 byte, 2 char, 3 short, 4 int,
   // 5 long, 6 float, 7 double, 8 null, 9 void
 
-  /**
-   * The VM name of the wrapper type of each primitive; null if it has none.
-   */
+  /** The VM name of the wrapper type of each primitive; null if it has none. */
   public static final String[] PRIMITIVE_autoboxes = {
     "java/lang/Boolean", "java/lang/Byte", "java/lang/Character", "java/lang/Short",
     "java/lang/Integer", "java/lang/Long", "java/lang/Float", "java/lang/Double",
     null, null
   };
 
-  /**
-   * Unary numeric promotion: byte, char and short become int; the rest stay.
-   */
+  /** Unary numeric promotion: byte, char and short become int; the rest stay. */
   public static final byte[] PRIMITIVE_unary = { 0, 4, 4, 4, 4, 5, 6, 7, 8, 9 };
 
   /**
@@ -101,8 +94,6 @@ public interface JavaConstants {
     { -1, -1, -1, -1, -1, -1, -1, -1, -1, -1 },
   };
 
-  /**
-   * The shared empty collection.
-   */
-  public static final Collection kEmptyCollection = Collections.EMPTY_LIST;
+  /** The shared empty collection. */
+  public static final java.util.Collection kEmptyCollection = java.util.Collections.EMPTY_LIST;
 }
