@@ -163,10 +163,20 @@ abstract class FormatLayer4 extends FormatLayer3 {
     handleModifiers(s);
 
     // Type
-    handle(s.getTypeSym());
+    final TypeSym typeSym = s.getTypeSym();
+    handle(typeSym);
+    // Varargs
+    if (tokens != null && typeSym != null && typeSym.symEnd >= 0 && tokens.tokenValues[typeSym.symEnd + 1] == 80) {
+      print((short) 80);
+    }
     print(' ');
     // Name
     handle(s.getNameSym());
+    // "C" style array decl
+    for (int i = 0; i < s.varXDimension; ++i) {
+      print((short) 50);
+      print((short) 71);
+    }
     // Init expression
     final Expr e = s.getExpressionSym();
     if (e != null) {
@@ -256,6 +266,9 @@ abstract class FormatLayer4 extends FormatLayer3 {
         print(' ');
       }
       print((short) 38);
+      if (preferences.getBoolean(40)) {
+        print(' ');
+      }
       handle(e);
     }
     println((short) 75);

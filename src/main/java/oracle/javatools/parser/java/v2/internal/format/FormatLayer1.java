@@ -1,0 +1,233 @@
+package oracle.javatools.parser.java.v2.internal.format;
+
+import java.util.ArrayList;
+
+import oracle.javatools.parser.java.v2.scanner.TokenArray;
+import oracle.javatools.parser.java.v2.write.SourcePreferences;
+
+/**
+ * The output: text, indentation, newlines and line wrapping. Newlines and the indentation of a
+ * line are written lazily, when the first text of the next line arrives, so that the layers above
+ * may ask for newlines more than once.
+ */
+abstract class FormatLayer1 {
+
+  FormatLayer1() {
+  }
+
+  protected SourcePreferences preferences;
+  protected TokenArray tokens;
+  protected final Emitter emitter = new Emitter();
+
+  /** The next line start uses one indent level less, once. */
+  protected boolean flag_lessindentonce;
+  /** The next line start indents to the wrap alignment only. */
+  protected boolean flag_justindent;
+
+  private final StringBuilder out = new StringBuilder();
+  private int lineStart;
+  private boolean lineHasText;
+  private int pendingNewlines;
+  private boolean pendingSpace;
+  private boolean forcedWrap;
+  private int level;
+  private int alignColumn = -1;
+  // Legal break point on the current line and the indentation of the line it would start
+  private int boundary = -1;
+  private int boundaryIndent;
+  private final ArrayList stack = new ArrayList();
+
+  /**
+   * The sink of the output.
+   */
+  protected final class Emitter {
+    /** Breaks the line before the next text. */
+    public void forceLineWrapping() {
+      ensureNewlines(1);
+      forcedWrap = true;
+    }
+  }
+
+  /** The text written so far. */
+  protected final String getText() {
+    return out.toString();
+  }
+
+  protected final void print(final char c) {
+    if (c == ' ') {
+      if (pendingNewlines == 0 && lineHasText) {
+        pendingSpace = true;
+      }
+      return;
+    }
+    emit(String.valueOf(c));
+  }
+
+  protected final void print(final String s) {
+    emit(s);
+  }
+
+  protected final void println() {
+    ensureNewlines(1);
+  }
+
+  /** At least n newlines before the next text. */
+  protected final void ensureNewlines(final int n) {
+    if (n > pendingNewlines) {
+      pendingNewlines = n;
+    }
+    pendingSpace = false;
+  }
+
+  /** Newlines waiting before the next text; 0 in the middle of a line. */
+  protected final int newlines() {
+    return pendingNewlines;
+  }
+
+  /** A space before the next text, unless it starts a line or is a closing token. */
+  protected final void space() {
+    if (pendingNewlines == 0 && lineHasText) {
+      pendingSpace = true;
+    }
+  }
+
+  protected final boolean atLineStart() {
+    return pendingNewlines > 0 || !lineHasText;
+  }
+
+  /** Saves the indentation and wrap state; pop(id) restores it. */
+  protected final int push() {
+    stack.add(new int[] { level, alignColumn });
+    return stack.size() - 1;
+  }
+
+  protected final void pop(final int id) {
+    final int[] state = (int[]) stack.get(id);
+    level = state[0];
+    alignColumn = state[1];
+    while (stack.size() > id) {
+      stack.remove(stack.size() - 1);
+    }
+  }
+
+  protected final void indent(final int delta) {
+    level += delta;
+  }
+
+  /** Sets the indent level so that the next lines start one level right of the current line. */
+  protected final void indentFromLine() {
+    int spaces = 0;
+    while (lineStart + spaces < out.length() && out.charAt(lineStart + spaces) == ' ') {
+      spaces++;
+    }
+    level = spaces / width() + 1;
+  }
+
+  /** Wrapped lines align to the current column. */
+  protected final void markWrapAlignment() {
+    alignColumn = column() + (pendingSpace ? 1 : 0);
+  }
+
+  /**
+   * A legal line break here. The code tells the kind of break point: 57 after the parts of a
+   * for header, 58 after an assignment or a multi-catch bar; every break point wraps alike.
+   */
+  protected final void markWrapBoundary(final int code) {
+    if (pendingNewlines == 0 && lineHasText) {
+      boundary = out.length();
+      boundaryIndent = alignColumn >= 0 ? alignColumn : level * width();
+    }
+  }
+
+  private int width() {
+    final int w = preferences.getInt(1);
+    return w > 0 ? w : 2;
+  }
+
+  private int column() {
+    return out.length() - lineStart;
+  }
+
+  private void trimTrailingBlanks() {
+    int len = out.length();
+    while (len > lineStart && out.charAt(len - 1) == ' ') {
+      len--;
+    }
+    out.setLength(len);
+  }
+
+  private void pad(final int n) {
+    for (int i = 0; i < n; i++) {
+      out.append(' ');
+    }
+  }
+
+  /**
+   * Writes the newlines and indentation waiting for this text, the text, and wraps the line at
+   * its last break point when the text runs past the right margin.
+   */
+  protected final void emit(final String s) {
+    if (pendingNewlines > 0 || !lineHasText) {
+      if (out.length() > 0 || pendingNewlines > 0) {
+        trimTrailingBlanks();
+        for (int i = 0; i < pendingNewlines && out.length() > 0; i++) {
+          out.append('\n');
+        }
+      }
+      pendingNewlines = 0;
+      lineStart = out.length();
+      int indent = level * width();
+      if ((forcedWrap || flag_justindent) && alignColumn >= 0) {
+        indent = alignColumn;
+      } else if (flag_lessindentonce && level > 0) {
+        indent -= width();
+      }
+      pad(indent);
+      forcedWrap = false;
+      flag_justindent = false;
+      boundary = -1;
+    } else if (pendingSpace) {
+      final char c = s.charAt(0);
+      if (c != ')' && c != ';' && c != ',' && c != ']' && c != ' ' && out.charAt(out.length() - 1) != ' ') {
+        out.append(' ');
+      }
+    }
+    pendingSpace = false;
+    flag_lessindentonce = false;
+    lineHasText = true;
+    out.append(s);
+    final int margin = preferences.getInt(2);
+    if (margin > 0 && column() > margin && boundary > lineStart && s.indexOf('\n') < 0) {
+      final String rest = out.substring(boundary).trim();
+      out.setLength(boundary);
+      trimTrailingBlanks();
+      out.append('\n');
+      lineStart = out.length();
+      pad(boundaryIndent);
+      out.append(rest);
+      boundary = -1;
+    }
+  }
+
+  /**
+   * Writes text at the place of a comment: like emit, but flag_lessindentonce stays for the
+   * line that follows.
+   */
+  protected final void emitComment(final String s) {
+    final boolean less = flag_lessindentonce;
+    emit(s);
+    flag_lessindentonce = less;
+    // A comment spanning lines starts a fresh line count
+    final int nl = s.lastIndexOf('\n');
+    if (nl >= 0) {
+      lineStart = out.length() - (s.length() - nl - 1);
+    }
+  }
+
+  /** Drops the newlines waiting, returning their count. */
+  protected final int takeNewlines() {
+    final int n = pendingNewlines;
+    pendingNewlines = 0;
+    return n;
+  }
+}
