@@ -128,8 +128,10 @@ public class Formatting
       }
       catch (Exception e) {
         // Rolls back to the savepoint taken right after beginTransaction, undoing every
-        // reformatting edit. Null then signals the failure.
+        // reformatting edit, and ends the transaction, which then holds no change. Null then
+        // signals the failure.
         rtrans.rollback(rpnt);
+        rtrans.commit();
         return null;
       }
     }

@@ -210,7 +210,10 @@ abstract class FormatLayer2 extends FormatLayer1 {
     final Sym[] kids = s.treeChildren;
     for (int i = 0; i < kids.length; i++) {
       if (isPrinted(kids[i])) {
-        ensureNewlines(1);
+        // A statement stays on the line of a case label that ends without a newline
+        if (i > 0 && kids[i - 1].symKind == 23) {
+          print(' ');
+        }
         handle(kids[i]);
       }
     }

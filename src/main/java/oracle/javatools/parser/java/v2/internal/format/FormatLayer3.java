@@ -19,7 +19,8 @@ abstract class FormatLayer3 extends FormatLayer2 {
 
   private boolean typeContext;
   private boolean lastBinary;
-  private boolean lastTypeClose;
+  // After the ">" of type arguments: 1 in an expression, 2 in a declaration
+  private int lastTypeClose;
 
   /**
    * Prints a node that has no printing of its own: a name, or the tokens of the node.
@@ -130,7 +131,7 @@ abstract class FormatLayer3 extends FormatLayer2 {
     final boolean typeArgs = nextKid != null && nextKid.symStart == i + 1 &&
       (nextKid.symKind == 25 || nextKid.symKind == 26);
     boolean binary = false;
-    boolean typeClose = false;
+    int typeClose = 0;
     boolean space;
     final short p = lastToken;
     if (p == 0 || t == 39 || t == 75 || t == 72 || t == 71 || t == 43 || t == 80 || t == 70) {
@@ -147,14 +148,14 @@ abstract class FormatLayer3 extends FormatLayer2 {
       space = p >= 96 && p < 146;
     } else if ((t == 46 || t == 73 || t == 76) && (lastKid == 25 || lastKid == 26)) {
       space = false;
-      typeClose = true;
+      typeClose = s instanceof Expr ? 1 : 2;
     } else if (isBinary(t) && operandEnd(p)) {
       space = true;
       binary = true;
     } else if (lastBinary) {
       space = true;
-    } else if (lastTypeClose) {
-      space = isWord(t) && !(s instanceof Expr);
+    } else if (lastTypeClose != 0) {
+      space = isWord(t) && lastTypeClose == 2;
     } else if (p == 55 || p == 50 || p == 43 || p == 79 || p == 35 || p == 53 || p == 49 ||
                p == 48 || p == 40 || p == 67 || p == 59) {
       space = false;
@@ -167,9 +168,11 @@ abstract class FormatLayer3 extends FormatLayer2 {
     } else if (t == 79) {
       space = isWord(p);
     } else {
-      space = p == 80 || ((isWord(p) || p == 72 || p == 71) && isWord(t));
+      space = p == 80 || ((isWord(p) || p == 72 || p == 71 || p == 46 || p == 73 || p == 76) && isWord(t));
     }
-    if (space) {
+    // Operators that would lex as one token keep a space between them: "- -x", "<T> >"
+    if (space || ((p == 67 || p == 59) && (t == 67 || t == 59 || t == 48 || t == 40)) ||
+        ((p == 46 || p == 73 || p == 76) && (t == 46 || t == 73 || t == 76 || t == 45 || t == 33))) {
       print(' ');
     }
     printToken(i);

@@ -62,7 +62,7 @@ abstract class FormatLayer4 extends FormatLayer3 {
     boolean emitNewLine = true;
     // The nearest deciding ancestor determines whether a newline follows
     for (Sym parent = s.getParentSym(); parent != null; parent = parent.symParent) {
-      if (parent.symKind == 1) {
+      if (parent.symKind == 1 || parent.symKind == 12) {
         emitNewLine = false;
         break;
       }
