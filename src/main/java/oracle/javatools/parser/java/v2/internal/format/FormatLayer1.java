@@ -53,6 +53,7 @@ abstract class FormatLayer1 {
     return out.toString();
   }
 
+  /** Prints a character; a space waits for the next text, and is dropped at a line start. */
   protected final void print(final char c) {
     if (c == ' ') {
       if (pendingNewlines == 0 && lineHasText) {
@@ -82,17 +83,6 @@ abstract class FormatLayer1 {
   /** Newlines waiting before the next text; 0 in the middle of a line. */
   protected final int newlines() {
     return pendingNewlines;
-  }
-
-  /** A space before the next text, unless it starts a line or is a closing token. */
-  protected final void space() {
-    if (pendingNewlines == 0 && lineHasText) {
-      pendingSpace = true;
-    }
-  }
-
-  protected final boolean atLineStart() {
-    return pendingNewlines > 0 || !lineHasText;
   }
 
   /** Saves the indentation and wrap state; pop(id) restores it. */

@@ -49,7 +49,7 @@ abstract class FormatLayer2 extends FormatLayer1 {
     emit(tokenText(token));
     lastToken = 0;
     if (token == 39 || token == 75) {
-      space();
+      print(' ');
     }
   }
 
@@ -73,7 +73,7 @@ abstract class FormatLayer2 extends FormatLayer1 {
       cursor = i + 1;
     }
     if (lastToken == 39 || lastToken == 75) {
-      space();
+      print(' ');
     }
   }
 
@@ -117,14 +117,14 @@ abstract class FormatLayer2 extends FormatLayer1 {
       } else {
         // The comment ends the line of the token before it
         final int waiting = takeNewlines();
-        space();
+        print(' ');
         emitComment(text);
         ensureNewlines(waiting);
       }
       if (tokens.tokenValues[i] == 24 || newlinesBefore(i + 1) > 0) {
         ensureNewlines(1);
       } else {
-        space();
+        print(' ');
       }
       lastToken = 0;
     }
