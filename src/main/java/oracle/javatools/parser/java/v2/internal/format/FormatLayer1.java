@@ -32,9 +32,11 @@ abstract class FormatLayer1 {
   private boolean forcedWrap;
   private int level;
   private int alignColumn = -1;
-  // Legal break point on the current line and the indentation of the line it would start
+  // Legal break point on the current line and the wrap alignment there
   private int boundary = -1;
-  private int boundaryIndent;
+  private int boundaryAlign;
+  // The current line was started by a wrap
+  private boolean continuation;
   private final ArrayList stack = new ArrayList();
 
   /**
@@ -125,7 +127,7 @@ abstract class FormatLayer1 {
   protected final void markWrapBoundary(final int code) {
     if (pendingNewlines == 0 && lineHasText) {
       boundary = out.length();
-      boundaryIndent = alignColumn >= 0 ? alignColumn : level * width();
+      boundaryAlign = alignColumn;
     }
   }
 
@@ -158,11 +160,9 @@ abstract class FormatLayer1 {
    */
   protected final void emit(final String s) {
     if (pendingNewlines > 0 || !lineHasText) {
-      if (out.length() > 0 || pendingNewlines > 0) {
-        trimTrailingBlanks();
-        for (int i = 0; i < pendingNewlines && out.length() > 0; i++) {
-          out.append('\n');
-        }
+      // Spaces wait for the next text, so a line ends without them; a comment keeps its own
+      for (int i = 0; i < pendingNewlines && out.length() > 0; i++) {
+        out.append('\n');
       }
       pendingNewlines = 0;
       lineStart = out.length();
@@ -176,6 +176,7 @@ abstract class FormatLayer1 {
       forcedWrap = false;
       flag_justindent = false;
       boundary = -1;
+      continuation = false;
     } else if (pendingSpace) {
       final char c = s.charAt(0);
       if (c != ')' && c != ';' && c != ',' && c != ']' && c != ' ' && out.charAt(out.length() - 1) != ' ') {
@@ -188,12 +189,24 @@ abstract class FormatLayer1 {
     out.append(s);
     final int margin = preferences.getInt(2);
     if (margin > 0 && column() > margin && boundary > lineStart && s.indexOf('\n') < 0) {
+      // A wrapped line aligns, or goes one level right of the line it continues
+      int indent = boundaryAlign;
+      if (indent < 0) {
+        indent = 0;
+        while (out.charAt(lineStart + indent) == ' ') {
+          indent++;
+        }
+        if (!continuation) {
+          indent += width();
+        }
+      }
       final String rest = out.substring(boundary).trim();
       out.setLength(boundary);
       trimTrailingBlanks();
       out.append('\n');
       lineStart = out.length();
-      pad(boundaryIndent);
+      continuation = true;
+      pad(indent);
       out.append(rest);
       boundary = -1;
     }

@@ -178,7 +178,7 @@ abstract class FormatLayer3 extends FormatLayer2 {
     printToken(i);
     lastBinary = binary;
     lastTypeClose = typeClose;
-    if (binary || t == 39) {
+    if (t == 39 || t == 52 || t == 54 || (binary && t == 67)) {
       markWrapBoundary(0);
     }
   }
