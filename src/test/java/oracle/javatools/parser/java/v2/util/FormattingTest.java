@@ -24,7 +24,6 @@ public class FormattingTest {
     TextBuffer tb = TextBufferFactory.createArrayTextBuffer();
     tb.insert(0, text.toCharArray());
     FileSym file = (FileSym) JavaParser.parse(tb, (byte) 5);
-    file.pinTextBuffer(tb);
     return file;
   }
 
@@ -68,6 +67,11 @@ public class FormattingTest {
     assertNull(Formatting.reformatSelection(broken, 0, 10));
     assertEquals("class B { void m( }\n", text(broken));
     assertNull(broken.getTransaction());
+
+    // A layout that would move a token is refused: annotations print before the modifiers
+    FileSym moved = parse("class C { public @Deprecated int x; }\n");
+    assertNull(Formatting.reformatSelection(moved, 0, 20));
+    assertEquals("class C { public @Deprecated int x; }\n", text(moved));
 
     // A failure rolls back and leaves no transaction open
     FileSym other = parse(SRC);

@@ -16,7 +16,6 @@ public class FormatLayerTest {
     TextBuffer tb = TextBufferFactory.createArrayTextBuffer();
     tb.insert(0, text.toCharArray());
     FileSym file = (FileSym) JavaParser.parse(tb, (byte) 5);
-    file.pinTextBuffer(tb);
     if (prefs != null)
       file.setPreferences(prefs);
     assertNotNull(Formatting.reformatSelection(file, 0, text.length()));
