@@ -1,5 +1,6 @@
 package oracle.javatools.parser.java.v2.internal.symbol;
 
+import oracle.javatools.parser.java.v2.internal.format.FormatDriver;
 import oracle.javatools.parser.java.v2.internal.symbol.expr.ListExpr;
 
 /**
@@ -9,4 +10,7 @@ public class AnnotateSym extends TreeSym
 {
   public ListExpr getArgumentListSym()
     { return (ListExpr) getChild((byte) 51); }
+
+  protected void printSelf(FormatDriver ff)
+    { ff.print(this); }
 }

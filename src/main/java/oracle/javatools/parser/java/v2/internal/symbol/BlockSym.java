@@ -2,6 +2,7 @@ package oracle.javatools.parser.java.v2.internal.symbol;
 
 import java.util.ArrayList;
 import java.util.List;
+import oracle.javatools.parser.java.v2.internal.format.FormatDriver;
 
 /**
  * A block (kind 2) of statements, local variable declarations and local classes.
@@ -19,4 +20,7 @@ public class BlockSym extends TreeSym
     }
   public List getLocalClasses()
     { return getChildren(3); }
+
+  protected void printSelf(FormatDriver ff)
+    { ff.print(this); }
 }

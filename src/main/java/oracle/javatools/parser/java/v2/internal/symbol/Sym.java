@@ -216,12 +216,12 @@ public abstract class Sym implements SourceElement, Cloneable
     { symProcessed = false; }
 
   /*---------------------------------------------------------------
-   * Format support: printSelf is filled by the formatter issue.
+   * Format support: each node prints through the driver overload of its class.
    *---------------------------------------------------------------*/
   public void print(FormatDriver ff)
     { printSelf(ff); }
   protected void printSelf(FormatDriver ff)
-    { }
+    { ff.print(this); }
   public void reformatSelf(int token)
     { symFile.reformatSubtree(this, token); }
 

@@ -1,49 +1,212 @@
 package oracle.javatools.parser.java.v2.internal.symbol;
 
+import java.util.ArrayList;
+
+import javax.swing.undo.AbstractUndoableEdit;
+import javax.swing.undo.UndoableEdit;
+
 import oracle.javatools.buffer.TextBuffer;
+import oracle.javatools.buffer.TextBufferListener;
 import oracle.javatools.parser.java.v2.write.SourceSavepoint;
 import oracle.javatools.parser.java.v2.write.SourceTransaction;
 
 /**
- * A transaction on a file. The editing issue fills it; for now it holds no operations.
+ * A transaction on a file. Operations are queued and applied to the text buffer at the next
+ * savepoint; every change the buffer reports while the transaction is open is recorded, so that
+ * rollback can undo the changes after a savepoint and commit can return them as one undoable
+ * edit.
  */
 public class SymTransaction implements SourceTransaction
 {
-  private final FileSym file;
-  private final TextBuffer textBuffer;
-
   public SymTransaction(FileSym file, TextBuffer tb)
   {
     this.file = file;
     this.textBuffer = tb;
   }
 
+  private final FileSym file;
+  private final TextBuffer textBuffer;
+  private final ArrayList operations = new ArrayList();
+  private final ArrayList changes = new ArrayList();
+  private boolean inSavepoint;
+  private boolean undoing;
+
+  private final TextBufferListener recorder = new TextBufferListener()
+  {
+    public void insertUpdate(TextBuffer tb, int offset, int length, char[] newChars)
+    {
+      if (!undoing)
+        changes.add(new Change(offset, new char[0], newChars));
+    }
+
+    public void removeUpdate(TextBuffer tb, int offset, int length, char[] oldChars)
+    {
+      if (!undoing)
+        changes.add(new Change(offset, oldChars, new char[0]));
+    }
+
+    public void attributeUpdate(TextBuffer tb, int attribute)
+    {
+    }
+  };
+
+  /** Starts recording the changes of the buffer. */
   public void begin()
   {
-  }
-
-  public boolean hasOutstandingChanges()
-  {
-    return false;
-  }
-
-  public boolean savepointInProgress()
-  {
-    return false;
-  }
-
-  public SymOperation newOperation(byte kind)
-  {
-    return new SymOperation();
-  }
-
-  public SourceSavepoint savepoint()
-  {
-    return null;
+    textBuffer.addTextBufferListener(recorder);
   }
 
   public TextBuffer getTextBuffer()
   {
     return textBuffer;
+  }
+
+  /** True while operations wait for the next savepoint. */
+  public boolean hasOutstandingChanges()
+  {
+    return !operations.isEmpty();
+  }
+
+  public boolean savepointInProgress()
+  {
+    return inSavepoint;
+  }
+
+  /** Queues a new operation of the kind: 6 reformat a subtree, 7 reformat a region. */
+  public synchronized SymOperation newOperation(byte kind)
+  {
+    SymOperation op = new SymOperation(kind);
+    operations.add(op);
+    return op;
+  }
+
+  /**
+   * Applies the queued operations to the text buffer, then re-lexes the file. Reformatting
+   * changes only the whitespace between tokens, so the token indices of the tree still hold.
+   */
+  public synchronized SourceSavepoint savepoint()
+  {
+    if (inSavepoint)
+      file.unsupported("Command invalid during savepoint");
+    inSavepoint = true;
+    try
+    {
+      if (!operations.isEmpty())
+      {
+        Object[] ops = operations.toArray();
+        operations.clear();
+        for (int i = 0; i < ops.length; i++)
+          ((SymOperation) ops[i]).applySelf();
+        file.buildSelf();
+      }
+    }
+    finally
+    {
+      inSavepoint = false;
+    }
+    return new Savepoint(changes.size());
+  }
+
+  /**
+   * Takes a last savepoint, ends the transaction, tells the file's listeners and returns one
+   * edit that undoes and redoes every change of the transaction.
+   */
+  public UndoableEdit commit()
+  {
+    savepoint();
+    textBuffer.removeTextBufferListener(recorder);
+    file.closeTransaction();
+    file.notify(this);
+    return new Edit((Change[]) changes.toArray(new Change[changes.size()]));
+  }
+
+  /**
+   * Drops the queued operations and undoes the changes made after the savepoint; the tree is
+   * then brought back in line with the text.
+   */
+  public synchronized void rollback(SourceSavepoint savepoint)
+  {
+    operations.clear();
+    int mark = ((Savepoint) savepoint).mark;
+    if (mark >= changes.size())
+      return;
+    undoing = true;
+    try
+    {
+      for (int i = changes.size() - 1; i >= mark; i--)
+        ((Change) changes.remove(i)).undo(textBuffer);
+    }
+    finally
+    {
+      undoing = false;
+    }
+    file.adjustOffsets();
+  }
+
+  private static class Savepoint implements SourceSavepoint
+  {
+    private Savepoint(int mark)
+    {
+      this.mark = mark;
+    }
+
+    private final int mark;
+  }
+
+  /** One change of the buffer: the old text at the offset was replaced by the new. */
+  private static class Change
+  {
+    private Change(int offset, char[] oldChars, char[] newChars)
+    {
+      this.offset = offset;
+      this.oldChars = oldChars;
+      this.newChars = newChars;
+    }
+
+    private final int offset;
+    private final char[] oldChars;
+    private final char[] newChars;
+
+    private void undo(TextBuffer tb)
+    {
+      replace(tb, newChars.length, oldChars);
+    }
+
+    private void redo(TextBuffer tb)
+    {
+      replace(tb, oldChars.length, newChars);
+    }
+
+    private void replace(TextBuffer tb, int length, char[] data)
+    {
+      if (length > 0)
+        tb.remove(offset, length);
+      if (data.length > 0)
+        tb.insert(offset, data);
+    }
+  }
+
+  private class Edit extends AbstractUndoableEdit
+  {
+    private Edit(Change[] edits)
+    {
+      this.edits = edits;
+    }
+
+    private final Change[] edits;
+
+    public void undo()
+    {
+      super.undo();
+      for (int i = edits.length - 1; i >= 0; i--)
+        edits[i].undo(textBuffer);
+    }
+
+    public void redo()
+    {
+      super.redo();
+      for (int i = 0; i < edits.length; i++)
+        edits[i].redo(textBuffer);
+    }
   }
 }

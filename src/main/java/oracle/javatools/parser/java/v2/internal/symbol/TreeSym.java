@@ -5,6 +5,7 @@ import java.util.Arrays;
 import java.util.Comparator;
 import java.util.List;
 
+import oracle.javatools.parser.java.v2.internal.format.FormatDriver;
 import oracle.javatools.parser.java.v2.internal.parser.SyntaxData;
 import oracle.javatools.parser.java.v2.scanner.TokenArray;
 
@@ -198,4 +199,7 @@ public class TreeSym extends Sym
     for (int i = 0; i < treeChildren.length; i++)
       { treeChildren[i].clearCompiledInfo(); }
     }
+
+  protected void printSelf(FormatDriver ff)
+    { ff.print(this); }
 }

@@ -1,6 +1,7 @@
 package oracle.javatools.parser.java.v2.internal.symbol;
 
 import java.util.List;
+import oracle.javatools.parser.java.v2.internal.format.FormatDriver;
 
 /**
  * A variable declaration: a field declaration (kind 9) or, through LocalVardeclSym, a local one
@@ -13,4 +14,7 @@ public class VardeclSym extends MemberSym
   /** The declared variables (kinds 10 or 17) in order. */
   public List getVariables()
     { return getChildren(symKind == 9 ? 10 : 17); }
+
+  protected void printSelf(FormatDriver ff)
+    { ff.print(this); }
 }

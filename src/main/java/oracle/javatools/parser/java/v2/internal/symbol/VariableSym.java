@@ -1,5 +1,6 @@
 package oracle.javatools.parser.java.v2.internal.symbol;
 
+import oracle.javatools.parser.java.v2.internal.format.FormatDriver;
 import oracle.javatools.parser.java.v2.internal.symbol.expr.Expr;
 import oracle.javatools.parser.java.v2.model.SourceVariable;
 
@@ -22,4 +23,7 @@ public abstract class VariableSym extends TreeSym implements SourceVariable
   /** The initializer, or null. */
   public Expr getExpressionSym()
     { return (Expr) getNthChild((byte) 84, 0); }
+
+  protected void printSelf(FormatDriver ff)
+    { ff.print(this); }
 }

@@ -1,5 +1,6 @@
 package oracle.javatools.parser.java.v2.internal.symbol.stmt;
 
+import oracle.javatools.parser.java.v2.internal.format.FormatDriver;
 import oracle.javatools.parser.java.v2.internal.symbol.FormalsSym;
 import oracle.javatools.parser.java.v2.internal.symbol.Sym;
 
@@ -16,4 +17,7 @@ public class CatchStmt extends Stmt
     FormalsSym formals = getFormalsSym();
     return formals != null ? formals.getChild((byte) 72) : null;
     }
+
+  protected void printSelf(FormatDriver ff)
+    { ff.print(this); }
 }

@@ -2,6 +2,7 @@ package oracle.javatools.parser.java.v2.internal.symbol.stmt;
 
 import java.util.List;
 
+import oracle.javatools.parser.java.v2.internal.format.FormatDriver;
 import oracle.javatools.parser.java.v2.internal.symbol.LocalVardeclSym;
 import oracle.javatools.parser.java.v2.internal.symbol.Sym;
 import oracle.javatools.parser.java.v2.internal.symbol.expr.Expr;
@@ -49,4 +50,7 @@ public class ForStmt extends Stmt
 
   private static List operands(ListExpr list)
     { return list != null ? list.getOperands() : kEmptyList; }
+
+  protected void printSelf(FormatDriver ff)
+    { ff.print(this); }
 }

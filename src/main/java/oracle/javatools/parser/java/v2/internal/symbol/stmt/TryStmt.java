@@ -3,6 +3,7 @@ package oracle.javatools.parser.java.v2.internal.symbol.stmt;
 import java.util.ArrayList;
 import java.util.List;
 
+import oracle.javatools.parser.java.v2.internal.format.FormatDriver;
 import oracle.javatools.parser.java.v2.internal.symbol.Sym;
 import oracle.javatools.parser.java.v2.model.statement.SourceTryStatement;
 
@@ -27,4 +28,7 @@ public class TryStmt extends Stmt implements SourceTryStatement
   /** The finally clause (kind 37), or null. */
   public FinallyStmt getFinallyClauseSym()
     { return (FinallyStmt) getChild((byte) 37); }
+
+  protected void printSelf(FormatDriver ff)
+    { ff.print(this); }
 }
