@@ -213,11 +213,12 @@ abstract class FormatLayer1 {
   }
 
   /**
-   * Writes text at the place of a comment: like emit, but flag_lessindentonce stays for the
-   * line that follows.
+   * Writes text at the place of a comment: like emit, but a comment never wraps the line and
+   * flag_lessindentonce stays for the line that follows.
    */
   protected final void emitComment(final String s) {
     final boolean less = flag_lessindentonce;
+    boundary = -1;
     emit(s);
     flag_lessindentonce = less;
     // A comment spanning lines starts a fresh line count

@@ -136,8 +136,9 @@ public class FormatLayerTest {
       + "  void m() {\n"
       + "    call(first, second, third, fourth,\n      fifth);\n"
       + "    int total = first + second + third +\n      fourth;\n"
+      + "    x = a + b; // a comment is never wrapped\n"
       + "  }\n}\n",
       "class A { void m() { call(first, second, third, fourth, fifth);\n"
-      + "int total = first + second + third + fourth; } }\n", p);
+      + "int total = first + second + third + fourth; x = a + b; // a comment is never wrapped\n} }\n", p);
   }
 }
