@@ -2,6 +2,7 @@ package oracle.javatools.parser.java.v2.internal.symbol;
 
 import oracle.javatools.parser.java.v2.internal.compiler.AnnotateObj;
 import oracle.javatools.parser.java.v2.internal.compiler.CompilerDriver;
+import oracle.javatools.parser.java.v2.internal.format.FormatDriver;
 import oracle.javatools.parser.java.v2.internal.symbol.expr.ListExpr;
 import oracle.javatools.parser.java.v2.model.JavaElement;
 import oracle.javatools.parser.java.v2.model.JavaType;
@@ -41,4 +42,7 @@ public class AnnotateSym extends TreeSym
     super.clearCompiledInfo();
     annotateObj = null;
     }
+
+  protected void printSelf(FormatDriver ff)
+    { ff.print(this); }
 }

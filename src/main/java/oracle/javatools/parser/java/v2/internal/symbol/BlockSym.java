@@ -2,6 +2,7 @@ package oracle.javatools.parser.java.v2.internal.symbol;
 
 import java.util.ArrayList;
 import java.util.List;
+import oracle.javatools.parser.java.v2.internal.format.FormatDriver;
 
 import oracle.javatools.parser.java.v2.internal.compiler.CompilerDriver;
 
@@ -23,4 +24,7 @@ public class BlockSym extends TreeSym
     { return getChildren(3); }
   protected void resolveSelf(CompilerDriver compiler)
     { compiler.resolve(this); }
+
+  protected void printSelf(FormatDriver ff)
+    { ff.print(this); }
 }

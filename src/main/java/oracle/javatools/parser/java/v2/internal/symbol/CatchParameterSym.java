@@ -1,6 +1,7 @@
 package oracle.javatools.parser.java.v2.internal.symbol;
 
 import java.util.List;
+import oracle.javatools.parser.java.v2.internal.format.FormatDriver;
 
 import oracle.javatools.parser.java.v2.internal.compiler.CompilerDriver;
 import oracle.javatools.parser.java.v2.model.JavaType;
@@ -40,4 +41,7 @@ public class CatchParameterSym extends FormalParameterSym
     flag_resolved = false;
     catchType = null;
     }
+
+  protected void printSelf(FormatDriver ff)
+    { ff.print(this); }
 }

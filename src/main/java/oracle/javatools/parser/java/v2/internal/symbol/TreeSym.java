@@ -6,6 +6,7 @@ import java.util.Comparator;
 import java.util.List;
 
 import oracle.javatools.parser.java.v2.internal.compiler.CompilerDriver;
+import oracle.javatools.parser.java.v2.internal.format.FormatDriver;
 import oracle.javatools.parser.java.v2.internal.parser.SyntaxData;
 import oracle.javatools.parser.java.v2.model.JavaElement;
 import oracle.javatools.parser.java.v2.scanner.TokenArray;
@@ -211,4 +212,7 @@ public class TreeSym extends Sym
     setProcessed();
     return getCompiledObject();
     }
+
+  protected void printSelf(FormatDriver ff)
+    { ff.print(this); }
 }

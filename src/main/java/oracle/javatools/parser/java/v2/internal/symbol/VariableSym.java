@@ -3,6 +3,7 @@ package oracle.javatools.parser.java.v2.internal.symbol;
 import java.util.List;
 
 import oracle.javatools.parser.java.v2.internal.compiler.CompilerDriver;
+import oracle.javatools.parser.java.v2.internal.format.FormatDriver;
 import oracle.javatools.parser.java.v2.internal.symbol.expr.Expr;
 import oracle.javatools.parser.java.v2.model.JavaElement;
 import oracle.javatools.parser.java.v2.model.JavaType;
@@ -60,4 +61,6 @@ public abstract class VariableSym extends TreeSym implements SourceVariable
     }
   protected void resolveSelf(CompilerDriver compiler)
     { compiler.resolve(this); }
+  protected void printSelf(FormatDriver ff)
+    { ff.print(this); }
 }

@@ -3,6 +3,7 @@ package oracle.javatools.parser.java.v2.internal.symbol.stmt;
 import java.util.List;
 
 import oracle.javatools.parser.java.v2.internal.compiler.CompilerDriver;
+import oracle.javatools.parser.java.v2.internal.format.FormatDriver;
 import oracle.javatools.parser.java.v2.internal.symbol.LocalVardeclSym;
 import oracle.javatools.parser.java.v2.internal.symbol.Sym;
 import oracle.javatools.parser.java.v2.internal.symbol.expr.Expr;
@@ -52,4 +53,7 @@ public class ForStmt extends Stmt
     { return list != null ? list.getOperands() : kEmptyList; }
   protected void resolveSelf(CompilerDriver compiler)
     { compiler.resolve(this); }
+
+  protected void printSelf(FormatDriver ff)
+    { ff.print(this); }
 }

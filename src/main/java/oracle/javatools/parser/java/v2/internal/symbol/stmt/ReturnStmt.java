@@ -1,6 +1,7 @@
 package oracle.javatools.parser.java.v2.internal.symbol.stmt;
 
 import oracle.javatools.parser.java.v2.internal.compiler.CompilerDriver;
+import oracle.javatools.parser.java.v2.internal.format.FormatDriver;
 
 /**
  * A return statement (kind 40).
@@ -9,4 +10,7 @@ public class ReturnStmt extends Stmt
 {
   protected void resolveSelf(CompilerDriver compiler)
     { compiler.resolve(this); }
+
+  protected void printSelf(FormatDriver ff)
+    { ff.print(this); }
 }

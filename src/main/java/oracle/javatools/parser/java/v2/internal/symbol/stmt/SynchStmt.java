@@ -1,6 +1,7 @@
 package oracle.javatools.parser.java.v2.internal.symbol.stmt;
 
 import oracle.javatools.parser.java.v2.internal.compiler.CompilerDriver;
+import oracle.javatools.parser.java.v2.internal.format.FormatDriver;
 
 /**
  * A synchronized statement (kind 42).
@@ -9,4 +10,7 @@ public class SynchStmt extends Stmt
 {
   protected void resolveSelf(CompilerDriver compiler)
     { compiler.resolve(this); }
+
+  protected void printSelf(FormatDriver ff)
+    { ff.print(this); }
 }

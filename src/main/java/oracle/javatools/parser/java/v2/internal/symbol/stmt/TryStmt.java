@@ -4,6 +4,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import oracle.javatools.parser.java.v2.internal.compiler.CompilerDriver;
+import oracle.javatools.parser.java.v2.internal.format.FormatDriver;
 import oracle.javatools.parser.java.v2.internal.symbol.Sym;
 import oracle.javatools.parser.java.v2.internal.symbol.VardeclSym;
 import oracle.javatools.parser.java.v2.model.statement.SourceTryStatement;
@@ -42,4 +43,7 @@ public class TryStmt extends Stmt implements SourceTryStatement
     }
   protected void resolveSelf(CompilerDriver compiler)
     { compiler.resolve(this); }
+
+  protected void printSelf(FormatDriver ff)
+    { ff.print(this); }
 }
