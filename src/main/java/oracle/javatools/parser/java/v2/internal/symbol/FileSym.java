@@ -391,9 +391,9 @@ public final class FileSym extends ObjectSym implements SourceFile
     char[] data = myTB.getChars (0, myTB.getLength());
     tb.insert(0, data);
     me = SymFactory.createFile();
+    me.j2se = this.j2se;
     me.pinTextBuffer(tb);
     me.buildSelf();
-    me.j2se = this.j2se;
     
     // The tree is cloned after the copy has its own tokens. adjustSelf then aligns the clone's
     // offsets to this file.
@@ -1026,7 +1026,7 @@ byte opKind = 6;
         pinnedBuffer = textBuffer;
         this.bufferChangeId = textBuffer.getChangeId();
         // simply creating this will hook up the listeners
-        new BufferTracker(this, textBuffer);
+        pinnedTracker = new BufferTracker(this, textBuffer);
         }
       else if (pinnedBuffer != textBuffer)
             { unsupported ("Different pinned buffer"); }
@@ -1037,7 +1037,13 @@ byte opKind = 6;
     { setTextBuffer (tb); }
   public void unpinTextBuffer()
     { 
-    pinnedBuffer = null; 
+    synchronized(this)
+      {
+      // changes to the unpinned buffer no longer expire this file
+      if (pinnedBuffer != null)
+        { pinnedBuffer.removeTextBufferListener (pinnedTracker); }
+      pinnedBuffer = null; 
+      }
     }// unpinTextBuffer
 //-----------------------------------------------------
   public int bufferChangeId = -1;// mimics TB.changeId to detect change
@@ -1331,4 +1337,5 @@ byte opKind = 6;
     msg.append (System.identityHashCode(this));
     }// verboseSelf()
 
+  private TextBufferListener pinnedTracker;// the BufferTracker of the pinned buffer
 } /* end of class */

@@ -7,11 +7,15 @@ import oracle.javatools.parser.java.v2.model.SourcePackage;
  */
 public class PackageSym extends ObjectSym implements SourcePackage
 {
-  /** Takes the declaration out of the tree. */
+  /** Takes the declaration out of the tree, in the open transaction; the text follows at the next savepoint. */
   public void removeSelf()
     {
-    if (symParent instanceof TreeSym)
-      { ((TreeSym) symParent).remove(this); }
+    SymTransaction trans = verifyTransaction();
+    trans.savepoint();
+    SymOperation op = trans.newOperation((byte) 2); // remove the text of opTarget
+    op.opTarget = this;
+    op.buildSelf();
+    ((TreeSym) symParent).remove(this);
     symParent = null;
     }
 }

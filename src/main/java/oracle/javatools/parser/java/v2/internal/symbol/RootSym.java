@@ -28,22 +28,36 @@ public class RootSym extends TreeSym
     else if (getPackageSym() != null)
       { getPackageSym().removeSelf(); }
     }
-  /** Renames the package declaration, or adds one in front. */
+  /**
+   * Renames the package declaration, or adds one before the first import or class, in the open
+   * transaction; the text follows at the next savepoint, taken first for the earlier edits.
+   */
   public void setPackageName(String name)
     {
+    SymTransaction trans = verifyTransaction();
+    trans.savepoint();
     PackageSym pak = getPackageSym();
+    SymOperation op;
     if (pak == null)
       {
       pak = (PackageSym) SymFactory.createNode(symFile, 21);
-      add(pak, (byte) 0);
-      }
-    NameSym nameSym = pak.getNameSym();
-    if (nameSym == null)
-      {
-      nameSym = (NameSym) SymFactory.createNode(symFile, 20);
+      NameSym nameSym = (NameSym) SymFactory.createNode(symFile, 20);
+      nameSym.nameString = name;
       pak.add(nameSym, (byte) 0);
+      int at = 0;
+      while (at < treeChildren.length && treeChildren[at] instanceof WhitespaceSym)
+        { at++; }
+      insert(pak, at);
+      op = trans.newOperation((byte) 1); // add the text of opTarget
+      op.opTarget = pak;
       }
-    nameSym.nameString = name;
+    else
+      {
+      op = trans.newOperation((byte) 3); // rename: the text of the name opTarget
+      op.opTarget = pak.getNameSym();
+      op.buildSelf();
+      ((NameSym) op.opTarget).nameString = name;
+      }
     }
   public List getSourceImports()
     { return getChildren(14); }
@@ -81,4 +95,14 @@ public class RootSym extends TreeSym
     { compiler.resolve(this); }
   protected void compileSelf(CompilerDriver compiler)
     { compiler.compile(this); }
+  /** Puts a child at that place among the children. */
+  void insert(Sym sym, int at)
+    {
+    Sym[] kids = new Sym[treeChildren.length + 1];
+    System.arraycopy(treeChildren, 0, kids, 0, at);
+    System.arraycopy(treeChildren, at, kids, at + 1, treeChildren.length - at);
+    kids[at] = sym;
+    sym.symParent = this;
+    treeChildren = kids;
+    }
 }

@@ -27,6 +27,8 @@ public class SymTransaction implements SourceTransaction
   private final FileSym file;
   private final TextBuffer textBuffer;
   private final ArrayList operations = new ArrayList();
+  // every operation of the transaction, for the rollback of the tree
+  private final ArrayList history = new ArrayList();
   private final ArrayList changes = new ArrayList();
   private boolean inSavepoint;
   private boolean undoing;
@@ -72,17 +74,20 @@ public class SymTransaction implements SourceTransaction
     return inSavepoint;
   }
 
-  /** Queues a new operation of the kind: 6 reformat a subtree, 7 reformat a region. */
+  /** Queues a new operation of the kind (see SymOperation). */
   public synchronized SymOperation newOperation(byte kind)
   {
     SymOperation op = new SymOperation(kind);
     operations.add(op);
+    history.add(op);
     return op;
   }
 
   /**
    * Applies the queued operations to the text buffer, then re-lexes the file. Reformatting
-   * changes only the whitespace between tokens, so the token indices of the tree still hold.
+   * changes only the whitespace between tokens, so the token indices of the tree still hold;
+   * after an edit of the tree (kinds 1 to 3) the text is parsed again and the tree takes its
+   * offsets.
    */
   public synchronized SourceSavepoint savepoint()
   {
@@ -95,16 +100,23 @@ public class SymTransaction implements SourceTransaction
       {
         Object[] ops = operations.toArray();
         operations.clear();
+        boolean edited = false;
         for (int i = 0; i < ops.length; i++)
+        {
           ((SymOperation) ops[i]).applySelf();
-        file.buildSelf();
+          edited |= ((SymOperation) ops[i]).opKind < 6;
+        }
+        if (edited)
+          file.adjustOffsets();
+        else
+          file.buildSelf();
       }
     }
     finally
     {
       inSavepoint = false;
     }
-    return new Savepoint(changes.size());
+    return new Savepoint(changes.size(), history.size());
   }
 
   /**
@@ -121,12 +133,14 @@ public class SymTransaction implements SourceTransaction
   }
 
   /**
-   * Drops the queued operations and undoes the changes made after the savepoint; the tree is
-   * then brought back in line with the text.
+   * Drops the queued operations, takes back the edits of the tree and undoes the changes of the
+   * text made after the savepoint; the tree is then brought back in line with the text.
    */
   public synchronized void rollback(SourceSavepoint savepoint)
   {
     operations.clear();
+    for (int i = history.size() - 1; i >= ((Savepoint) savepoint).ops; i--)
+      ((SymOperation) history.remove(i)).undoSelf();
     int mark = ((Savepoint) savepoint).mark;
     if (mark >= changes.size())
       return;
@@ -145,12 +159,14 @@ public class SymTransaction implements SourceTransaction
 
   private static class Savepoint implements SourceSavepoint
   {
-    private Savepoint(int mark)
+    private Savepoint(int mark, int ops)
     {
       this.mark = mark;
+      this.ops = ops;
     }
 
     private final int mark;
+    private final int ops;
   }
 
   /** One change of the buffer: the old text at the offset was replaced by the new. */
