@@ -183,17 +183,18 @@ public class TreeSym extends Sym
     for (int i = 0; i < treeChildren.length; i++)
       { treeChildren[i].clearFormatInfo(); }
     }
-  /** Takes over his children. */
+  /** Takes copies of his children, which belong to this node's file down to the leaves. */
   public void mapSelf(Sym him)
     {
     mapSelfImpl(him);
     Sym[] kids = ((TreeSym) him).treeChildren;
+    Sym[] copy = new Sym[kids.length];
     for (int i = 0; i < kids.length; i++)
       {
-      kids[i].symParent = this;
-      kids[i].symFile = symFile;
+      copy[i] = kids[i].cloneSelf(symFile);
+      copy[i].symParent = this;
       }
-    treeChildren = kids;
+    treeChildren = copy;
     }
   public void clearCompiledInfo()
     {

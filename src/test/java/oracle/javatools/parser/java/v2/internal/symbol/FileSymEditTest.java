@@ -10,6 +10,7 @@ import javax.swing.undo.UndoableEdit;
 import oracle.javatools.buffer.ExpiredTextBufferException;
 import oracle.javatools.buffer.TextBuffer;
 import oracle.javatools.buffer.TextBufferFactory;
+import oracle.javatools.parser.java.v2.JavaParser;
 import oracle.javatools.parser.java.v2.model.SourceFile;
 import oracle.javatools.parser.java.v2.reflect.ReflectProvider;
 import oracle.javatools.parser.java.v2.write.SourceFileListener;
@@ -67,25 +68,26 @@ public class FileSymEditTest
   @Test
   public void renameRemoveAndRollBackThePackage()
   {
-    FileSym file = FileSymTest.parse("package a; // tail\n\nimport x.Y;\nclass A { }\n");
+    FileSym file = FileSymTest.parse("// c\n\npackage a;\n\nimport x.Y;\nclass A { }\n");
     FileSym other = FileSymTest.parse("package p.q;\nclass B { }\n");
     SourceTransaction trans = file.beginTransaction();
     file.setPackageName("x.yy");
     SourceSavepoint sp = trans.savepoint();
-    assertEquals("package x.yy; // tail\n\nimport x.Y;\nclass A { }\n", text(file));
+    assertEquals("// c\n\npackage x.yy;\n\nimport x.Y;\nclass A { }\n", text(file));
     assertInLine(file);
     file.setSourcePackage(other.getSourcePackage());
     assertEquals("p.q", file.getPackageName());
     file.setPackageName("");
     assertEquals("", file.getPackageName());
     assertNull(file.getRoot().getPackageSym());
+    // the line of the declaration goes with it, the blank lines keep their count
     trans.savepoint();
-    assertEquals(" // tail\n\nimport x.Y;\nclass A { }\n", text(file));
+    assertEquals("// c\n\n\nimport x.Y;\nclass A { }\n", text(file));
     assertInLine(file);
     // rollback takes back the tree and the text after the savepoint
     trans.rollback(sp);
     assertEquals("x.yy", file.getPackageName());
-    assertEquals("package x.yy; // tail\n\nimport x.Y;\nclass A { }\n", text(file));
+    assertEquals("// c\n\npackage x.yy;\n\nimport x.Y;\nclass A { }\n", text(file));
     assertInLine(file);
     file.setSourcePackage(null);
     trans.rollback(sp);
@@ -207,6 +209,10 @@ public class FileSymEditTest
 
     TextBuffer tb = TextBufferFactory.createArrayTextBuffer();
     assertSame(tb, ((FileSym) file.cloneSelf(tb)).getTextBuffer());
+    // mapped onto another parse of its text, the tree still belongs to the file
+    file.mapSelf((FileSym) JavaParser.parse(file.getTextBuffer(), (byte) 5));
+    assertSame(file, ((ClassSym) file.getSourceClass("A")).getNameSym().getOwningSourceFile());
+    assertInLine(file);
     // refused while changes wait for a savepoint
     file.beginTransaction();
     file.setPackageName("c");
