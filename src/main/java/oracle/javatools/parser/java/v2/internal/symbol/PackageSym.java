@@ -7,7 +7,10 @@ import oracle.javatools.parser.java.v2.model.SourcePackage;
  */
 public class PackageSym extends ObjectSym implements SourcePackage
 {
-  /** Takes the declaration out of the tree, in the open transaction; the text follows at the next savepoint. */
+  /**
+   * Takes the declaration out of the tree, in the open transaction; the text follows at the next
+   * savepoint, taken first for the earlier edits.
+   */
   public void removeSelf()
     {
     SymTransaction trans = verifyTransaction();

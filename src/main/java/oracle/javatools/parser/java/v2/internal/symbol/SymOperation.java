@@ -62,14 +62,16 @@ public class SymOperation
     int end = opTarget.getEndOffset();
     if (opKind == 2)
     {
-      // A declaration on a line of its own goes with its line, so that the blank lines keep their count
+      // A declaration on a line of its own goes with its line, so that the blank lines keep
+      // their count
       int before = start;
       int after = end;
       while (before > 0 && (tb.getChar(before - 1) == ' ' || tb.getChar(before - 1) == '\t'))
         before--;
       while (after < tb.getLength() && (tb.getChar(after) == ' ' || tb.getChar(after) == '\t'))
         after++;
-      if (before > 0 && tb.getChar(before - 1) == '\n' && after < tb.getLength() && tb.getChar(after) == '\n')
+      if (before > 0 && tb.getChar(before - 1) == '\n'
+          && after < tb.getLength() && tb.getChar(after) == '\n')
       {
         start = before;
         end = after + 1;

@@ -4,6 +4,7 @@ import static org.junit.Assert.*;
 
 import java.net.URL;
 import java.util.ArrayList;
+import java.util.Arrays;
 
 import javax.swing.undo.UndoableEdit;
 
@@ -105,7 +106,7 @@ public class FileSymEditTest
   {
     Log(ArrayList log) { this.log = log; }
     final ArrayList log;
-    public void changeUpdate(SourceFile file, SourceTransaction trans) { log.add(this); log.add(trans); }
+    public void changeUpdate(SourceFile file, SourceTransaction t) { log.add(this); log.add(t); }
     public void expiredUpdate(SourceFile file) { log.add(this); log.add(file); }
   }
 
@@ -126,7 +127,7 @@ public class FileSymEditTest
     SourceTransaction trans = file.beginTransaction();
     trans.commit();
     file.expire();
-    assertEquals(java.util.Arrays.asList(second, trans, first, trans, second, file, first, file), log);
+    assertEquals(Arrays.asList(second, trans, first, trans, second, file, first, file), log);
   }
 
   @Test
