@@ -4,6 +4,7 @@ import oracle.javatools.buffer.ReadTextBuffer;
 import oracle.javatools.parser.java.v2.JavaConstants;
 import oracle.javatools.parser.java.v2.internal.symbol.FileSym;
 import oracle.javatools.parser.java.v2.scanner.ArrayedLexer;
+import oracle.javatools.parser.java.v2.scanner.LexerUtilities;
 import oracle.javatools.parser.java.v2.scanner.TokenArray;
 
 /**
@@ -104,20 +105,7 @@ abstract class ParserLayer1a implements JavaConstants {
    *  Access bit of a modifier keyword, 0 for other tokens.
    */
   static int mod(int token) {
-    switch (token) {
-      case 128: return 0x1;   // public
-      case 126: return 0x2;   // private
-      case 127: return 0x4;   // protected
-      case 131: return 0x8;   // static
-      case 111: return 0x10;  // final
-      case 135: return 0x20;  // synchronized
-      case 142: return 0x40;  // volatile
-      case 139: return 0x80;  // transient
-      case 123: return 0x100; // native
-      case 96: return 0x400;  // abstract
-      case 132: return 0x800; // strictfp
-      default: return 0;
-    }
+    return LexerUtilities.kw2modifier((short) token);
   }
 
   /**
