@@ -533,11 +533,7 @@ abstract class ParserLayer3 extends ParserLayer2
         break;
 
       case 55:
-        node((byte) 61);
-        skipToken();
-        expression0();
-        nextToken((short) 72);
-        pop();
+        paren_expr();
         break;
 
       case 124:
@@ -684,16 +680,7 @@ abstract class ParserLayer3 extends ParserLayer2
           if ( lookaheadToken() == 71 )
             return;
           wrap_node((byte) 47);
-          node((byte) 51);
-          opcode(26);
-          do
-          {
-            skipToken();
-            expression0();
-            nextToken((short) 71);
-          }
-          while ( curToken == 50 && lookaheadToken() != 71 );
-          pop();
+          dim_exprs();
           pop();
           name = false;
           break;
@@ -702,6 +689,26 @@ abstract class ParserLayer3 extends ParserLayer2
           return;
       }
     }
+  }
+
+  /**
+   * The dimension expressions, as a list (code 26).
+   * <pre>
+   * dim_exprs ::= [ expression ] { [ expression ] }
+   * </pre>
+   */
+  private void dim_exprs()
+  {
+    node((byte) 51);
+    opcode(26);
+    do
+    {
+      skipToken();
+      expression0();
+      nextToken((short) 71);
+    }
+    while ( curToken == 50 && lookaheadToken() != 71 );
+    pop();
   }
 
   // *****************************************************************
@@ -774,16 +781,7 @@ abstract class ParserLayer3 extends ParserLayer2
     int dimensions;
     if ( curToken == 50 && lookaheadToken() != 71 )
     {
-      node((byte) 51);
-      opcode(26);
-      do
-      {
-        skipToken();
-        expression0();
-        nextToken((short) 71);
-      }
-      while ( curToken == 50 && lookaheadToken() != 71 );
-      pop();
+      dim_exprs();
       dimensions = brackets_opt(false);
     }
     else
