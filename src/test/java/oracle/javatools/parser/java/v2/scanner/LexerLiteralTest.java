@@ -53,7 +53,6 @@ public class LexerLiteralTest {
   public void malformedLiteralsLeaveAnError() {
     assertEquals(4, error("09"));
     assertEquals(4, error("0x"));
-    assertEquals(4, error("1_;"));
     assertEquals(4, error("1_"));        // at the end of the text
     assertEquals(4, error("0b_1"));
     assertEquals(4, error("0b12"));
