@@ -9,6 +9,5 @@ final class Context
    int startOffset;
    int endOffset;
    int prxopc;
-   int ehdepth;
    int nfrodefs;
 }

@@ -38,9 +38,6 @@ abstract class SqlLayer2
    /** Every FROM item made for the statement, in order. */
    ArrayList<SqlFrodef> frodefs = new ArrayList<SqlFrodef>();
 
-   /** Depth of begin_exception_handler brackets. */
-   int ehdepth;
-
    /*
     * TOKEN STREAM
     */
@@ -101,7 +98,6 @@ abstract class SqlLayer2
       context.startOffset = lexer.startOffset;
       context.endOffset = lexer.endOffset;
       context.prxopc = prxopc;
-      context.ehdepth = ehdepth;
       context.nfrodefs = frodefs.size();
       return context;
    }
@@ -113,19 +109,20 @@ abstract class SqlLayer2
       lexer.startOffset = context.startOffset;
       lexer.endOffset = context.endOffset;
       prxopc = context.prxopc;
-      ehdepth = context.ehdepth;
       while (frodefs.size() > context.nfrodefs)
          frodefs.remove(frodefs.size() - 1);
    }
 
+   /*
+    * Bracket a try whose catch restores a saved context.  A syntax error
+    * always throws, so there is nothing to track.
+    */
    protected final void begin_exception_handler()
    {
-      ehdepth++;
    }
 
    protected final void end_exception_handler()
    {
-      ehdepth--;
    }
 
    /** Throws a syntax error with the code at the current token. */

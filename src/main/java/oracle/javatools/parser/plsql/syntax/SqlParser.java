@@ -22,7 +22,6 @@ public class SqlParser extends SqlLayer4
       lexer = new SqlLexer(text);
       ctxoct = 0;
       prxopc = 0;
-      ehdepth = 0;
       curFrodef = null;
       curOrddef = null;
       query = null;
