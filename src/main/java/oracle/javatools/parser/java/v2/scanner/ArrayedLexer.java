@@ -7,15 +7,11 @@ import oracle.javatools.buffer.ReadTextBuffer;
  * keeps returning 0 past the end. A position inside a token is re-lexed with
  * the wrapped lexer, which splits ">>" and ">>>".
  */
-public class ArrayedLexer implements FastLexer {
+public class ArrayedLexer extends FastLexer {
   private final TokenArray tokens;
   private final FastLexer lexer;
-  private ReadTextBuffer textBuffer;
   /** Index of the token last returned, -1 before the first lex(). */
   private int index = -1;
-  private int token;
-  private int startOffset;
-  private int endOffset;
   /** The rest of a token, re-lexed by setPosition, that the next lex() returns. */
   private boolean flag_split;
   private int splitToken;
@@ -53,18 +49,6 @@ public class ArrayedLexer implements FastLexer {
 
   private static boolean isComment(int token) {
     return token == 6 || token == 24 || token == 25 || token == 26;
-  }
-
-  public int getToken() {
-    return token;
-  }
-
-  public int getStartOffset() {
-    return startOffset;
-  }
-
-  public int getEndOffset() {
-    return endOffset;
   }
 
   public int getTokenIndex() {
@@ -106,12 +90,12 @@ public class ArrayedLexer implements FastLexer {
     index = low;
   }
 
+  /** The text of the wrapped lexer. */
   public ReadTextBuffer getTextBuffer() {
-    return textBuffer;
+    return lexer.getTextBuffer();
   }
 
   public void setTextBuffer(ReadTextBuffer textBuffer) {
-    this.textBuffer = textBuffer;
     lexer.setTextBuffer(textBuffer);
   }
 }

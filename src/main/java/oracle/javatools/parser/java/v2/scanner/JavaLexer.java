@@ -11,7 +11,7 @@ import oracle.javatools.parser.java.v2.JavaConstants;
  * the text. Binary literals and underscores in numbers are lexed from
  * j2se 5 (Java 7) on. A character that starts no token is returned as 1.
  */
-public class JavaLexer implements FastLexer, JavaConstants {
+public class JavaLexer extends FastLexer implements JavaConstants {
   private static final HashMap<String, Integer> words = new HashMap<String, Integer>();
   private static final HashMap<String, Integer> operators = new HashMap<String, Integer>();
   static {
@@ -30,9 +30,6 @@ public class JavaLexer implements FastLexer, JavaConstants {
   private ReadTextBuffer textBuffer;
   private int length;
   private int position;
-  private int token;
-  private int startOffset;
-  private int endOffset;
 
   public JavaLexer(byte j2se) {
     this.j2se = j2se;
@@ -49,18 +46,6 @@ public class JavaLexer implements FastLexer, JavaConstants {
 
   public void setPosition(int offset) {
     position = offset;
-  }
-
-  public int getToken() {
-    return token;
-  }
-
-  public int getStartOffset() {
-    return startOffset;
-  }
-
-  public int getEndOffset() {
-    return endOffset;
   }
 
   /** Returns the character at pos, or -1 past the end of the text. */

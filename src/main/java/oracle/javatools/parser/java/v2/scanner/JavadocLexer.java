@@ -12,7 +12,7 @@ import oracle.javatools.buffer.ReadTextBuffer;
  * Blanks before a token belong to it. A tag is an '@' word at the start of a
  * line or right after '{'; its text holds the '@'.
  */
-public class JavadocLexer implements FastLexer {
+public class JavadocLexer extends FastLexer {
   private static final HashMap<String, Integer> tags = new HashMap<String, Integer>();
   static {
     String[] words = { "@author", "@deprecated", "@docRoot", "@exception", "@link",
@@ -27,9 +27,6 @@ public class JavadocLexer implements FastLexer {
   private ReadTextBuffer textBuffer;
   private int length;
   private int position;
-  private int token;
-  private int startOffset;
-  private int endOffset;
   private boolean flag_first;
   private boolean flag_lineStart;
   private boolean flag_done;
@@ -48,18 +45,6 @@ public class JavadocLexer implements FastLexer {
     flag_first = true;
     flag_done = false;
     flag_lineStart = offset == 0 || ch(offset - 1) == '\n' || ch(offset - 1) == '\r';
-  }
-
-  public int getToken() {
-    return token;
-  }
-
-  public int getStartOffset() {
-    return startOffset;
-  }
-
-  public int getEndOffset() {
-    return endOffset;
   }
 
   private int ch(int pos) {

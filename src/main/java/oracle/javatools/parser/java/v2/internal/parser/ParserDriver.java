@@ -37,9 +37,7 @@ public final class ParserDriver extends ParserLayer5 {
     parser.textBuffer = tb;
     parser.j2se = j2se;
     parser.lexer = new ArrayedLexer(parser.tokens, javaLexer);
-    parser.lexer.setTextBuffer(tb);
     parser.lookahead = new ArrayedLexer(parser.tokens, javaLexer);
-    parser.lookahead.setTextBuffer(tb);
     parser.lookahead.flag_skipComments = true;
 
     try {
