@@ -42,16 +42,14 @@ public class SyntaxData {
   /**
    *  Append a child.
    * @param kid the child
-   * @return the child
    */
-  public Sym addKid(Sym kid) {
+  public void addKid(Sym kid) {
     if (kidCount == kids.length) {
       Sym[] newKids = new Sym[kidCount == 0 ? 4 : kidCount * 2];
       System.arraycopy(kids, 0, newKids, 0, kidCount);
       kids = newKids;
     }
     kids[kidCount++] = kid;
-    return kid;
   }
 
   /**
