@@ -15,9 +15,7 @@ class ArrayTextBuffer implements TextBuffer {
   }
 
   public char getChar(int offset) {
-    if (offset < 0 || offset >= count) {
-      throw new IndexOutOfBoundsException("offset " + offset + ", length " + count);
-    }
+    checkRange(offset, 1);
     return data[offset];
   }
 
