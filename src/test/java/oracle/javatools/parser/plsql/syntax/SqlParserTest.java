@@ -57,6 +57,12 @@ public class SqlParserTest
    }
 
    @Test
+   public void testParseDml()
+   {
+      assertEquals("t x;", tables("UPDATE t x SET a = 1 WHERE b = 2", 6));
+   }
+
+   @Test
    public void testSyntaxError()
    {
       assertEquals("1@21", error("SELECT a FROM t WHERE"));
