@@ -1,5 +1,7 @@
 package oracle.javatools.buffer;
 
+import java.util.Arrays;
+
 /**
  * A text buffer held in one character array.
  */
@@ -39,9 +41,7 @@ class ArrayTextBuffer implements TextBuffer {
     checkRange(offset, 0);
     int length = chars.length;
     if (count + length > data.length) {
-      char[] bigger = new char[Math.max(2 * data.length, count + length)];
-      System.arraycopy(data, 0, bigger, 0, count);
-      data = bigger;
+      data = Arrays.copyOf(data, Math.max(2 * data.length, count + length));
     }
     System.arraycopy(data, offset, data, offset + length, count - offset);
     System.arraycopy(chars, 0, data, offset, length);
@@ -109,9 +109,7 @@ class ArrayTextBuffer implements TextBuffer {
       for (int i = 0; i < count; i++) {
         if (data[i] == '\n') {
           if (lines == starts.length) {
-            int[] bigger = new int[2 * lines];
-            System.arraycopy(starts, 0, bigger, 0, lines);
-            starts = bigger;
+            starts = Arrays.copyOf(starts, 2 * lines);
           }
           starts[lines++] = i + 1;
         }

@@ -1,5 +1,7 @@
 package oracle.javatools.parser.java.v2.scanner;
 
+import java.util.Arrays;
+
 /**
  * The tokens of a text, lexed at once: code, start and end offset of each,
  * up to and including the end token 0.
@@ -19,16 +21,9 @@ public class TokenArray {
     do {
       token = lexer.lex();
       if (tokenCount == tokenValues.length) {
-        int size = 2 * tokenCount;
-        short[] values = new short[size];
-        int[] starts = new int[size];
-        int[] ends = new int[size];
-        System.arraycopy(tokenValues, 0, values, 0, tokenCount);
-        System.arraycopy(tokenStarts, 0, starts, 0, tokenCount);
-        System.arraycopy(tokenEnds, 0, ends, 0, tokenCount);
-        tokenValues = values;
-        tokenStarts = starts;
-        tokenEnds = ends;
+        tokenValues = Arrays.copyOf(tokenValues, 2 * tokenCount);
+        tokenStarts = Arrays.copyOf(tokenStarts, 2 * tokenCount);
+        tokenEnds = Arrays.copyOf(tokenEnds, 2 * tokenCount);
       }
       tokenValues[tokenCount] = (short)token;
       tokenStarts[tokenCount] = lexer.getStartOffset();

@@ -1,5 +1,7 @@
 package oracle.javatools.parser.java.v2.internal.parser;
 
+import java.util.Arrays;
+
 import oracle.javatools.parser.java.v2.internal.symbol.Sym;
 import oracle.javatools.parser.java.v2.internal.symbol.WhitespaceSym;
 
@@ -45,9 +47,7 @@ public class SyntaxData {
    */
   public void addKid(Sym kid) {
     if (kidCount == kids.length) {
-      Sym[] newKids = new Sym[kidCount == 0 ? 4 : kidCount * 2];
-      System.arraycopy(kids, 0, newKids, 0, kidCount);
-      kids = newKids;
+      kids = Arrays.copyOf(kids, kidCount == 0 ? 4 : kidCount * 2);
     }
     kids[kidCount++] = kid;
   }
