@@ -145,26 +145,19 @@ public class JavaLexer extends FastLexer implements JavaConstants {
   private int number(int pos) {
     boolean floating = false;
     int c = ch(pos + 1);
-    if (ch(pos) == '0' && (c == 'x' || c == 'X')) {
-      pos = digits(pos + 2, 16);
-      if (ch(pos) == '.') {
-        pos = digits(pos + 1, 16);
-        floating = true;
-      }
-      if (ch(pos) == 'p' || ch(pos) == 'P') {
-        pos = exponent(pos + 1);
-        floating = true;
-      }
-    } else if (ch(pos) == '0' && (c == 'b' || c == 'B') && j2se >= 5) {
+    if (ch(pos) == '0' && (c == 'b' || c == 'B') && j2se >= 5) {
       // the decimal digits are taken, so that LexerLiteral reports a bad binary digit
       pos = digits(pos + 2, 10);
     } else {
-      pos = digits(pos, 10);
+      // a hex number has hex digits and a 'p' exponent, a decimal one an 'e' exponent
+      boolean hex = ch(pos) == '0' && (c == 'x' || c == 'X');
+      int radix = hex ? 16 : 10;
+      pos = digits(hex ? pos + 2 : pos, radix);
       if (ch(pos) == '.') {
-        pos = digits(pos + 1, 10);
+        pos = digits(pos + 1, radix);
         floating = true;
       }
-      if (ch(pos) == 'e' || ch(pos) == 'E') {
+      if (Character.toLowerCase(ch(pos)) == (hex ? 'p' : 'e')) {
         pos = exponent(pos + 1);
         floating = true;
       }
