@@ -70,10 +70,7 @@ abstract class SqlLayer3 extends SqlLayer2
          Context context = save_context();
          try
          {
-            begin_exception_handler();
-            SqlOpndef cond = qcpiprd();
-            end_exception_handler();
-            return cond;
+            return qcpiprd();
          }
          catch (SqlSyntaxException excep)
          {
