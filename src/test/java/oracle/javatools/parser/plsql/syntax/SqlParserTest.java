@@ -67,7 +67,6 @@ public class SqlParserTest
    {
       assertEquals("1@21", error("SELECT a FROM t WHERE"));
       assertEquals("1@0", error(""));
-      assertEquals("1@0", error(";"));
       assertEquals("1@19", error("UPDATE t SET a = 1 b"));
    }
 

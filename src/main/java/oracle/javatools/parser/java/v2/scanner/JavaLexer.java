@@ -11,7 +11,7 @@ import oracle.javatools.parser.java.v2.JavaConstants;
  * the text. Binary literals and underscores in numbers are lexed from
  * j2se 5 (Java 7) on. A character that starts no token is returned as 1.
  */
-public class JavaLexer implements FastLexer, JavaConstants {
+public class JavaLexer extends FastLexer implements JavaConstants {
   private static final HashMap<String, Integer> words = new HashMap<String, Integer>();
   private static final HashMap<String, Integer> operators = new HashMap<String, Integer>();
   static {
@@ -30,9 +30,6 @@ public class JavaLexer implements FastLexer, JavaConstants {
   private ReadTextBuffer textBuffer;
   private int length;
   private int position;
-  private int token;
-  private int startOffset;
-  private int endOffset;
 
   public JavaLexer(byte j2se) {
     this.j2se = j2se;
@@ -49,18 +46,6 @@ public class JavaLexer implements FastLexer, JavaConstants {
 
   public void setPosition(int offset) {
     position = offset;
-  }
-
-  public int getToken() {
-    return token;
-  }
-
-  public int getStartOffset() {
-    return startOffset;
-  }
-
-  public int getEndOffset() {
-    return endOffset;
   }
 
   /** Returns the character at pos, or -1 past the end of the text. */
@@ -160,26 +145,19 @@ public class JavaLexer implements FastLexer, JavaConstants {
   private int number(int pos) {
     boolean floating = false;
     int c = ch(pos + 1);
-    if (ch(pos) == '0' && (c == 'x' || c == 'X')) {
-      pos = digits(pos + 2, 16);
-      if (ch(pos) == '.') {
-        pos = digits(pos + 1, 16);
-        floating = true;
-      }
-      if (ch(pos) == 'p' || ch(pos) == 'P') {
-        pos = exponent(pos + 1);
-        floating = true;
-      }
-    } else if (ch(pos) == '0' && (c == 'b' || c == 'B') && j2se >= 5) {
+    if (ch(pos) == '0' && (c == 'b' || c == 'B') && j2se >= 5) {
       // the decimal digits are taken, so that LexerLiteral reports a bad binary digit
       pos = digits(pos + 2, 10);
     } else {
-      pos = digits(pos, 10);
+      // a hex number has hex digits and a 'p' exponent, a decimal one an 'e' exponent
+      boolean hex = ch(pos) == '0' && (c == 'x' || c == 'X');
+      int radix = hex ? 16 : 10;
+      pos = digits(hex ? pos + 2 : pos, radix);
       if (ch(pos) == '.') {
-        pos = digits(pos + 1, 10);
+        pos = digits(pos + 1, radix);
         floating = true;
       }
-      if (ch(pos) == 'e' || ch(pos) == 'E') {
+      if (Character.toLowerCase(ch(pos)) == (hex ? 'p' : 'e')) {
         pos = exponent(pos + 1);
         floating = true;
       }

@@ -1,5 +1,7 @@
 package oracle.javatools.parser.java.v2.internal.parser;
 
+import java.util.Arrays;
+
 import oracle.javatools.parser.java.v2.internal.symbol.Sym;
 import oracle.javatools.parser.java.v2.internal.symbol.WhitespaceSym;
 
@@ -42,16 +44,12 @@ public class SyntaxData {
   /**
    *  Append a child.
    * @param kid the child
-   * @return the child
    */
-  public Sym addKid(Sym kid) {
+  public void addKid(Sym kid) {
     if (kidCount == kids.length) {
-      Sym[] newKids = new Sym[kidCount == 0 ? 4 : kidCount * 2];
-      System.arraycopy(kids, 0, newKids, 0, kidCount);
-      kids = newKids;
+      kids = Arrays.copyOf(kids, kidCount == 0 ? 4 : kidCount * 2);
     }
     kids[kidCount++] = kid;
-    return kid;
   }
 
   /**
