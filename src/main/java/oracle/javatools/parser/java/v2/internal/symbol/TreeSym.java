@@ -150,15 +150,19 @@ public class TreeSym extends Sym
   public Sym cloneSelf(FileSym me)
     {
     TreeSym sym = (TreeSym) cloneSelfImpl(me);
-    Sym[] kids = treeChildren;
+    sym.copyChildren(treeChildren);
+    return sym;
+    }
+  /** Takes copies of the children, which belong to this node's file down to the leaves. */
+  private void copyChildren(Sym[] kids)
+    {
     Sym[] copy = new Sym[kids.length];
     for (int i = 0; i < kids.length; i++)
       {
-      copy[i] = kids[i].cloneSelf(me);
-      copy[i].symParent = sym;
+      copy[i] = kids[i].cloneSelf(symFile);
+      copy[i].symParent = this;
       }
-    sym.treeChildren = copy;
-    return sym;
+    treeChildren = copy;
     }
   /** Takes the offsets of him and, child by child, of his children. The shapes must match. */
   public void adjustSelf(Sym him)
@@ -183,18 +187,11 @@ public class TreeSym extends Sym
     for (int i = 0; i < treeChildren.length; i++)
       { treeChildren[i].clearFormatInfo(); }
     }
-  /** Takes copies of his children, which belong to this node's file down to the leaves. */
+  /** Takes copies of his children. */
   public void mapSelf(Sym him)
     {
     mapSelfImpl(him);
-    Sym[] kids = ((TreeSym) him).treeChildren;
-    Sym[] copy = new Sym[kids.length];
-    for (int i = 0; i < kids.length; i++)
-      {
-      copy[i] = kids[i].cloneSelf(symFile);
-      copy[i].symParent = this;
-      }
-    treeChildren = copy;
+    copyChildren(((TreeSym) him).treeChildren);
     }
   public void clearCompiledInfo()
     {
