@@ -20,14 +20,9 @@ public class RootSym extends TreeSym
     { return (PackageSym) getChild((byte) 21); }
   public SourcePackage getSourcePackage()
     { return getPackageSym(); }
-  /** A null package removes the declaration. */
+  /** A null package removes the declaration, as the empty name does. */
   public void setSourcePackage(SourcePackage pak)
-    {
-    if (pak != null)
-      { setPackageName(pak.getName()); }
-    else if (getPackageSym() != null)
-      { getPackageSym().removeSelf(); }
-    }
+    { symFile.setPackageName(pak != null ? pak.getName() : ""); }
   /**
    * Renames the package declaration, or adds one before the first import or class, in the open
    * transaction; the text follows at the next savepoint, taken first for the earlier edits.
