@@ -26,9 +26,10 @@ public class SymTransaction implements SourceTransaction
 
   private final FileSym file;
   private final TextBuffer textBuffer;
-  private final ArrayList operations = new ArrayList();
   // every operation of the transaction, for the rollback of the tree
-  private final ArrayList history = new ArrayList();
+  private final ArrayList operations = new ArrayList();
+  // how many of the operations the text has
+  private int applied;
   private final ArrayList changes = new ArrayList();
   private boolean inSavepoint;
   private boolean undoing;
@@ -66,7 +67,7 @@ public class SymTransaction implements SourceTransaction
   /** True while operations wait for the next savepoint. */
   public boolean hasOutstandingChanges()
   {
-    return !operations.isEmpty();
+    return applied < operations.size();
   }
 
   public boolean savepointInProgress()
@@ -79,7 +80,6 @@ public class SymTransaction implements SourceTransaction
   {
     SymOperation op = new SymOperation(kind);
     operations.add(op);
-    history.add(op);
     return op;
   }
 
@@ -96,15 +96,16 @@ public class SymTransaction implements SourceTransaction
     inSavepoint = true;
     try
     {
-      if (!operations.isEmpty())
+      if (applied < operations.size())
       {
-        Object[] ops = operations.toArray();
-        operations.clear();
+        int from = applied;
+        applied = operations.size();
         boolean edited = false;
-        for (int i = 0; i < ops.length; i++)
+        for (int i = from; i < applied; i++)
         {
-          ((SymOperation) ops[i]).applySelf();
-          edited |= ((SymOperation) ops[i]).opKind < 6;
+          SymOperation op = (SymOperation) operations.get(i);
+          op.applySelf();
+          edited |= op.opKind < 6;
         }
         if (edited)
           file.adjustOffsets();
@@ -116,7 +117,7 @@ public class SymTransaction implements SourceTransaction
     {
       inSavepoint = false;
     }
-    return new Savepoint(changes.size(), history.size());
+    return new Savepoint(changes.size(), operations.size());
   }
 
   /**
@@ -138,9 +139,9 @@ public class SymTransaction implements SourceTransaction
    */
   public synchronized void rollback(SourceSavepoint savepoint)
   {
-    operations.clear();
-    for (int i = history.size() - 1; i >= ((Savepoint) savepoint).ops; i--)
-      ((SymOperation) history.remove(i)).undoSelf();
+    for (int i = operations.size() - 1; i >= ((Savepoint) savepoint).ops; i--)
+      ((SymOperation) operations.remove(i)).undoSelf();
+    applied = operations.size();
     int mark = ((Savepoint) savepoint).mark;
     if (mark >= changes.size())
       return;
