@@ -3,7 +3,6 @@ package oracle.javatools.parser.java.v2.internal.format;
 import oracle.javatools.buffer.TextBuffer;
 import oracle.javatools.buffer.TextBufferFactory;
 import oracle.javatools.parser.java.v2.internal.symbol.FileSym;
-import oracle.javatools.parser.java.v2.internal.symbol.Sym;
 import oracle.javatools.parser.java.v2.internal.util.FormatRegion;
 import oracle.javatools.parser.java.v2.scanner.JavaLexer;
 import oracle.javatools.parser.java.v2.scanner.TokenArray;
@@ -23,24 +22,10 @@ public class FormatDriver extends FormatLayer4 {
   }
 
   /**
-   * Prints a node; for the file, with the comments after its last token.
-   * @param s A node of the file.
-   * @return The printed text.
-   */
-  public String format(final Sym s) {
-    cursor = s.symStart >= 0 && s != file ? s.symStart : 0;
-    handle(s);
-    if (s == file) {
-      flushComments(Integer.MAX_VALUE);
-    }
-    return getText();
-  }
-
-  /**
-   * Rewrites the whitespace before each token of the region to the whitespace the printed file
-   * has there. The tokens are kept: when the printed file does not lex to the same tokens,
-   * nothing is changed. Sets the toIndices of the region, with start -1 when nothing was
-   * reformatted.
+   * Prints the file, with the comments after its last token, and rewrites the whitespace before
+   * each token of the region to the whitespace the printed file has there. The tokens are kept:
+   * when the printed file does not lex to the same tokens, nothing is changed. Sets the toIndices
+   * of the region, with start -1 when nothing was reformatted.
    * @param r Token indices of the region.
    */
   public void reformat(final FormatRegion r) {
@@ -48,7 +33,9 @@ public class FormatDriver extends FormatLayer4 {
     if (tokens == null || source == null) {
       return;
     }
-    final String text = format(file);
+    handle(file);
+    flushComments(Integer.MAX_VALUE);
+    final String text = getText();
     final TextBuffer printed = TextBufferFactory.createArrayTextBuffer();
     printed.insert(0, text.toCharArray());
     final JavaLexer lexer = new JavaLexer(file.j2se);
@@ -75,9 +62,5 @@ public class FormatDriver extends FormatLayer4 {
       }
     }
     r.toIndices = new FormatRegion(r.getStartOffset(), r.getEndOffset());
-  }
-
-  private static String tokenString(final oracle.javatools.buffer.ReadTextBuffer tb, final TokenArray ta, final int i) {
-    return tb.getString(ta.tokenStarts[i], ta.tokenEnds[i] - ta.tokenStarts[i]);
   }
 }

@@ -5,6 +5,7 @@ import oracle.javatools.parser.java.v2.JavaConstants;
 import oracle.javatools.parser.java.v2.internal.symbol.Sym;
 import oracle.javatools.parser.java.v2.internal.symbol.TreeSym;
 import oracle.javatools.parser.java.v2.internal.symbol.expr.ListExpr;
+import oracle.javatools.parser.java.v2.scanner.TokenArray;
 
 /**
  * Tokens, comments and blank lines, and the dispatch to the printing of each node.
@@ -67,7 +68,7 @@ abstract class FormatLayer2 extends FormatLayer1 {
   protected final void printToken(final int i) {
     flushComments(i);
     keepBlankLines(i);
-    emit(source.getString(tokens.tokenStarts[i], tokens.tokenEnds[i] - tokens.tokenStarts[i]));
+    emit(tokenString(source, tokens, i));
     lastToken = tokens.tokenValues[i];
     if (cursor <= i) {
       cursor = i + 1;
@@ -75,6 +76,11 @@ abstract class FormatLayer2 extends FormatLayer1 {
     if (lastToken == 39 || lastToken == 75) {
       print(' ');
     }
+  }
+
+  /** The source text of token i. */
+  protected static String tokenString(final ReadTextBuffer tb, final TokenArray ta, final int i) {
+    return tb.getString(ta.tokenStarts[i], ta.tokenEnds[i] - ta.tokenStarts[i]);
   }
 
   protected static boolean isComment(final short token) {
@@ -109,7 +115,7 @@ abstract class FormatLayer2 extends FormatLayer1 {
     }
     while (cursor < limit && cursor < tokens.tokenCount && isComment(tokens.tokenValues[cursor])) {
       final int i = cursor++;
-      final String text = source.getString(tokens.tokenStarts[i], tokens.tokenEnds[i] - tokens.tokenStarts[i]);
+      final String text = tokenString(source, tokens, i);
       final int before = newlinesBefore(i);
       if (before > 0 || i == 0) {
         ensureNewlines(before);
