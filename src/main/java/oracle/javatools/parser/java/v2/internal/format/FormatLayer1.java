@@ -63,11 +63,7 @@ abstract class FormatLayer1 {
       }
       return;
     }
-    emit(String.valueOf(c));
-  }
-
-  protected final void print(final String s) {
-    emit(s);
+    print(String.valueOf(c));
   }
 
   protected final void println() {
@@ -158,7 +154,7 @@ abstract class FormatLayer1 {
    * Writes the newlines and indentation waiting for this text, the text, and wraps the line at
    * its last break point when the text runs past the right margin.
    */
-  protected final void emit(final String s) {
+  protected final void print(final String s) {
     if (pendingNewlines > 0 || !lineHasText) {
       // Spaces wait for the next text, so a line ends without them; a comment keeps its own
       for (int i = 0; i < pendingNewlines && out.length() > 0; i++) {
@@ -213,13 +209,13 @@ abstract class FormatLayer1 {
   }
 
   /**
-   * Writes text at the place of a comment: like emit, but a comment never wraps the line and
+   * Writes text at the place of a comment: like print, but a comment never wraps the line and
    * flag_lessindentonce stays for the line that follows.
    */
   protected final void emitComment(final String s) {
     final boolean less = flag_lessindentonce;
     boundary = -1;
-    emit(s);
+    print(s);
     flag_lessindentonce = less;
     // A comment spanning lines starts a fresh line count
     final int nl = s.lastIndexOf('\n');

@@ -47,7 +47,7 @@ abstract class FormatLayer2 extends FormatLayer1 {
       keepBlankLines(cursor);
       cursor++;
     }
-    emit(tokenText(token));
+    print(tokenText(token));
     lastToken = 0;
     if (token == 39 || token == 75) {
       print(' ');
@@ -68,7 +68,7 @@ abstract class FormatLayer2 extends FormatLayer1 {
   protected final void printToken(final int i) {
     flushComments(i);
     keepBlankLines(i);
-    emit(tokenString(source, tokens, i));
+    print(tokenString(source, tokens, i));
     lastToken = tokens.tokenValues[i];
     if (cursor <= i) {
       cursor = i + 1;
