@@ -26,10 +26,8 @@ abstract class FormatLayer1 {
 
   private final StringBuilder out = new StringBuilder();
   private int lineStart;
-  private boolean lineHasText;
   private int pendingNewlines;
   private boolean pendingSpace;
-  private boolean forcedWrap;
   private int level;
   private int alignColumn = -1;
   // Legal break point on the current line and the wrap alignment there
@@ -46,7 +44,6 @@ abstract class FormatLayer1 {
     /** Breaks the line before the next text. */
     public void forceLineWrapping() {
       ensureNewlines(1);
-      forcedWrap = true;
     }
   }
 
@@ -58,7 +55,7 @@ abstract class FormatLayer1 {
   /** Prints a character; a space waits for the next text, and is dropped at a line start. */
   protected final void print(final char c) {
     if (c == ' ') {
-      if (pendingNewlines == 0 && lineHasText) {
+      if (pendingNewlines == 0 && out.length() > 0) {
         pendingSpace = true;
       }
       return;
@@ -121,7 +118,7 @@ abstract class FormatLayer1 {
    * for header, 58 after an assignment or a multi-catch bar; every break point wraps alike.
    */
   protected final void markWrapBoundary(final int code) {
-    if (pendingNewlines == 0 && lineHasText) {
+    if (pendingNewlines == 0 && out.length() > 0) {
       boundary = out.length();
       boundaryAlign = alignColumn;
     }
@@ -155,7 +152,7 @@ abstract class FormatLayer1 {
    * its last break point when the text runs past the right margin.
    */
   protected final void print(final String s) {
-    if (pendingNewlines > 0 || !lineHasText) {
+    if (pendingNewlines > 0 || out.length() == 0) {
       // Spaces wait for the next text, so a line ends without them; a comment keeps its own
       for (int i = 0; i < pendingNewlines && out.length() > 0; i++) {
         out.append('\n');
@@ -163,13 +160,12 @@ abstract class FormatLayer1 {
       pendingNewlines = 0;
       lineStart = out.length();
       int indent = level * width();
-      if ((forcedWrap || flag_justindent) && alignColumn >= 0) {
+      if (flag_justindent && alignColumn >= 0) {
         indent = alignColumn;
       } else if (flag_lessindentonce && level > 0) {
         indent -= width();
       }
       pad(indent);
-      forcedWrap = false;
       flag_justindent = false;
       boundary = -1;
       continuation = false;
@@ -181,7 +177,6 @@ abstract class FormatLayer1 {
     }
     pendingSpace = false;
     flag_lessindentonce = false;
-    lineHasText = true;
     out.append(s);
     final int margin = preferences.getInt(2);
     if (margin > 0 && column() > margin && boundary > lineStart && s.indexOf('\n') < 0) {
