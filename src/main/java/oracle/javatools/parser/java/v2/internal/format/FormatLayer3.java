@@ -1,5 +1,6 @@
 package oracle.javatools.parser.java.v2.internal.format;
 
+import oracle.javatools.parser.java.v2.JavaConstants;
 import oracle.javatools.parser.java.v2.internal.symbol.NameSym;
 import oracle.javatools.parser.java.v2.internal.symbol.Sym;
 import oracle.javatools.parser.java.v2.internal.symbol.TreeSym;
@@ -62,9 +63,7 @@ abstract class FormatLayer3 extends FormatLayer2 {
         }
         if (k < kids.length && kids[k].symStart == i) {
           final Sym kid = kids[k++];
-          beforeKid(kind, kid);
-          handle(kid);
-          afterKid(kind, kid);
+          printKid(kind, kid);
           lastKid = kid.symKind;
           i = Math.max(i + 1, kid.symEnd + 1);
           continue;
@@ -86,16 +85,16 @@ abstract class FormatLayer3 extends FormatLayer2 {
     }
   }
 
-  private void beforeKid(final int kind, final Sym kid) {
+  /** Prints a child of a node of that kind; members of a file or class body take their own lines. */
+  private void printKid(final int kind, final Sym kid) {
+    final boolean ownLine = (kind == 74 || kind == 4) && kid.symKind != 7;
     if (kid.symKind == 2 || kid.symKind == 4) {
       print(' ');
-    } else if ((kind == 74 || kind == 4) && kid.symKind != 7) {
+    } else if (ownLine) {
       ensureNewlines(1);
     }
-  }
-
-  private void afterKid(final int kind, final Sym kid) {
-    if ((kind == 74 || kind == 4) && kid.symKind != 7) {
+    handle(kid);
+    if (ownLine) {
       ensureNewlines(1);
     }
   }
@@ -196,7 +195,7 @@ abstract class FormatLayer3 extends FormatLayer2 {
     if (t == 69 || t == 38 || t == 119) {
       return true;
     }
-    final short[] ops = oracle.javatools.parser.java.v2.JavaConstants.OP_binary;
+    final short[] ops = JavaConstants.OP_binary;
     for (int k = 0; k < ops.length; k++) {
       if (ops[k] == t) {
         return true;
