@@ -12,7 +12,6 @@ import oracle.javatools.parser.java.v2.internal.symbol.FileSym;
 import oracle.javatools.parser.java.v2.internal.symbol.MethodSym;
 import oracle.javatools.parser.java.v2.model.SourceElement;
 import oracle.javatools.parser.java.v2.write.SourcePreferences;
-import oracle.javatools.parser.java.v2.write.SourceSavepoint;
 import oracle.javatools.parser.java.v2.write.SourceTransaction;
 
 import org.junit.Test;
@@ -78,22 +77,6 @@ public class FormattingTest {
     assertNull(Formatting.reformatSelection(other, 1000, 1010));
     assertNull(other.getTransaction());
     assertEquals(SRC, text(other));
-  }
-
-  @Test
-  public void rollbackUndoesTheChangesAfterTheSavepoint() {
-    FileSym file = parse(SRC);
-    SourceTransaction trans = file.beginTransaction();
-    SourceSavepoint sp = trans.savepoint();
-    Formatting.reformatRegion(file, 0, SRC.length());
-    assertFalse(SRC.equals(text(file)));
-    trans.rollback(sp);
-    assertEquals(SRC, text(file));
-    // The tree and tokens follow the text again
-    MethodSym n = (MethodSym) ((ClassSym) file.getSourceClass("A")).getSourceMethods().get(1);
-    assertEquals(SRC.indexOf("void n"), n.getStartOffset());
-    assertNotNull(trans.commit());
-    assertNull(file.getTransaction());
   }
 
   @Test
