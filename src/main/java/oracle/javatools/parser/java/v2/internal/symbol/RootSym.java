@@ -82,10 +82,6 @@ public class RootSym extends TreeSym
   /** No SQLJ connection context is declared by the tree (#sql clauses are kept as comments). */
   public SourceName getSqlContext()
     { return null; }
-  public void adjustSelf(RootSym him)
-    { adjustSelf((Sym) him); }
-  public void mapSelf(RootSym him)
-    { mapSelf((Sym) him); }
   protected void resolveSelf(CompilerDriver compiler)
     { compiler.resolve(this); }
   protected void compileSelf(CompilerDriver compiler)
