@@ -181,9 +181,6 @@ public abstract class Sym implements SourceElement, Cloneable
     symStart = him.symStart;
     symEnd = him.symEnd;
     }
-  /** Transforms this node into him. */
-  public void mapSelf(Sym him)
-    { mapSelfImpl(him); }
 
   /*---------------------------------------------------------------
    * Compile support: the compiler issue adds the resolve/compile calls of the walk.

@@ -187,7 +187,7 @@ public class TreeSym extends Sym
     for (int i = 0; i < treeChildren.length; i++)
       { treeChildren[i].clearFormatInfo(); }
     }
-  /** Takes copies of his children. */
+  /** Transforms this node into him, with copies of his children. */
   public void mapSelf(Sym him)
     {
     mapSelfImpl(him);
