@@ -170,19 +170,8 @@ abstract class FormatLayer4 extends FormatLayer3 {
       print((short) 80);
     }
     print(' ');
-    // Name
-    handle(s.getNameSym());
-    // "C" style array decl
-    for (int i = 0; i < s.varXDimension; ++i) {
-      print((short) 50);
-      print((short) 71);
-    }
-    // Init expression
-    final Expr e = s.getExpressionSym();
-    if (e != null) {
-      handleInfixOperator((short) 33);
-      handle(e);
-    }
+    // Name, "C" style array decl, init expression
+    handleDeclVariable(s);
   }
 
   /**
