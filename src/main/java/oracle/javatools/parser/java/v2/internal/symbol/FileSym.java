@@ -1051,6 +1051,7 @@ byte opKind = 6;
   // theory is that setting the text buffer of a file will
   // get it pinned into memory: is there a stronger listener?
   private TextBuffer pinnedBuffer = null;
+  private TextBufferListener pinnedTracker;// the BufferTracker of the pinned buffer
   //-----------------------------------------------------
   // track for expired text buffer (derived from)
   //-----------------------------------------------------
@@ -1337,5 +1338,4 @@ byte opKind = 6;
     msg.append (System.identityHashCode(this));
     }// verboseSelf()
 
-  private TextBufferListener pinnedTracker;// the BufferTracker of the pinned buffer
 } /* end of class */
