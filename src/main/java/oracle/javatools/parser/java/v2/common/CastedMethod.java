@@ -13,7 +13,7 @@ import oracle.javatools.parser.java.v2.model.JavaVariable;
  * type, a constructor called by new X() gives X.
  */
 public class CastedMethod implements JavaMethod {
-  private final JavaMethod method;
+  final JavaMethod method;
 
   private final JavaType type;
 

@@ -64,16 +64,30 @@ public class CommonUtilities extends Conversions {
    */
   public static JavaMethod createParameterizedMethod(JavaProvider provider, JavaMethod method,
                                                      JavaType[] arguments) {
-    List<JavaType> variables = new ArrayList<JavaType>();
-    JavaType[] parameterTypes = method.getParameterTypes();
-    for (int i = 0; i < parameterTypes.length; i++) {
-      collectVariables(parameterTypes[i], method, variables);
-    }
-    collectVariables(method.getResolvedType(), method, variables);
+    List<JavaType> variables = getTypeVariables(method);
     if (variables.size() != arguments.length) {
       return method;
     }
     return new SubstitutedMethod(method, variables, arguments, provider);
+  }
+
+  /**
+   * The method's own type variables, in the order createParameterizedMethod takes
+   * their arguments.
+   */
+  public static List<JavaType> getTypeVariables(JavaMethod method) {
+    List<JavaType> variables = new ArrayList<JavaType>();
+    JavaType[] parameterTypes = method.getParameterTypes();
+    // a method seen through a parameterized type owns the variables of the method it shows
+    JavaMethod declared = method;
+    while (declared instanceof CastedMethod) {
+      declared = ((CastedMethod) declared).method;
+    }
+    for (int i = 0; i < parameterTypes.length; i++) {
+      collectVariables(parameterTypes[i], declared, variables);
+    }
+    collectVariables(method.getResolvedType(), declared, variables);
+    return variables;
   }
 
   private static void collectVariables(JavaType type, JavaMethod method, List<JavaType> variables) {
@@ -86,6 +100,15 @@ public class CommonUtilities extends Conversions {
       // a type variable of the method
       if (method.equals(type.getOwner()) && !variables.contains(type)) {
         variables.add(type);
+      }
+    } else if (type.getElementKind() == 11) {
+      // a wildcard: its bound
+      JavaWildcardType wildcard = (JavaWildcardType) type;
+      for (Iterator iterator = wildcard.getUpperBounds().iterator(); iterator.hasNext();) {
+        collectVariables((JavaType) iterator.next(), method, variables);
+      }
+      for (Iterator iterator = wildcard.getLowerBounds().iterator(); iterator.hasNext();) {
+        collectVariables((JavaType) iterator.next(), method, variables);
       }
     } else if (type.hasActualTypeArguments()) {
       for (Iterator<JavaType> iterator = type.getActualTypeArguments().iterator(); iterator.hasNext();) {

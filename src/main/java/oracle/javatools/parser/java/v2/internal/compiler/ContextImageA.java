@@ -2,6 +2,7 @@ package oracle.javatools.parser.java.v2.internal.compiler;
 
 import java.lang.reflect.Modifier;
 
+import oracle.javatools.parser.java.v2.internal.symbol.ClassSym;
 import oracle.javatools.parser.java.v2.internal.symbol.FileSym;
 import oracle.javatools.parser.java.v2.internal.symbol.Sym;
 import oracle.javatools.parser.java.v2.model.JavaClass;
@@ -402,13 +403,20 @@ abstract class ContextImageA extends CompilerUtilities implements ObjConstants {
             owner = (JavaClass)subject;
         }
 
-        JavaClass next = owner.getOwningClass();
+        JavaClass next = getOuter(owner);
 
         while (next != null) {
             owner = next;
-            next = owner.getOwningClass();
+            next = getOuter(owner);
         }
 
         return owner;
+    }
+
+    /**
+     * The owning class; for a local or anonymous class of the source, the class around it.
+     */
+    private static JavaClass getOuter(JavaClass type) {
+        return type instanceof ClassSym ? ((ClassSym)type).getOwningClassSym() : type.getOwningClass();
     }
 }

@@ -1,15 +1,18 @@
 package oracle.javatools.parser.java.v2.internal.compiler;
 
 import java.util.ArrayList;
+import java.util.Collection;
 import java.util.Iterator;
 import java.util.List;
 
+import oracle.javatools.parser.java.v2.common.PrimitiveType;
 import oracle.javatools.parser.java.v2.internal.symbol.FileSym;
 import oracle.javatools.parser.java.v2.internal.symbol.ImportSym;
 import oracle.javatools.parser.java.v2.internal.symbol.Sym;
 import oracle.javatools.parser.java.v2.model.JavaClass;
 import oracle.javatools.parser.java.v2.model.JavaMethod;
 import oracle.javatools.parser.java.v2.model.JavaType;
+import oracle.javatools.parser.java.v2.model.JavaWildcardType;
 
 /**
  * Context layer for method lookup: overloads with boxing and varargs, and
@@ -71,18 +74,19 @@ abstract class ContextImageB extends ContextImageA
     return false;
   }
 
-  protected final JavaMethod findMethod(JavaType type, String name, JavaType[] typeArguments,
-                                        JavaType[] arguments)
+  protected final JavaMethod findMethod(JavaType type, String name, JavaType[] arguments)
   {
-    return findMethod(type, name, arguments);
+    return findMethod(type, name, null, arguments);
   }
 
   /**
    * Finds the most specific method of the type and its supertypes that the arguments
    * fit: first without boxing, then with boxing, then as varargs. "&lt;init&gt;" finds
-   * the constructors. A null argument fits any parameter.
+   * the constructors. A null argument fits any parameter. A generic method is tried
+   * with its type arguments put in: those given, else those inferred from the arguments.
    */
-  protected final JavaMethod findMethod(JavaType type, String name, JavaType[] arguments)
+  protected final JavaMethod findMethod(JavaType type, String name, JavaType[] typeArguments,
+                                        JavaType[] arguments)
   {
     if (type == null)
       return null;
@@ -90,10 +94,13 @@ abstract class ContextImageB extends ContextImageA
     JavaMethod best = null;
     for (int phase = 0; phase < 3 && best == null; phase++)
     {
-      for (JavaMethod m : candidates)
+      for (JavaMethod candidate : candidates)
       {
-        if (!compiler.flag_forgiving && !processVisible(m))
+        if (!compiler.flag_forgiving && !processVisible(candidate))
           continue;
+        JavaMethod m = typeArguments != null ?
+          createParameterizedMethod(compiler.provider, candidate, typeArguments) :
+          inferTypeArguments(candidate, arguments, phase);
         if (!isApplicable(m, arguments, phase))
           continue;
         if (best == null ||
@@ -217,6 +224,109 @@ abstract class ContextImageB extends ContextImageA
       if (!fits(arguments[i], component, true))
         return false;
     return true;
+  }
+
+  /**
+   * The method with its type variables inferred from the argument types; a variable
+   * that no argument gives stays as it is.
+   */
+  private JavaMethod inferTypeArguments(JavaMethod m, JavaType[] arguments, int phase)
+  {
+    List<JavaType> variables = getTypeVariables(m);
+    if (variables.isEmpty())
+      return m;
+    JavaType[] inferred = new JavaType[variables.size()];
+    JavaType[] parameters = m.getParameterTypes();
+    for (int i = 0; i < arguments.length; i++)
+    {
+      JavaType parameter;
+      // phase 2: the trailing arguments give the component of the varargs array
+      if (phase == 2 && m.isVarargs() && i >= parameters.length - 1)
+        parameter = parameters[parameters.length - 1].getComponentType();
+      else if (i < parameters.length)
+        parameter = parameters[i];
+      else
+        break;
+      infer(parameter, arguments[i], variables, inferred, false);
+    }
+    for (int i = 0; i < inferred.length; i++)
+      if (inferred[i] == null)
+        inferred[i] = variables.get(i);
+    return createParameterizedMethod(compiler.provider, m, inferred);
+  }
+
+  /**
+   * Infers the variables in parameter from the argument type: a variable takes the
+   * argument type, boxed, or the least upper bound of it and the type it had; one
+   * seen only as a lower bound (? super T) takes it only if it has none yet.
+   */
+  private void infer(JavaType parameter, JavaType argument, List<JavaType> variables,
+                     JavaType[] inferred, boolean lower)
+  {
+    if (parameter == null || argument == null)
+      return;
+    int index = variables.indexOf(parameter);
+    if (index >= 0)
+    {
+      if (argument.isPrimitive())
+        argument = applyBoxingConversion((PrimitiveType)argument, compiler.provider);
+      JavaType old = inferred[index];
+      if (argument == null || argument.getElementKind() == 11 || (lower && old != null))
+        return;
+      if (old == null || old.isSubtypeOf(argument))
+        inferred[index] = argument;
+      else if (!argument.isSubtypeOf(old))
+        inferred[index] = leastUpperBound(compiler.provider, old, argument);
+      return;
+    }
+    if (parameter.isArray())
+    {
+      infer(parameter.getComponentType(), argument.getComponentType(), variables, inferred, lower);
+      return;
+    }
+    if (parameter.getElementKind() == 11)
+    {
+      // ? extends B or ? super B against a type or a wildcard
+      JavaWildcardType wildcard = (JavaWildcardType)parameter;
+      boolean superBound = wildcard.getUpperBounds().isEmpty();
+      for (Object bound : superBound ? wildcard.getLowerBounds() : wildcard.getUpperBounds())
+        infer((JavaType)bound, bound(argument), variables, inferred, superBound);
+      return;
+    }
+    if (!parameter.hasActualTypeArguments() || argument.getElementKind() != 3)
+      return;
+    // the argument type or its supertype of the parameter's class
+    JavaType same = argument;
+    String descriptor = parameter.getDescriptor();
+    for (Iterator<JavaType> it = argument.getHierarchy().iterator();
+         it.hasNext() && !descriptor.equals(same.getDescriptor());)
+      same = it.next();
+    if (!descriptor.equals(same.getDescriptor()) || !same.hasActualTypeArguments())
+      return;
+    Iterator<JavaType> given = same.getActualTypeArguments().iterator();
+    for (JavaType typeArgument : parameter.getActualTypeArguments())
+    {
+      if (!given.hasNext())
+        return;
+      JavaType actual = given.next();
+      if (typeArgument != null && typeArgument.getElementKind() == 11)
+        infer(typeArgument, actual, variables, inferred, lower);
+      else
+        infer(typeArgument, bound(actual), variables, inferred, lower);
+    }
+  }
+
+  /**
+   * The bound of a wildcard, or the type itself.
+   */
+  private static JavaType bound(JavaType type)
+  {
+    if (type == null || type.getElementKind() != 11)
+      return type;
+    JavaWildcardType wildcard = (JavaWildcardType)type;
+    Collection bounds = wildcard.getUpperBounds().isEmpty() ? wildcard.getLowerBounds() :
+      wildcard.getUpperBounds();
+    return bounds.isEmpty() ? null : (JavaType)bounds.iterator().next();
   }
 
   private boolean fits(JavaType argument, JavaType parameter, boolean boxing)

@@ -89,11 +89,11 @@ public class TypeParameterSym extends TreeSym implements JavaTypeVariable
     { return (symParent instanceof JavaElement) ? (JavaElement) symParent : null; }
   public JavaType getResolvedType()
     { return this; }
-  /** The superclass bound followed by the interface bounds. */
+  /** The superclass bound followed by the interface bounds; none for &lt;T&gt;, bounded by Object. */
   public Collection<JavaType> getBounds()
     {
     ArrayList<JavaType> list = new ArrayList<JavaType>();
-    if (getSuperclass() != null)
+    if (getSuperclass() != null && !"Ljava/lang/Object;".equals(getSuperclass().getDescriptor()))
       { list.add(getSuperclass()); }
     list.addAll(getInterfaces());
     return list;
@@ -114,6 +114,8 @@ public class TypeParameterSym extends TreeSym implements JavaTypeVariable
       obj.typeHierarchy = hierarchy;
       for (JavaType bound : getBounds())
         { hierarchy.addAll(bound.getHierarchy()); }
+      if (getSuperclass() != null)
+        { hierarchy.add(getSuperclass()); }
       }
     return (Set<JavaType>) obj.typeHierarchy;
     }
@@ -125,7 +127,8 @@ public class TypeParameterSym extends TreeSym implements JavaTypeVariable
   public JavaType getTypeErasure()
     {
     Collection<JavaType> bounds = getBounds();
-    return bounds.isEmpty() ? null : bounds.iterator().next().getTypeErasure();
+    JavaType first = bounds.isEmpty() ? getSuperclass() : bounds.iterator().next();
+    return first == null ? null : first.getTypeErasure();
     }
   public String getDescriptor()
     {
