@@ -191,6 +191,10 @@ public class ClassSym extends MemberSym implements SourceClass
       if (type != null)
         { list.add(type); }
       }
+    // or implements the interface created
+    JavaType created = (tySuper != null && isAnonymous()) ? tySuper.getResolvedType() : null;
+    if (created != null && created.isInterface())
+      { list.add(created); }
     return list;
     }
   /** The supertypes, nearest first. */
@@ -275,6 +279,9 @@ public class ClassSym extends MemberSym implements SourceClass
       {
       classObj = new ClassObj();
       tySuper = getSourceSuperclass();
+      // 55 new: an anonymous class extends the type created
+      if (tySuper == null && isAnonymous() && symParent != null && symParent.symKind == 55)
+        { tySuper = (TypeSym) ((TreeSym) symParent).getChild((byte) 27); }
       }
     return classObj;
     }
