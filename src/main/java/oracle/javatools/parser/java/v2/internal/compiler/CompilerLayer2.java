@@ -8,8 +8,10 @@ import oracle.javatools.parser.java.v2.JavaProvider;
 import oracle.javatools.parser.java.v2.common.PrimitiveType;
 import oracle.javatools.parser.java.v2.internal.symbol.FileSym;
 import oracle.javatools.parser.java.v2.internal.symbol.ImportSym;
+import oracle.javatools.parser.java.v2.internal.symbol.MethodSym;
 import oracle.javatools.parser.java.v2.internal.symbol.Sym;
 import oracle.javatools.parser.java.v2.internal.symbol.TypeArgumentSym;
+import oracle.javatools.parser.java.v2.internal.symbol.VariableSym;
 import oracle.javatools.parser.java.v2.internal.symbol.expr.AnnotateExpr;
 import oracle.javatools.parser.java.v2.internal.symbol.expr.ArrayAccessExpr;
 import oracle.javatools.parser.java.v2.internal.symbol.expr.ArrayCreatorExpr;
@@ -18,11 +20,13 @@ import oracle.javatools.parser.java.v2.internal.symbol.expr.Expr;
 import oracle.javatools.parser.java.v2.internal.symbol.expr.InfixExpr;
 import oracle.javatools.parser.java.v2.internal.symbol.expr.ListExpr;
 import oracle.javatools.parser.java.v2.internal.symbol.expr.LiteralExpr;
+import oracle.javatools.parser.java.v2.internal.symbol.expr.MethodCallExpr;
 import oracle.javatools.parser.java.v2.internal.symbol.expr.QuestionExpr;
 import oracle.javatools.parser.java.v2.internal.symbol.expr.TypeExpr;
 import oracle.javatools.parser.java.v2.internal.symbol.expr.TypecastExpr;
 import oracle.javatools.parser.java.v2.internal.symbol.expr.UnaryExpr;
 import oracle.javatools.parser.java.v2.internal.symbol.expr.WrapperExpr;
+import oracle.javatools.parser.java.v2.internal.symbol.stmt.ReturnStmt;
 import oracle.javatools.parser.java.v2.internal.util.UsageHook;
 import oracle.javatools.parser.java.v2.model.JavaClass;
 import oracle.javatools.parser.java.v2.model.JavaElement;
@@ -313,6 +317,32 @@ abstract class CompilerLayer2 extends CompilerUtilities
         return null;
     }
     return result;
+  }
+
+  /**
+   * The called method with the type variables that no argument gave inferred from the
+   * type its value is assigned or returned to, else put in by their erasure.
+   */
+  protected final JavaMethod inferTypeArguments(MethodCallExpr call, JavaMethod method)
+  {
+    List<JavaType> variables = getTypeVariables(method);
+    if (variables.isEmpty())
+      return method;
+    JavaType target = null;
+    Sym parent = call.getParentSym();
+    if (parent instanceof VariableSym && ((VariableSym)parent).getExpressionSym() == call)
+      target = ((VariableSym)parent).getResolvedType();
+    // 6 =
+    else if (parent instanceof AssignExpr && ((Expr)parent).getOperatorCode() == 6)
+      target = ((Expr)parent).getLhsOperand().getResolvedType();
+    else if (parent instanceof ReturnStmt && parent.getOwningMemberSym() instanceof MethodSym)
+      target = ((MethodSym)parent.getOwningMemberSym()).getReturnType();
+    JavaType[] inferred = new JavaType[variables.size()];
+    ContextImageB.infer(provider, method.getResolvedType(), target, variables, inferred, false);
+    for (int i = 0; i < inferred.length; i++)
+      if (inferred[i] == null)
+        inferred[i] = variables.get(i).getTypeErasure();
+    return createParameterizedMethod(provider, method, inferred);
   }
 
   protected final void checkTypeArguments(JavaMethod parameterized)

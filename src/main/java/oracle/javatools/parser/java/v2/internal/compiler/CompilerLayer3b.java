@@ -139,6 +139,8 @@ abstract class CompilerLayer3b extends CompilerLayer3a
         checkTypeArguments(result);
       }
     }
+    else
+      result = inferTypeArguments(x, result);
 
     //for clone() of array, refine return type to array type
     if ("clone".equals(result.getName()))

@@ -5,6 +5,7 @@ import java.util.Collection;
 import java.util.Iterator;
 import java.util.List;
 
+import oracle.javatools.parser.java.v2.JavaProvider;
 import oracle.javatools.parser.java.v2.common.PrimitiveType;
 import oracle.javatools.parser.java.v2.internal.symbol.FileSym;
 import oracle.javatools.parser.java.v2.internal.symbol.ImportSym;
@@ -247,7 +248,7 @@ abstract class ContextImageB extends ContextImageA
         parameter = parameters[i];
       else
         break;
-      infer(parameter, arguments[i], variables, inferred, false);
+      infer(compiler.provider, parameter, arguments[i], variables, inferred, false);
     }
     for (int i = 0; i < inferred.length; i++)
       if (inferred[i] == null)
@@ -260,8 +261,8 @@ abstract class ContextImageB extends ContextImageA
    * argument type, boxed, or the least upper bound of it and the type it had; one
    * seen only as a lower bound (? super T) takes it only if it has none yet.
    */
-  private void infer(JavaType parameter, JavaType argument, List<JavaType> variables,
-                     JavaType[] inferred, boolean lower)
+  static void infer(JavaProvider provider, JavaType parameter, JavaType argument,
+                    List<JavaType> variables, JavaType[] inferred, boolean lower)
   {
     if (parameter == null || argument == null)
       return;
@@ -269,19 +270,20 @@ abstract class ContextImageB extends ContextImageA
     if (index >= 0)
     {
       if (argument.isPrimitive())
-        argument = applyBoxingConversion((PrimitiveType)argument, compiler.provider);
+        argument = applyBoxingConversion((PrimitiveType)argument, provider);
       JavaType old = inferred[index];
       if (argument == null || argument.getElementKind() == 11 || (lower && old != null))
         return;
       if (old == null || old.isSubtypeOf(argument))
         inferred[index] = argument;
       else if (!argument.isSubtypeOf(old))
-        inferred[index] = leastUpperBound(compiler.provider, old, argument);
+        inferred[index] = leastUpperBound(provider, old, argument);
       return;
     }
     if (parameter.isArray())
     {
-      infer(parameter.getComponentType(), argument.getComponentType(), variables, inferred, lower);
+      infer(provider, parameter.getComponentType(), argument.getComponentType(), variables, inferred,
+            lower);
       return;
     }
     if (parameter.getElementKind() == 11)
@@ -290,7 +292,7 @@ abstract class ContextImageB extends ContextImageA
       JavaWildcardType wildcard = (JavaWildcardType)parameter;
       boolean superBound = wildcard.getUpperBounds().isEmpty();
       for (Object bound : superBound ? wildcard.getLowerBounds() : wildcard.getUpperBounds())
-        infer((JavaType)bound, bound(argument), variables, inferred, superBound);
+        infer(provider, (JavaType)bound, bound(argument), variables, inferred, superBound);
       return;
     }
     if (!parameter.hasActualTypeArguments() || argument.getElementKind() != 3)
@@ -310,9 +312,9 @@ abstract class ContextImageB extends ContextImageA
         return;
       JavaType actual = given.next();
       if (typeArgument != null && typeArgument.getElementKind() == 11)
-        infer(typeArgument, actual, variables, inferred, lower);
+        infer(provider, typeArgument, actual, variables, inferred, lower);
       else
-        infer(typeArgument, bound(actual), variables, inferred, lower);
+        infer(provider, typeArgument, bound(actual), variables, inferred, lower);
     }
   }
 
