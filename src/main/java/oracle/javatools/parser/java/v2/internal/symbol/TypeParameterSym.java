@@ -89,11 +89,11 @@ public class TypeParameterSym extends TreeSym implements JavaTypeVariable
     { return (symParent instanceof JavaElement) ? (JavaElement) symParent : null; }
   public JavaType getResolvedType()
     { return this; }
-  /** The superclass bound followed by the interface bounds; none for &lt;T&gt;, bounded by Object. */
+  /** The superclass bound followed by the interface bounds. */
   public Collection<JavaType> getBounds()
     {
     ArrayList<JavaType> list = new ArrayList<JavaType>();
-    if (getSuperclass() != null && !"Ljava/lang/Object;".equals(getSuperclass().getDescriptor()))
+    if (getSuperclass() != null)
       { list.add(getSuperclass()); }
     list.addAll(getInterfaces());
     return list;
@@ -114,8 +114,6 @@ public class TypeParameterSym extends TreeSym implements JavaTypeVariable
       obj.typeHierarchy = hierarchy;
       for (JavaType bound : getBounds())
         { hierarchy.addAll(bound.getHierarchy()); }
-      if (getSuperclass() != null)
-        { hierarchy.add(getSuperclass()); }
       }
     return (Set<JavaType>) obj.typeHierarchy;
     }
@@ -127,8 +125,7 @@ public class TypeParameterSym extends TreeSym implements JavaTypeVariable
   public JavaType getTypeErasure()
     {
     Collection<JavaType> bounds = getBounds();
-    JavaType first = bounds.isEmpty() ? getSuperclass() : bounds.iterator().next();
-    return first == null ? null : first.getTypeErasure();
+    return bounds.isEmpty() ? null : bounds.iterator().next().getTypeErasure();
     }
   public String getDescriptor()
     {

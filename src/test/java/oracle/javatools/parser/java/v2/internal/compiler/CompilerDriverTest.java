@@ -384,4 +384,57 @@ public class CompilerDriverTest
     file.compile();
     assertEquals("[53, 53, 53, 65, 44, 39, 39, 39, 53, 53]", codes(file).toString());
   }
+
+  @Test
+  public void genericCallsInferTheirTypeArguments()
+  {
+    FileSym file = compiled(
+      "import java.util.*;\n" +
+      "class N {\n" +
+      "  interface Fn<A, B> { B apply(A a); }\n" +
+      "  static abstract class P { abstract int p(); int q() { return 1; } }\n" +
+      "  private int hidden;\n" +
+      "  static <T> T first(List<T> l) { return l.get(0); }\n" +
+      "  static <A, B> List<B> map(List<A> in, Fn<? super A, ? extends B> f) { return null; }\n" +
+      "  static <T extends Number> T zero() { return null; }\n" +
+      "  List<String> none() { return Collections.emptyList(); }\n" +
+      "  void f(List<String> list, Comparator<String> cmp, Integer boxed) {\n" +
+      "    String[] a = list.toArray(new String[0]);\n" +
+      "    Collections.addAll(list, \"a\", \"b\");\n" +
+      "    Collections.sort(list, cmp);\n" +
+      "    List<Integer> ints = Arrays.asList(1, 2);\n" +
+      "    int top = Collections.max(ints) + first(ints);\n" +
+      "    String s = first(list) + Collections.max(list);\n" +
+      "    List<Integer> lens = map(list, new Fn<String, Integer>() {\n" +
+      "      public Integer apply(String x) { return x.length() + hidden; } });\n" +
+      "    Integer z = zero();\n" +
+      "    long m = Math.max(boxed, 2L);\n" +
+      "    P p = new P() { int p() { return q(); } };\n" +
+      "  }\n" +
+      "}\n");
+    file.compile();
+    assertEquals("[]", codes(file).toString());
+  }
+
+  @Test
+  public void inferredCallsStillReportTrueErrors()
+  {
+    FileSym file = compiled(
+      "import java.util.*;\n" +
+      "class R {\n" +
+      "  static <T> void put(List<T> l, T v) { }\n" +
+      "  static void take(List<String> l) { }\n" +
+      "  void f(List<String> strs) {\n" +
+      "    List<String> l = Arrays.asList(1, 2);\n" +       // 39
+      "    put(strs, 4);\n" +                                // 56
+      "    take(Collections.emptyList());\n" +               // 56: List<Object> in Java 7
+      "    Integer i = Collections.max(strs);\n" +           // 39
+      "    Object o = new Object() { void g() { nosuch(); } };\n" + // 56
+      "    int v = new Other().secret;\n" +                  // 55
+      "  }\n" +
+      "}\n" +
+      "class Other { private int secret; }\n");
+    file.compile();
+    assertEquals("[39, 56, 56, 39, 56, 55]", codes(file).toString());
+  }
 }
