@@ -392,6 +392,7 @@ public class CompilerDriverTest
       "import java.util.*;\n" +
       "class N {\n" +
       "  interface Fn<A, B> { B apply(A a); }\n" +
+      "  interface K { int LIMIT = 3; int k(); }\n" +
       "  static abstract class P { abstract int p(); int q() { return 1; } }\n" +
       "  private int hidden;\n" +
       "  static <T> T first(List<T> l) { return l.get(0); }\n" +
@@ -402,6 +403,8 @@ public class CompilerDriverTest
       "    String[] a = list.toArray(new String[0]);\n" +
       "    Collections.addAll(list, \"a\", \"b\");\n" +
       "    Collections.sort(list, cmp);\n" +
+      "    Collections.<String>addAll(list, \"c\");\n" +
+      "    Collections.copy(list, list);\n" +
       "    List<Integer> ints = Arrays.asList(1, 2);\n" +
       "    int top = Collections.max(ints) + first(ints);\n" +
       "    String s = first(list) + Collections.max(list);\n" +
@@ -410,6 +413,7 @@ public class CompilerDriverTest
       "    Integer z = zero();\n" +
       "    long m = Math.max(boxed, 2L);\n" +
       "    P p = new P() { int p() { return q(); } };\n" +
+      "    K k = new K() { public int k() { return LIMIT; } };\n" +
       "  }\n" +
       "}\n");
     file.compile();
