@@ -404,6 +404,7 @@ public class CompilerDriverTest
       "    Collections.addAll(list, \"a\", \"b\");\n" +
       "    Collections.sort(list, cmp);\n" +
       "    Collections.<String>addAll(list, \"c\");\n" +
+      "    List<Object> objs = Arrays.<Object>asList(\"a\", 1);\n" +
       "    Collections.copy(list, list);\n" +
       "    List<Integer> ints = Arrays.asList(1, 2);\n" +
       "    int top = Collections.max(ints) + first(ints);\n" +
