@@ -78,16 +78,22 @@ public class CommonUtilities extends Conversions {
   public static List<JavaType> getTypeVariables(JavaMethod method) {
     List<JavaType> variables = new ArrayList<JavaType>();
     JavaType[] parameterTypes = method.getParameterTypes();
-    // a method seen through a parameterized type owns the variables of the method it shows
-    JavaMethod declared = method;
-    while (declared instanceof CastedMethod) {
-      declared = ((CastedMethod) declared).method;
-    }
+    JavaMethod declared = getDeclaration(method);
     for (int i = 0; i < parameterTypes.length; i++) {
       collectVariables(parameterTypes[i], declared, variables);
     }
     collectVariables(method.getResolvedType(), declared, variables);
     return variables;
+  }
+
+  /**
+   * The method as declared, for one seen with type arguments put in or another result type.
+   */
+  public static JavaMethod getDeclaration(JavaMethod method) {
+    while (method instanceof CastedMethod) {
+      method = ((CastedMethod) method).method;
+    }
+    return method;
   }
 
   private static void collectVariables(JavaType type, JavaMethod method, List<JavaType> variables) {

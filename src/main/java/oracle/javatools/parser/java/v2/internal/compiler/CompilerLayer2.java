@@ -118,8 +118,9 @@ abstract class CompilerLayer2 extends CompilerUtilities
 
   protected final void recordUsage(Sym cookie, JavaElement used)
   {
+    // a method is used as declared, whatever type arguments a call puts in
     if (usageHook != null && used != null)
-      usageHook.recordUsage(cookie, used);
+      usageHook.recordUsage(cookie, used instanceof JavaMethod ? getDeclaration((JavaMethod)used) : used);
   }
 
   protected final void recordDefine(Sym sym)

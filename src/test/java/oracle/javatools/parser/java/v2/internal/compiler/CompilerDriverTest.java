@@ -146,13 +146,16 @@ public class CompilerDriverTest
   @Test
   public void findUsages()
   {
-    FileSym file = compiled("import java.util.List;\nclass U { String s; int f() { return s.length(); } }\n");
+    FileSym file = compiled("import java.util.List;\nclass U { String s; int f() { return s.length() + id(1); }\n" +
+      "  static <T> T id(T t) { return t; } }\n");
     final List<String> used = new ArrayList<String>();
     final List<Sym> defined = new ArrayList<Sym>();
+    final List<JavaElement> elements = new ArrayList<JavaElement>();
     file.processUsages(new UsageHook()
     {
       public void recordUsage(Sym cookie, JavaElement element)
       {
+        elements.add(element);
         if (element instanceof JavaHasName)
           used.add(((JavaHasName) element).getName());
       }
@@ -164,6 +167,8 @@ public class CompilerDriverTest
     });
     assertTrue(used.toString(), used.contains("String") && used.contains("s") && used.contains("length"));
     assertTrue(defined.contains(file.getSourceClass("U")));
+    // a generic method is used as declared, not as the call's inferred instance
+    assertTrue(elements.contains(((ClassSym) file.getSourceClass("U")).getMethod("id", null)));
     // the unused import is an error only, not looked for in this mode
     assertEquals("[]", codes(file).toString());
   }
