@@ -447,4 +447,22 @@ public class CompilerDriverTest
     file.compile();
     assertEquals("[39, 56, 56, 39, 56, 55]", codes(file).toString());
   }
+
+  @Test
+  public void constantExpressionsFold()
+  {
+    FileSym file = compiled(
+      "class F {\n" +
+      "  static final int A = 1 << 1, B = A | 1;\n" +
+      "  static final char Z = 'a' + 25;\n" +
+      "  void f(int x, String s) {\n" +
+      "    byte b = 1 + 2; char c = Z; short h = (short) 1 + 2; byte n = ~0; boolean t = !(1 > 2);\n" +
+      "    switch (x) { case A: case B: case 'z' - 'a': case (int) 7L: case Z: case 2: }\n" + // 48
+      "    switch (s) { case \"a\" + \"b\": case \"ab\": }\n" +                              // 48
+      "    byte d = x + 1;\n" +                                                                 // 39
+      "  }\n" +
+      "}\n");
+    file.compile();
+    assertEquals("[48, 48, 39]", codes(file).toString());
+  }
 }

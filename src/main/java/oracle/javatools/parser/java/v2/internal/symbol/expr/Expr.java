@@ -3,6 +3,7 @@ package oracle.javatools.parser.java.v2.internal.symbol.expr;
 import java.util.ArrayList;
 import java.util.List;
 
+import oracle.javatools.parser.java.v2.common.PrimitiveType;
 import oracle.javatools.parser.java.v2.internal.compiler.CompilerDriver;
 import oracle.javatools.parser.java.v2.internal.symbol.EnumConstantSym;
 import oracle.javatools.parser.java.v2.internal.symbol.TreeSym;
@@ -118,10 +119,23 @@ public abstract class Expr extends TreeSym
             { return null; }
           }
         return values;
+      case 50:
+        return getNthOperandSym(1) == null ? null : fold(exprOptcode,
+          getNthOperandSym(0).getConstantValue(), getNthOperandSym(1).getConstantValue(), getResolvedType());
+      case 59:
+        return getNthOperandSym(1) == null ? null :
+          cast(getNthOperandSym(1).getConstantValue(), getResolvedType());
       case 60:
-        // 14 class literal, 37 unary minus
+        // 14 class literal, 37 unary minus, 9 ~, 41 !, 44 unary plus
         if (exprOptcode == 14)
           { return getResolvedType(); }
+        if (exprOptcode == 9 || exprOptcode == 41 || exprOptcode == 44)
+          {
+          Object value = getNthOperandSym(0) != null ? getNthOperandSym(0).getConstantValue() : null;
+          // ~x is x ^ -1, !x is x ^ true
+          return exprOptcode == 44 ? cast(value, getResolvedType()) :
+            fold(12, value, exprOptcode == 41 ? (Object) Boolean.TRUE : Long.valueOf(-1), getResolvedType());
+          }
         if (exprOptcode == 37)
           {
           Object value = getNthOperandSym(0) != null ? getNthOperandSym(0).getConstantValue() : null;
@@ -139,7 +153,7 @@ public abstract class Expr extends TreeSym
         if (found instanceof VariableSym && ((VariableSym) found).isFinal())
           {
           Expr init = ((VariableSym) found).getExpressionSym();
-          return init != null ? init.getConstantValue() : null;
+          return init != null ? cast(init.getConstantValue(), ((VariableSym) found).getResolvedType()) : null;
           }
         if (found instanceof JavaField && (((JavaField) found).getModifiers() & 0x4000) != 0)
           // 0x4000 an enum constant of a class file
@@ -155,4 +169,109 @@ public abstract class Expr extends TreeSym
     flag_resolved = false;
     exprResult = null;
     }
+
+  /**
+   * The value of a binary operation on constants, in the type of its result; null if it has
+   * none (an operand not constant, a division by zero).
+   */
+  private static Object fold(int op, Object a, Object b, JavaType type)
+    {
+    if (a == null || b == null || type == null)
+      { return null; }
+    if (!type.isPrimitive())
+      // 1 +: a String
+      { return op == 1 ? String.valueOf(a) + b : null; }
+    if (a instanceof Boolean && b instanceof Boolean)
+      {
+      boolean x = ((Boolean) a).booleanValue(), y = ((Boolean) b).booleanValue();
+      // 3 &&, 7 &, 10 |, 43 ||, 12 ^, 42 !=, 20 ==
+      switch (op)
+        {
+        case 3: case 7: return Boolean.valueOf(x && y);
+        case 10: case 43: return Boolean.valueOf(x || y);
+        case 12: case 42: return Boolean.valueOf(x != y);
+        case 20: return Boolean.valueOf(x == y);
+        default: return null;
+        }
+      }
+    if (a instanceof Boolean || b instanceof Boolean || a instanceof String || b instanceof String)
+      { return null; }
+    double dx = number(a).doubleValue(), dy = number(b).doubleValue();
+    long lx = number(a).longValue(), ly = number(b).longValue();
+    boolean floating = a instanceof Float || a instanceof Double || b instanceof Float || b instanceof Double;
+    int code = ((PrimitiveType) type).primCode;
+    // 20 ==, 42 !=, 21 >=, 22 >, 25 <=, 30 <
+    switch (code == 0 ? op : -1)
+      {
+      case 20: return Boolean.valueOf(floating ? dx == dy : lx == ly);
+      case 42: return Boolean.valueOf(floating ? dx != dy : lx != ly);
+      case 21: return Boolean.valueOf(floating ? dx >= dy : lx >= ly);
+      case 22: return Boolean.valueOf(floating ? dx > dy : lx > ly);
+      case 25: return Boolean.valueOf(floating ? dx <= dy : lx <= ly);
+      case 30: return Boolean.valueOf(floating ? dx < dy : lx < ly);
+      case -1: break;
+      default: return null;
+      }
+    // 1 +, 31 -, 35 *, 17 /, 33 %, 7 &, 10 |, 12 ^, 28 <<, 51 >>, 56 >>>
+    if (code == 6 || code == 7)
+      {
+      double r;
+      switch (op)
+        {
+        case 1: r = dx + dy; break;
+        case 31: r = dx - dy; break;
+        case 35: r = dx * dy; break;
+        case 17: r = dx / dy; break;
+        case 33: r = dx % dy; break;
+        default: return null;
+        }
+      return cast(Double.valueOf(r), type);
+      }
+    if ((op == 17 || op == 33) && ly == 0)
+      { return null; }
+    long r;
+    switch (op)
+      {
+      case 1: r = lx + ly; break;
+      case 31: r = lx - ly; break;
+      case 35: r = lx * ly; break;
+      case 17: r = lx / ly; break;
+      case 33: r = lx % ly; break;
+      case 7: r = lx & ly; break;
+      case 10: r = lx | ly; break;
+      case 12: r = lx ^ ly; break;
+      case 28: r = code == 5 ? lx << ly : (int) lx << ly; break;
+      case 51: r = code == 5 ? lx >> ly : (int) lx >> ly; break;
+      case 56: r = code == 5 ? lx >>> ly : (int) lx >>> ly; break;
+      default: return null;
+      }
+    return cast(Long.valueOf(r), type);
+    }
+  /** A constant converted to a primitive type or String; null if it does not convert. */
+  private static Object cast(Object value, JavaType type)
+    {
+    if (value == null || type == null)
+      { return null; }
+    if (!type.isPrimitive())
+      { return value instanceof String && "java.lang.String".equals(type.getQualifiedName()) ? value : null; }
+    int code = ((PrimitiveType) type).primCode;
+    if (code == 0 || value instanceof Boolean)
+      { return code == 0 && value instanceof Boolean ? value : null; }
+    if (value instanceof String)
+      { return null; }
+    Number n = number(value);
+    switch (code)
+      {
+      case 1: return Byte.valueOf(n.byteValue());
+      case 2: return Character.valueOf((char) n.intValue());
+      case 3: return Short.valueOf(n.shortValue());
+      case 4: return Integer.valueOf(n.intValue());
+      case 5: return Long.valueOf(n.longValue());
+      case 6: return Float.valueOf(n.floatValue());
+      case 7: return Double.valueOf(n.doubleValue());
+      default: return null;
+      }
+    }
+  private static Number number(Object value)
+    { return value instanceof Character ? Integer.valueOf(((Character) value).charValue()) : (Number) value; }
 }
