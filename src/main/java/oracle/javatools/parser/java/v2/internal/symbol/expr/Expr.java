@@ -93,9 +93,9 @@ public abstract class Expr extends TreeSym
     return lhs != null ? lhs.getResolvedObject() : null;
     }
   /**
-   * The value of a constant expression: a literal, a constant in parentheses, a negated
-   * number, an array initializer of constants, a class literal, or a name of an enum
-   * constant or of a final field with a constant initializer. Otherwise null.
+   * The value of a constant expression: a literal, a constant in parentheses, an operator or
+   * a cast on constants, an array initializer of constants, a class literal, or a name of an
+   * enum constant or of a final variable with a constant initializer. Otherwise null.
    */
   public Object getConstantValue()
     {
