@@ -2,8 +2,11 @@ package oracle.javatools.parser.java.v2.internal.compiler;
 
 import java.util.List;
 
+import oracle.javatools.parser.java.v2.internal.symbol.Sym;
 import oracle.javatools.parser.java.v2.internal.symbol.TypeArgumentSym;
 import oracle.javatools.parser.java.v2.internal.symbol.TypeSym;
+import oracle.javatools.parser.java.v2.internal.symbol.expr.ClassCreatorExpr;
+import oracle.javatools.parser.java.v2.internal.symbol.expr.Expr;
 import oracle.javatools.parser.java.v2.model.JavaType;
 
 /**
@@ -17,7 +20,24 @@ abstract class CompilerLayer3 extends CompilerLayer3c
     String name = sym.getName();
     if (name.length() == 0)
       return (JavaType)error(sym, (short) 52);
-    JavaType type = resolveType(sym, name);
+    JavaType type;
+    Sym parent = sym.getParentSym();
+    // outer.new Inner(): a member type of the outer value's type
+    if (parent instanceof ClassCreatorExpr && ((Expr)parent).getLhsOperand() != null)
+    {
+      CompilerContext savedContext = context;
+      try
+      {
+        context = newContext(sym);
+        type = context.findMemberType(((Expr)parent).getLhsOperand().getResolvedType(), name);
+      }
+      finally
+      {
+        context = savedContext;
+      }
+    }
+    else
+      type = resolveType(sym, name);
     if (type == null)
       return (JavaType)error(sym, (short) 58, name);
     recordUsage(sym, type);

@@ -391,7 +391,7 @@ public class CompilerDriverTest
   }
 
   @Test
-  public void genericCallsInferTheirTypeArguments()
+  public void genericCallsAndNestedClassesGiveNoFalseErrors()
   {
     FileSym file = compiled(
       "import java.util.*;\n" +
@@ -400,6 +400,7 @@ public class CompilerDriverTest
       "  interface K { int LIMIT = 3; int k(); }\n" +
       "  static abstract class P { abstract int p(); int q() { return 1; } }\n" +
       "  private int hidden;\n" +
+      "  class In { class Deep { } }\n" +
       "  static <T> T first(List<T> l) { return l.get(0); }\n" +
       "  static <A, B> List<B> map(List<A> in, Fn<? super A, ? extends B> f) { return null; }\n" +
       "  static <T extends Number> T zero() { return null; }\n" +
@@ -420,6 +421,7 @@ public class CompilerDriverTest
       "    long m = Math.max(boxed, 2L);\n" +
       "    P p = new P() { int p() { return q(); } };\n" +
       "    K k = new K() { public int k() { return LIMIT; } };\n" +
+      "    In.Deep deep = new In().new Deep();\n" +
       "  }\n" +
       "}\n");
     file.compile();
