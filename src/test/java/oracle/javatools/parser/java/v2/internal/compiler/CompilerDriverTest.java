@@ -405,7 +405,7 @@ public class CompilerDriverTest
       "  static <A, B> List<B> map(List<A> in, Fn<? super A, ? extends B> f) { return null; }\n" +
       "  static <T extends Number> T zero() { return null; }\n" +
       "  List<String> none() { return Collections.emptyList(); }\n" +
-      "  void f(List<String> list, Comparator<String> cmp, Integer boxed) {\n" +
+      "  void f(List<String> list, Comparator<String> cmp, Integer boxed, List<? extends Number> nums) {\n" +
       "    String[] a = list.toArray(new String[0]);\n" +
       "    Collections.addAll(list, \"a\", \"b\");\n" +
       "    Collections.sort(list, cmp);\n" +
@@ -418,6 +418,7 @@ public class CompilerDriverTest
       "    List<Integer> lens = map(list, new Fn<String, Integer>() {\n" +
       "      public Integer apply(String x) { return x.length() + hidden; } });\n" +
       "    Integer z = zero();\n" +
+      "    int c = first(nums).intValue();\n" +
       "    long m = Math.max(boxed, 2L);\n" +
       "    P p = new P() { int p() { return q(); } };\n" +
       "    K k = new K() { public int k() { return LIMIT; } };\n" +
