@@ -5,6 +5,7 @@ import java.util.List;
 import java.util.concurrent.CancellationException;
 
 import oracle.javatools.parser.java.v2.JavaProvider;
+import oracle.javatools.parser.java.v2.common.CastedMethod;
 import oracle.javatools.parser.java.v2.common.PrimitiveType;
 import oracle.javatools.parser.java.v2.internal.symbol.FileSym;
 import oracle.javatools.parser.java.v2.internal.symbol.ImportSym;
@@ -33,6 +34,7 @@ import oracle.javatools.parser.java.v2.model.JavaElement;
 import oracle.javatools.parser.java.v2.model.JavaHasType;
 import oracle.javatools.parser.java.v2.model.JavaMethod;
 import oracle.javatools.parser.java.v2.model.JavaType;
+import oracle.javatools.parser.java.v2.model.JavaWildcardType;
 
 /**
  * Compiler layer for the state of a compile: the provider, the current context,
@@ -326,6 +328,14 @@ abstract class CompilerLayer2 extends CompilerUtilities
    */
   protected final JavaMethod inferTypeArguments(MethodCallExpr call, JavaMethod method)
   {
+    // a variable that took a wildcard gives the wildcard's upper bound
+    JavaType result = method.getResolvedType();
+    if (result != null && result.getElementKind() == 11)
+    {
+      Collection bounds = ((JavaWildcardType)result).getUpperBounds();
+      return CastedMethod.newInstance(method,
+        bounds.isEmpty() ? getPreloadedClass((byte) 4) : (JavaType)bounds.iterator().next());
+    }
     List<JavaType> variables = getTypeVariables(method);
     if (variables.isEmpty())
       return method;

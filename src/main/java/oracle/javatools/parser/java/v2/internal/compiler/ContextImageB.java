@@ -272,7 +272,7 @@ abstract class ContextImageB extends ContextImageA
       if (argument.isPrimitive())
         argument = applyBoxingConversion((PrimitiveType)argument, provider);
       JavaType old = inferred[index];
-      if (argument == null || argument.getElementKind() == 11 || (lower && old != null))
+      if (argument == null || (lower && old != null))
         return;
       if (old == null || old.isSubtypeOf(argument))
         inferred[index] = argument;
@@ -311,7 +311,8 @@ abstract class ContextImageB extends ContextImageA
       if (!given.hasNext())
         return;
       JavaType actual = given.next();
-      if (typeArgument != null && typeArgument.getElementKind() == 11)
+      // a variable takes a wildcard as it is, for the type it captures
+      if (variables.contains(typeArgument) || (typeArgument != null && typeArgument.getElementKind() == 11))
         infer(provider, typeArgument, actual, variables, inferred, lower);
       else
         infer(provider, typeArgument, bound(actual), variables, inferred, lower);
