@@ -458,6 +458,9 @@ public class CompilerDriverTest
       "class F {\n" +
       "  static final int A = 1 << 1, B = A | 1;\n" +
       "  static final char Z = 'a' + 25;\n" +
+      "  @interface R { String name(); }\n" +
+      "  @interface I { String value(); R r() default @R(name = \"d\"); long big() default 1L << 40; }\n" +
+      "  @I(\"x\") int field;\n" +
       "  void f(int x, String s) {\n" +
       "    byte b = 1 + 2; char c = Z; short h = (short) 1 + 2; byte n = ~0; boolean t = !(1 > 2);\n" +
       "    switch (x) { case A: case B: case 'z' - 'a': case (int) 7L: case Z: case 2: }\n" + // 48

@@ -94,8 +94,8 @@ public abstract class Expr extends TreeSym
     }
   /**
    * The value of a constant expression: a literal, a constant in parentheses, an operator or
-   * a cast on constants, an array initializer of constants, a class literal, or a name of an
-   * enum constant or of a final variable with a constant initializer. Otherwise null.
+   * a cast on constants, an array initializer of constants, a class literal, an annotation, or
+   * a name of an enum constant or of a final variable with a constant initializer. Otherwise null.
    */
   public Object getConstantValue()
     {
@@ -119,6 +119,9 @@ public abstract class Expr extends TreeSym
             { return null; }
           }
         return values;
+      case 46:
+        // an annotation, as an element value
+        return getResolvedObject();
       case 50:
         return getNthOperandSym(1) == null ? null : fold(exprOptcode,
           getNthOperandSym(0).getConstantValue(), getNthOperandSym(1).getConstantValue(), getResolvedType());
