@@ -64,16 +64,36 @@ public class CommonUtilities extends Conversions {
    */
   public static JavaMethod createParameterizedMethod(JavaProvider provider, JavaMethod method,
                                                      JavaType[] arguments) {
-    List<JavaType> variables = new ArrayList<JavaType>();
-    JavaType[] parameterTypes = method.getParameterTypes();
-    for (int i = 0; i < parameterTypes.length; i++) {
-      collectVariables(parameterTypes[i], method, variables);
-    }
-    collectVariables(method.getResolvedType(), method, variables);
+    List<JavaType> variables = getTypeVariables(method);
     if (variables.size() != arguments.length) {
       return method;
     }
     return new SubstitutedMethod(method, variables, arguments, provider);
+  }
+
+  /**
+   * The method's own type variables, in the order createParameterizedMethod takes
+   * their arguments.
+   */
+  public static List<JavaType> getTypeVariables(JavaMethod method) {
+    List<JavaType> variables = new ArrayList<JavaType>();
+    JavaType[] parameterTypes = method.getParameterTypes();
+    JavaMethod declared = getDeclaration(method);
+    for (int i = 0; i < parameterTypes.length; i++) {
+      collectVariables(parameterTypes[i], declared, variables);
+    }
+    collectVariables(method.getResolvedType(), declared, variables);
+    return variables;
+  }
+
+  /**
+   * The method as declared, for one seen with type arguments put in or another result type.
+   */
+  public static JavaMethod getDeclaration(JavaMethod method) {
+    while (method instanceof CastedMethod) {
+      method = ((CastedMethod) method).method;
+    }
+    return method;
   }
 
   private static void collectVariables(JavaType type, JavaMethod method, List<JavaType> variables) {
@@ -86,6 +106,15 @@ public class CommonUtilities extends Conversions {
       // a type variable of the method
       if (method.equals(type.getOwner()) && !variables.contains(type)) {
         variables.add(type);
+      }
+    } else if (type.getElementKind() == 11) {
+      // a wildcard: its bound
+      JavaWildcardType wildcard = (JavaWildcardType) type;
+      for (Iterator iterator = wildcard.getUpperBounds().iterator(); iterator.hasNext();) {
+        collectVariables((JavaType) iterator.next(), method, variables);
+      }
+      for (Iterator iterator = wildcard.getLowerBounds().iterator(); iterator.hasNext();) {
+        collectVariables((JavaType) iterator.next(), method, variables);
       }
     } else if (type.hasActualTypeArguments()) {
       for (Iterator<JavaType> iterator = type.getActualTypeArguments().iterator(); iterator.hasNext();) {

@@ -146,13 +146,16 @@ public class CompilerDriverTest
   @Test
   public void findUsages()
   {
-    FileSym file = compiled("import java.util.List;\nclass U { String s; int f() { return s.length(); } }\n");
+    FileSym file = compiled("import java.util.List;\nclass U { String s; int f() { return s.length() + id(1); }\n" +
+      "  static <T> T id(T t) { return t; } }\n");
     final List<String> used = new ArrayList<String>();
     final List<Sym> defined = new ArrayList<Sym>();
+    final List<JavaElement> elements = new ArrayList<JavaElement>();
     file.processUsages(new UsageHook()
     {
       public void recordUsage(Sym cookie, JavaElement element)
       {
+        elements.add(element);
         if (element instanceof JavaHasName)
           used.add(((JavaHasName) element).getName());
       }
@@ -164,6 +167,8 @@ public class CompilerDriverTest
     });
     assertTrue(used.toString(), used.contains("String") && used.contains("s") && used.contains("length"));
     assertTrue(defined.contains(file.getSourceClass("U")));
+    // a generic method is used as declared, not as the call's inferred instance
+    assertTrue(elements.contains(((ClassSym) file.getSourceClass("U")).getMethod("id", null)));
     // the unused import is an error only, not looked for in this mode
     assertEquals("[]", codes(file).toString());
   }
@@ -383,5 +388,87 @@ public class CompilerDriverTest
       "}\n");
     file.compile();
     assertEquals("[53, 53, 53, 65, 44, 39, 39, 39, 53, 53]", codes(file).toString());
+  }
+
+  @Test
+  public void genericCallsAndNestedClassesGiveNoFalseErrors()
+  {
+    FileSym file = compiled(
+      "import java.util.*;\n" +
+      "class N {\n" +
+      "  interface Fn<A, B> { B apply(A a); }\n" +
+      "  interface K { int LIMIT = 3; int k(); }\n" +
+      "  static abstract class P { abstract int p(); int q() { return 1; } }\n" +
+      "  private int hidden;\n" +
+      "  class In { class Deep { } }\n" +
+      "  static <T> T first(List<T> l) { return l.get(0); }\n" +
+      "  static <A, B> List<B> map(List<A> in, Fn<? super A, ? extends B> f) { return null; }\n" +
+      "  static <T extends Number> T zero() { return null; }\n" +
+      "  List<String> none() { return Collections.emptyList(); }\n" +
+      "  void f(List<String> list, Comparator<String> cmp, Integer boxed, List<? extends Number> nums) {\n" +
+      "    String[] a = list.toArray(new String[0]);\n" +
+      "    Collections.addAll(list, \"a\", \"b\");\n" +
+      "    Collections.sort(list, cmp);\n" +
+      "    Collections.<String>addAll(list, \"c\");\n" +
+      "    List<Object> objs = Arrays.<Object>asList(\"a\", 1);\n" +
+      "    Collections.copy(list, list);\n" +
+      "    List<Integer> ints = Arrays.asList(1, 2);\n" +
+      "    int top = Collections.max(ints) + first(ints);\n" +
+      "    String s = first(list) + Collections.max(list);\n" +
+      "    List<Integer> lens = map(list, new Fn<String, Integer>() {\n" +
+      "      public Integer apply(String x) { return x.length() + hidden; } });\n" +
+      "    Integer z = zero();\n" +
+      "    int c = first(nums).intValue();\n" +
+      "    long m = Math.max(boxed, 2L);\n" +
+      "    P p = new P() { int p() { return q(); } };\n" +
+      "    K k = new K() { public int k() { return LIMIT; } };\n" +
+      "    In.Deep deep = new In().new Deep();\n" +
+      "  }\n" +
+      "}\n");
+    file.compile();
+    assertEquals("[]", codes(file).toString());
+  }
+
+  @Test
+  public void inferredCallsStillReportTrueErrors()
+  {
+    FileSym file = compiled(
+      "import java.util.*;\n" +
+      "class R {\n" +
+      "  static <T> void put(List<T> l, T v) { }\n" +
+      "  static void take(List<String> l) { }\n" +
+      "  void f(List<String> strs) {\n" +
+      "    List<String> l = Arrays.asList(1, 2);\n" +       // 39
+      "    put(strs, 4);\n" +                                // 56
+      "    take(Collections.emptyList());\n" +               // 56: List<Object> in Java 7
+      "    Integer i = Collections.max(strs);\n" +           // 39
+      "    Object o = new Object() { void g() { nosuch(); } };\n" + // 56
+      "    int v = new Other().secret;\n" +                  // 55
+      "  }\n" +
+      "}\n" +
+      "class Other { private int secret; }\n");
+    file.compile();
+    assertEquals("[39, 56, 56, 39, 56, 55]", codes(file).toString());
+  }
+
+  @Test
+  public void constantExpressionsFold()
+  {
+    FileSym file = compiled(
+      "class F {\n" +
+      "  static final int A = 1 << 1, B = A | 1;\n" +
+      "  static final char Z = 'a' + 25;\n" +
+      "  @interface R { String name(); }\n" +
+      "  @interface I { String value(); R r() default @R(name = \"d\"); long big() default 1L << 40; }\n" +
+      "  @I(\"x\") int field;\n" +
+      "  void f(int x, String s) {\n" +
+      "    byte b = 1 + 2; char c = Z; short h = (short) 1 + 2; byte n = ~0; boolean t = !(1 > 2);\n" +
+      "    switch (x) { case A: case B: case 'z' - 'a': case (int) 7L: case Z: case 2: }\n" + // 48
+      "    switch (s) { case \"a\" + \"b\": case \"ab\": }\n" +                              // 48
+      "    byte d = x + 1;\n" +                                                                 // 39
+      "  }\n" +
+      "}\n");
+    file.compile();
+    assertEquals("[48, 48, 39]", codes(file).toString());
   }
 }
