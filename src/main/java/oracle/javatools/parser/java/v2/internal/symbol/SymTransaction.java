@@ -84,10 +84,8 @@ public class SymTransaction implements SourceTransaction
   }
 
   /**
-   * Applies the queued operations to the text buffer, then re-lexes the file. Reformatting
-   * changes only the whitespace between tokens, so the token indices of the tree still hold;
-   * after an edit of the tree (kinds 1 to 3) the text is parsed again and the tree takes its
-   * offsets.
+   * Applies the queued operations to the text buffer, then parses the text again and the tree
+   * takes its offsets and its blank lines.
    */
   public synchronized SourceSavepoint savepoint()
   {
@@ -100,17 +98,9 @@ public class SymTransaction implements SourceTransaction
       {
         int from = applied;
         applied = operations.size();
-        boolean edited = false;
         for (int i = from; i < applied; i++)
-        {
-          SymOperation op = (SymOperation) operations.get(i);
-          op.applySelf();
-          edited |= op.opKind < 6;
-        }
-        if (edited)
-          file.adjustOffsets();
-        else
-          file.buildSelf();
+          ((SymOperation) operations.get(i)).applySelf();
+        file.adjustOffsets();
       }
     }
     finally

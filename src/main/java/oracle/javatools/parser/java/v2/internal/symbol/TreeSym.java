@@ -164,16 +164,33 @@ public class TreeSym extends Sym
       }
     treeChildren = copy;
     }
-  /** Takes the offsets of him and, child by child, of his children. The shapes must match. */
+  /**
+   * Takes the offsets of him and, child by child, of his children. The code nodes must match; the
+   * comments and blank lines (WhitespaceSym) are taken from him, as a reformat adds and drops blank
+   * lines.
+   */
   public void adjustSelf(Sym him)
     {
     super.adjustSelf(him);
-    Sym[] mine = treeChildren;
     Sym[] his = ((TreeSym) him).treeChildren;
-    if (mine.length != his.length)
+    Sym[] kids = new Sym[his.length];
+    int j = 0;
+    for (int i = 0; i < his.length; i++)
+      {
+      while (j < treeChildren.length && treeChildren[j] instanceof WhitespaceSym)
+        { j++; }
+      if (his[i] instanceof WhitespaceSym)
+        { kids[i] = his[i].cloneSelf(symFile); kids[i].symParent = this; }
+      else if (j < treeChildren.length)
+        { kids[i] = treeChildren[j++]; kids[i].adjustSelf(his[i]); }
+      else
+        { panic("Tree mismatch"); }
+      }
+    while (j < treeChildren.length && treeChildren[j] instanceof WhitespaceSym)
+      { j++; }
+    if (j < treeChildren.length)
       { panic("Tree mismatch"); }
-    for (int i = 0; i < mine.length; i++)
-      { mine[i].adjustSelf(his[i]); }
+    treeChildren = kids;
     }
   public void clearOffsets()
     {

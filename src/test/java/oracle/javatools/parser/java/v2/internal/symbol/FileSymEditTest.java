@@ -14,6 +14,7 @@ import oracle.javatools.buffer.TextBufferFactory;
 import oracle.javatools.parser.java.v2.JavaParser;
 import oracle.javatools.parser.java.v2.model.SourceFile;
 import oracle.javatools.parser.java.v2.reflect.ReflectProvider;
+import oracle.javatools.parser.java.v2.util.Formatting;
 import oracle.javatools.parser.java.v2.write.SourceFileListener;
 import oracle.javatools.parser.java.v2.write.SourcePreferences;
 import oracle.javatools.parser.java.v2.write.SourceSavepoint;
@@ -100,6 +101,35 @@ public class FileSymEditTest
     file.beginTransaction();
     fails(() -> file.beginTransaction());
     fails(() -> SymFactory.createFile().beginTransaction());
+  }
+
+  @Test
+  public void editThePackageAfterAReformatThatDropsABlankLine()
+  {
+    String src = "class A {\n  int x =\n\n 1;\n}\n";
+    String formatted = "class A {\n  int x = 1;\n}\n";
+    FileSym file = FileSymTest.parse(src);
+    TextBuffer tb = file.getTextBuffer();
+    assertNotNull(Formatting.reformatSelection(file, 0, src.length()));
+    SourceTransaction trans = file.beginTransaction();
+    file.setPackageName("p");
+    UndoableEdit edit = trans.commit();
+    assertEquals("package p;\n" + formatted, text(file));
+    assertEquals("p", file.getPackageName());
+    assertInLine(file);
+    edit.undo();
+    assertEquals(formatted, tb.getString(0, tb.getLength()));
+    // a rollback to a savepoint taken after a reformat
+    FileSym other = FileSymTest.parse(src);
+    trans = other.beginTransaction();
+    Formatting.reformatRegion(other, 0, src.length());
+    SourceSavepoint sp = trans.savepoint();
+    other.setPackageName("p");
+    trans.savepoint();
+    trans.rollback(sp);
+    assertEquals(formatted, text(other));
+    assertEquals("", other.getPackageName());
+    assertInLine(other);
   }
 
   static class Log implements SourceFileListener
