@@ -348,8 +348,14 @@ abstract class CompilerLayer2 extends CompilerUtilities
       target = ((Expr)parent).getLhsOperand().getResolvedType();
     else if (parent instanceof ReturnStmt && parent.getOwningMemberSym() instanceof MethodSym)
       target = ((MethodSym)parent.getOwningMemberSym()).getReturnType();
+    // the return type's supertype of the target's class, with its type arguments put through
+    JavaType returned = result;
+    if (target != null && result != null && result.hasActualTypeArguments())
+      for (JavaType type : result.getHierarchy())
+        if (type.getDescriptor().equals(target.getDescriptor()))
+          returned = type;
     JavaType[] inferred = new JavaType[variables.size()];
-    ContextImageB.infer(provider, method.getResolvedType(), target, variables, inferred, false);
+    ContextImageB.infer(provider, returned, target, variables, inferred, false);
     for (int i = 0; i < inferred.length; i++)
       if (inferred[i] == null)
         inferred[i] = variables.get(i).getTypeErasure();

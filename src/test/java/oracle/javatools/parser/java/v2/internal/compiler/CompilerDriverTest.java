@@ -405,6 +405,7 @@ public class CompilerDriverTest
       "  static <A, B> List<B> map(List<A> in, Fn<? super A, ? extends B> f) { return null; }\n" +
       "  static <T extends Number> T zero() { return null; }\n" +
       "  List<String> none() { return Collections.emptyList(); }\n" +
+      "  Collection<String> some() { return Collections.emptyList(); }\n" +
       "  void f(List<String> list, Comparator<String> cmp, Integer boxed, List<? extends Number> nums) {\n" +
       "    String[] a = list.toArray(new String[0]);\n" +
       "    Collections.addAll(list, \"a\", \"b\");\n" +
