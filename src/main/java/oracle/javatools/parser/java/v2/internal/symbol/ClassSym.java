@@ -138,16 +138,7 @@ public class ClassSym extends MemberSym implements SourceClass
   public JavaClass getDeclaredClass(String name)
     {
     ClassBodySym body = getBodySym();
-    if (body == null)
-      { return null; }
-    List classes = body.getChildren(3);
-    for (int i = 0; i < classes.size(); i++)
-      {
-      ClassSym sym = (ClassSym) classes.get(i);
-      if (name.equals(sym.getName()))
-        { return sym; }
-      }
-    return null;
+    return body != null ? body.getClassChild(name) : null;
     }
   /**
    * The methods and constructors of the body; a class without constructors has the default

@@ -70,15 +70,7 @@ public class RootSym extends TreeSym
     { return getSourceClasses(); }
   /** The top-level class of that name, or null. */
   public SourceClass getSourceClass(String localName)
-    {
-    for (Iterator iter = getSourceClasses().iterator(); iter.hasNext();)
-      {
-      ClassSym sym = (ClassSym) iter.next();
-      if (localName.equals(sym.getName()))
-        { return sym; }
-      }
-    return null;
-    }
+    { return getClassChild(localName); }
   /** No SQLJ connection context is declared by the tree (#sql clauses are kept as comments). */
   public SourceName getSqlContext()
     { return null; }

@@ -74,6 +74,17 @@ public class TreeSym extends Sym
       }
     return null;
     }
+  /** The class child (kind 3) of that name, or null. */
+  public ClassSym getClassChild(String name)
+    {
+    Sym[] kids = treeChildren;
+    for (int i = 0; i < kids.length; i++)
+      {
+      if (kids[i].symKind == 3 && name.equals(((ClassSym) kids[i]).getName()))
+        { return (ClassSym) kids[i]; }
+      }
+    return null;
+    }
   public NameSym getNameSym()
     { return (NameSym) getChild((byte) 20); }
   /** The text of the name child, or null. */
