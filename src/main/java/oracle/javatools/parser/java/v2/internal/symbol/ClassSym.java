@@ -262,7 +262,6 @@ public class ClassSym extends MemberSym implements SourceClass
   /** The type of the extends clause; set with the class object. */
   public TypeSym tySuper;
   private ClassObj classObj;
-  private boolean flag_resolving;
 
   public ClassObj getClassObj()
     {
@@ -279,18 +278,7 @@ public class ClassSym extends MemberSym implements SourceClass
   private ClassObj getResolvedObj()
     {
     ClassObj obj = getClassObj();
-    if (!obj.flag_resolved && !flag_resolving)
-      {
-      CompilerDriver compiler = getCompilerDriver();
-      if (compiler != null)
-        {
-        flag_resolving = true;
-        try
-          { compiler.resolve(this); }
-        finally
-          { flag_resolving = false; }
-        }
-      }
+    resolveOnce(obj.flag_resolved);
     return obj;
     }
   /** The enclosing class of a member class; null for a top-level, local or anonymous class. */

@@ -18,6 +18,7 @@ import oracle.javatools.parser.java.v2.scanner.TokenArray;
 public class TreeSym extends Sym
 {
   public Sym[] treeChildren = EMPTY_ARRAY;
+  private boolean flag_resolving;
 
   private static final Comparator<Sym> BY_START = new Comparator<Sym>()
     {
@@ -226,6 +227,22 @@ public class TreeSym extends Sym
     super.clearCompiledInfo();
     for (int i = 0; i < treeChildren.length; i++)
       { treeChildren[i].clearCompiledInfo(); }
+    }
+  /** Resolves the node with the compiler of its file, unless it is resolved or being resolved. */
+  protected void resolveOnce(boolean resolved)
+    {
+    if (!resolved && !flag_resolving)
+      {
+      CompilerDriver compiler = getCompilerDriver();
+      if (compiler != null)
+        {
+        flag_resolving = true;
+        try
+          { resolveSelf(compiler); }
+        finally
+          { flag_resolving = false; }
+        }
+      }
     }
   /** The walk over the children, between the visits of the node. */
   protected JavaElement compileImpl(CompilerDriver compiler)

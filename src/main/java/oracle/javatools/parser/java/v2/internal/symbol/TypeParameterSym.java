@@ -29,7 +29,6 @@ public class TypeParameterSym extends TreeSym implements JavaTypeVariable
   public List getSourceBounds()
     { return getChildren(27); }
   private TypeVariableObj typeVariableObj;
-  private boolean flag_resolving;
 
   public TypeVariableObj getTypeVariableObj()
     {
@@ -40,18 +39,7 @@ public class TypeParameterSym extends TreeSym implements JavaTypeVariable
   private TypeVariableObj getResolvedObj()
     {
     TypeVariableObj obj = getTypeVariableObj();
-    if (!obj.flag_resolved && !flag_resolving)
-      {
-      CompilerDriver compiler = getCompilerDriver();
-      if (compiler != null)
-        {
-        flag_resolving = true;
-        try
-          { compiler.resolve(this); }
-        finally
-          { flag_resolving = false; }
-        }
-      }
+    resolveOnce(obj.flag_resolved);
     return obj;
     }
   /** The resolved types of the children of that kind. */
