@@ -17,10 +17,8 @@ public class TypeArgumentSym extends TreeSym
     if (!flag_resolved)
       {
       CompilerDriver compiler = getCompilerDriver();
-      if (compiler == null)
-        { return null; }
-      flag_resolved = true;
-      typeResolved = compiler.resolve(this);
+      if (compiler != null)
+        { resolveSelf(compiler); }
       }
     return typeResolved;
     }
