@@ -208,8 +208,6 @@ public abstract class Sym implements SourceElement, Cloneable
     { return symProcessed; }
   public void setProcessed()
     { symProcessed = true; }
-  protected boolean hasObjData()
-    { return false; }
   public void clearCompiledInfo()
     { symProcessed = false; }
 
