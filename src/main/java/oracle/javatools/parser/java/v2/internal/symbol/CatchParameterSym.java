@@ -19,12 +19,7 @@ public class CatchParameterSym extends FormalParameterSym
   /** The least upper bound of the caught types. */
   public JavaType getResolvedType()
     {
-    if (!flag_resolved)
-      {
-      CompilerDriver compiler = getCompilerDriver();
-      if (compiler != null)
-        { resolveSelf(compiler); }
-      }
+    resolveOnce(flag_resolved);
     return catchType;
     }
   protected void resolveSelf(CompilerDriver compiler)

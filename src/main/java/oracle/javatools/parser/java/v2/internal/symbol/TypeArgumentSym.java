@@ -14,12 +14,7 @@ public class TypeArgumentSym extends TreeSym
 
   public JavaType getResolvedType()
     {
-    if (!flag_resolved)
-      {
-      CompilerDriver compiler = getCompilerDriver();
-      if (compiler != null)
-        { resolveSelf(compiler); }
-      }
+    resolveOnce(flag_resolved);
     return typeResolved;
     }
   protected void resolveSelf(CompilerDriver compiler)

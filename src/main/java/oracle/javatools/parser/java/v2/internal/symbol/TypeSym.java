@@ -28,12 +28,7 @@ public class TypeSym extends TreeSym implements SourceTypeReference
     }
   public JavaType getResolvedType()
     {
-    if (!flag_resolved)
-      {
-      CompilerDriver compiler = getCompilerDriver();
-      if (compiler != null)
-        { resolve(compiler); }
-      }
+    resolveOnce(flag_resolved);
     return typeResolved;
     }
   protected void resolveSelf(CompilerDriver compiler)

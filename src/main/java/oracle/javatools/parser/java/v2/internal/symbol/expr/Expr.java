@@ -69,12 +69,7 @@ public abstract class Expr extends TreeSym
   /** The value, variable, method or type the expression stands for, or null. */
   public JavaHasType getResolvedObject()
     {
-    if (!flag_resolved)
-      {
-      CompilerDriver compiler = getCompilerDriver();
-      if (compiler != null)
-        { resolve(compiler); }
-      }
+    resolveOnce(flag_resolved);
     return exprResult;
     }
   /** The static type; for a type name, the type. */
