@@ -1,6 +1,5 @@
 package oracle.javatools.parser.java.v2.internal.symbol;
 
-import java.util.ArrayList;
 import java.util.List;
 import oracle.javatools.parser.java.v2.internal.format.FormatDriver;
 
@@ -13,13 +12,7 @@ public class BlockSym extends TreeSym
 {
   /** The variables of the local declarations (kind 18) directly in this block. */
   public List getLocalVariables()
-    {
-    ArrayList list = new ArrayList();
-    List decls = getChildren(18);
-    for (int i = 0; i < decls.size(); i++)
-      { list.addAll(((VardeclSym) decls.get(i)).getVariables()); }
-    return list;
-    }
+    { return VardeclSym.variablesOf(getChildren(18)); }
   public List getLocalClasses()
     { return getChildren(3); }
   protected void resolveSelf(CompilerDriver compiler)

@@ -1,6 +1,5 @@
 package oracle.javatools.parser.java.v2.internal.symbol;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import oracle.javatools.parser.java.v2.internal.compiler.CompilerDriver;
@@ -18,13 +17,7 @@ public class ClassBodySym extends TreeSym
     { return getChildren(7); }
   /** The variables of every field declaration (kind 9). */
   public List getSourceFieldVariables()
-    {
-    ArrayList list = new ArrayList();
-    List decls = getChildren(9);
-    for (int i = 0; i < decls.size(); i++)
-      { list.addAll(((VardeclSym) decls.get(i)).getVariables()); }
-    return list;
-    }
+    { return VardeclSym.variablesOf(getChildren(9)); }
   protected void resolveSelf(CompilerDriver compiler)
     { compiler.resolve(this); }
 }

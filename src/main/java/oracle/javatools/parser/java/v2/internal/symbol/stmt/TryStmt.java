@@ -32,15 +32,7 @@ public class TryStmt extends Stmt implements SourceTryStatement
     { return (FinallyStmt) getChild((byte) 37); }
   /** The variables of the resources (category 94), else the children of that kind. */
   public List getSyms(byte kind)
-    {
-    if (kind != 94)
-      { return getChildren(kind); }
-    ArrayList list = new ArrayList();
-    List decls = getResourceVariables();
-    for (int i = 0; i < decls.size(); i++)
-      { list.addAll(((VardeclSym) decls.get(i)).getVariables()); }
-    return list;
-    }
+    { return kind != 94 ? getChildren(kind) : VardeclSym.variablesOf(getResourceVariables()); }
   protected void resolveSelf(CompilerDriver compiler)
     { compiler.resolve(this); }
 
