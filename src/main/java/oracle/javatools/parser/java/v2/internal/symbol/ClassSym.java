@@ -220,17 +220,12 @@ public class ClassSym extends MemberSym implements SourceClass
   /** A field or enum constant of the body. */
   public JavaField getDeclaredField(String name)
     {
-    List fields = getSourceFieldVariables();
+    List fields = new ArrayList(getSourceFieldVariables());
+    fields.addAll(getSourceEnumConstants());
     for (int i = 0; i < fields.size(); i++)
       {
-      if (name.equals(((FieldSym) fields.get(i)).getName()))
-        { return (FieldSym) fields.get(i); }
-      }
-    List constants = getSourceEnumConstants();
-    for (int i = 0; i < constants.size(); i++)
-      {
-      if (name.equals(((EnumConstantSym) constants.get(i)).getName()))
-        { return (EnumConstantSym) constants.get(i); }
+      if (name.equals(((TreeSym) fields.get(i)).getName()))
+        { return (JavaField) fields.get(i); }
       }
     return null;
     }
