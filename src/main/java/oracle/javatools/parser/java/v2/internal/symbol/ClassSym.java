@@ -138,16 +138,7 @@ public class ClassSym extends MemberSym implements SourceClass
   public JavaClass getDeclaredClass(String name)
     {
     ClassBodySym body = getBodySym();
-    if (body == null)
-      { return null; }
-    List classes = body.getChildren(3);
-    for (int i = 0; i < classes.size(); i++)
-      {
-      ClassSym sym = (ClassSym) classes.get(i);
-      if (name.equals(sym.getName()))
-        { return sym; }
-      }
-    return null;
+    return body != null ? body.getClassChild(name) : null;
     }
   /**
    * The methods and constructors of the body; a class without constructors has the default
@@ -229,17 +220,12 @@ public class ClassSym extends MemberSym implements SourceClass
   /** A field or enum constant of the body. */
   public JavaField getDeclaredField(String name)
     {
-    List fields = getSourceFieldVariables();
+    List fields = new ArrayList(getSourceFieldVariables());
+    fields.addAll(getSourceEnumConstants());
     for (int i = 0; i < fields.size(); i++)
       {
-      if (name.equals(((FieldSym) fields.get(i)).getName()))
-        { return (FieldSym) fields.get(i); }
-      }
-    List constants = getSourceEnumConstants();
-    for (int i = 0; i < constants.size(); i++)
-      {
-      if (name.equals(((EnumConstantSym) constants.get(i)).getName()))
-        { return (EnumConstantSym) constants.get(i); }
+      if (name.equals(((TreeSym) fields.get(i)).getName()))
+        { return (JavaField) fields.get(i); }
       }
     return null;
     }
@@ -271,7 +257,6 @@ public class ClassSym extends MemberSym implements SourceClass
   /** The type of the extends clause; set with the class object. */
   public TypeSym tySuper;
   private ClassObj classObj;
-  private boolean flag_resolving;
 
   public ClassObj getClassObj()
     {
@@ -288,18 +273,7 @@ public class ClassSym extends MemberSym implements SourceClass
   private ClassObj getResolvedObj()
     {
     ClassObj obj = getClassObj();
-    if (!obj.flag_resolved && !flag_resolving)
-      {
-      CompilerDriver compiler = getCompilerDriver();
-      if (compiler != null)
-        {
-        flag_resolving = true;
-        try
-          { compiler.resolve(this); }
-        finally
-          { flag_resolving = false; }
-        }
-      }
+    resolveOnce(obj.flag_resolved);
     return obj;
     }
   /** The enclosing class of a member class; null for a top-level, local or anonymous class. */

@@ -18,6 +18,7 @@ import oracle.javatools.parser.java.v2.scanner.TokenArray;
 public class TreeSym extends Sym
 {
   public Sym[] treeChildren = EMPTY_ARRAY;
+  private boolean flag_resolving;
 
   private static final Comparator<Sym> BY_START = new Comparator<Sym>()
     {
@@ -71,6 +72,17 @@ public class TreeSym extends Sym
       {
       if (kids[i].is(kind) && n-- == 0)
         { return kids[i]; }
+      }
+    return null;
+    }
+  /** The class child (kind 3) of that name, or null. */
+  public ClassSym getClassChild(String name)
+    {
+    Sym[] kids = treeChildren;
+    for (int i = 0; i < kids.length; i++)
+      {
+      if (kids[i].symKind == 3 && name.equals(((ClassSym) kids[i]).getName()))
+        { return (ClassSym) kids[i]; }
       }
     return null;
     }
@@ -215,6 +227,22 @@ public class TreeSym extends Sym
     super.clearCompiledInfo();
     for (int i = 0; i < treeChildren.length; i++)
       { treeChildren[i].clearCompiledInfo(); }
+    }
+  /** Resolves the node with the compiler of its file, unless it is resolved or being resolved. */
+  protected void resolveOnce(boolean resolved)
+    {
+    if (!resolved && !flag_resolving)
+      {
+      CompilerDriver compiler = getCompilerDriver();
+      if (compiler != null)
+        {
+        flag_resolving = true;
+        try
+          { resolveSelf(compiler); }
+        finally
+          { flag_resolving = false; }
+        }
+      }
     }
   /** The walk over the children, between the visits of the node. */
   protected JavaElement compileImpl(CompilerDriver compiler)

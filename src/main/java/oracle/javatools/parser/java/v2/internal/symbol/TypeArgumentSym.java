@@ -14,14 +14,7 @@ public class TypeArgumentSym extends TreeSym
 
   public JavaType getResolvedType()
     {
-    if (!flag_resolved)
-      {
-      CompilerDriver compiler = getCompilerDriver();
-      if (compiler == null)
-        { return null; }
-      flag_resolved = true;
-      typeResolved = compiler.resolve(this);
-      }
+    resolveOnce(flag_resolved);
     return typeResolved;
     }
   protected void resolveSelf(CompilerDriver compiler)
