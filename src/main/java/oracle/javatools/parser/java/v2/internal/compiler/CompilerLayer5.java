@@ -199,12 +199,10 @@ abstract class CompilerLayer5 extends CompilerLayer5j
                if( superTempClass.getElementKind() != 3)
                   error( sclassSym, (short) 47);
                
-               JavaClass sclass= (JavaClass) superTempClass;
-               
                // we ignore interface as superclass
                // for later error
-               if( !sclass.isInterface())
-                  superclass= sclass;
+               else if( !superTempClass.isInterface())
+                  superclass= superTempClass;
             }
          }
       }

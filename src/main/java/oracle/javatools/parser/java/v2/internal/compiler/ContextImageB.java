@@ -112,6 +112,10 @@ abstract class ContextImageB extends ContextImageA
     // 0x8 static: an instance method from a static context
     if (best != null && !flag_instance && !best.isConstructor() && (best.getModifiers() & 0x8) == 0)
       error((short) 64, best.getName());
+    // 0x4 protected: a visible method is checked against the protected access rules
+    else if (best != null && !compiler.flag_forgiving && !best.isConstructor() &&
+             (best.getModifiers() & 0x4) != 0 && !allowAccess(best))
+      error((short) 59, best);
     return best;
   }
 

@@ -235,7 +235,7 @@ abstract class ContextImageC extends ContextImageB
             {
               error((short) 37, name);
             }
-          inScope = start == -1 || start < classSym.symStart;
+          inScope = start == -1 || classSym.symStart < start;
           lastFound = classSym;
         }
       }
