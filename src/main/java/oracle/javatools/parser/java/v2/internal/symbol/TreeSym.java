@@ -76,11 +76,11 @@ public class TreeSym extends Sym
     }
   public NameSym getNameSym()
     { return (NameSym) getChild((byte) 20); }
-  /** The text of the name child, or null. */
+  /** The text of the name child, or "" when there is none. */
   public String getName()
     {
     NameSym name = getNameSym();
-    return name != null ? name.getValue() : null;
+    return name != null ? name.getValue() : "";
     }
   /** The annotations (kind 1) among the children. */
   public List getSourceAnnotations()

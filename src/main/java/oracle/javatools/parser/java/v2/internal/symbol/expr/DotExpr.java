@@ -19,7 +19,7 @@ public class DotExpr extends Expr
       { left = ((DotExpr) lhs).getQualifiedName(); }
     else if (lhs instanceof SimpleNameExpr)
       { left = lhs.getName(); }
-    if (left == null || getName() == null)
+    if (left == null || getName().length() == 0)
       { return null; }
     return left + '.' + getName();
     }
