@@ -472,4 +472,23 @@ public class CompilerDriverTest
     file.compile();
     assertEquals("[48, 48, 39]", codes(file).toString());
   }
+
+  @Test
+  public void accessDuplicateLocalClassesAndBadSuperclasses()
+  {
+    FileSym file = compiled(
+      "package p;\n" +
+      "class W<T> {\n" +
+      "  class S extends T {}\n" +                                      // 47
+      "  @ int a;\n" +                                                   // 52
+      "  void m() {\n" +
+      "    new java.util.ArrayList<String>().removeRange(0, 1);\n" +     // 59
+      "    new java.util.TimerTask() { public void run() {} };\n" +
+      "    class L {} class L {} L x;\n" +                               // 37
+      "  }\n" +
+      "  class R extends java.util.ArrayList<String> { void r() { removeRange(0, 1); this.removeRange(0, 1); } }\n" +
+      "}\n");
+    file.compile();
+    assertEquals("[47, 52, 59, 37]", codes(file).toString());
+  }
 }
