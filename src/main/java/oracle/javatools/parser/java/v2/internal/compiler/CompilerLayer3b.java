@@ -429,7 +429,7 @@ abstract class CompilerLayer3b extends CompilerLayer3a
         ClassSym parentClass = x.getOwningClassSym();
         if (parentClass != null)
         {
-          lhs = resolveEnclosingScope(parentClass, parentType);
+          lhs = resolveEnclosingScope(x, parentType);
         }
         if (lhs == null)
         {

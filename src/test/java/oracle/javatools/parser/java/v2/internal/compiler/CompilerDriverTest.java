@@ -474,7 +474,7 @@ public class CompilerDriverTest
   }
 
   @Test
-  public void accessDuplicateLocalClassesAndBadSuperclasses()
+  public void accessEnclosingInstancesDuplicateLocalClassesAndBadSuperclasses()
   {
     FileSym file = compiled(
       "package p;\n" +
@@ -487,8 +487,10 @@ public class CompilerDriverTest
       "    class L {} class L {} L x;\n" +                               // 37
       "  }\n" +
       "  class R extends java.util.ArrayList<String> { void r() { removeRange(0, 1); this.removeRange(0, 1); } }\n" +
+      "  class I extends R { I() { super(); } }\n" +
+      "  static class U extends I { U() { super(); } }\n" +        // 68
       "}\n");
     file.compile();
-    assertEquals("[47, 52, 59, 37]", codes(file).toString());
+    assertEquals("[47, 52, 59, 37, 68]", codes(file).toString());
   }
 }
