@@ -282,9 +282,12 @@ nextType:
               JavaType unboxedType = PrimitiveType.applyUnboxingConversion(labelType);
               if (unboxedType != null)
                 labelType = unboxedType;
-              // Any two primitive types count as compatible here. Width is not compared.
-              if (labelType.isPrimitive() && switchType.isPrimitive()) {
-                // both primitive, treated as compatible
+              // A primitive label must convert to the switch type as a constant of type int or
+              // smaller (4 is int) does in an assignment.
+              if (labelType.isPrimitive() && switchType.isPrimitive() &&
+                  ((PrimitiveType)labelType).primCode <= 4 && fitsConstant(constantValue, switchType) &&
+                  applyAssignmentConversion(labelType, switchType, true, provider)) {
+                // both primitive, and the label converts
               } else if (labelType.equals(switchType)) {
                 // both exact match, so compatible
               } else {
@@ -700,6 +703,24 @@ nextType:
     return buf.toString();
   }
 
+  /**
+   * Whether a constant's value is representable in the target, unboxed if needed: a narrowing
+   * to byte (1), char (2) or short (3) needs it.
+   */
+  private static boolean fitsConstant(Object value, JavaType target) {
+    PrimitiveType type = target.isPrimitive() ? (PrimitiveType)target : applyUnboxingConversion(target);
+    long v = value instanceof Character ? ((Character)value).charValue() :
+      value instanceof Number ? ((Number)value).longValue() : 0;
+    if (type == null)
+      return true;
+    switch (type.primCode) {
+    case 1: return v == (byte)v;
+    case 2: return v == (char)v;
+    case 3: return v == (short)v;
+    }
+    return true;
+  }
+
   private void processAssignment(final JavaType lhsType,
                                  final Expr e) {
     if (e == null)
@@ -722,7 +743,7 @@ nextType:
     // then try again allowing an implicit narrowing if the value is a constant of type int or
     // smaller (4 is int)
     boolean constant = e.getConstantValue() != null && rhsType.isPrimitive()
-      && ((PrimitiveType)rhsType).primCode <= 4;
+      && ((PrimitiveType)rhsType).primCode <= 4 && fitsConstant(e.getConstantValue(), lhsType);
     if (constant) {
       if (applyAssignmentConversion(rhsType, lhsType, constant, provider))
         return;

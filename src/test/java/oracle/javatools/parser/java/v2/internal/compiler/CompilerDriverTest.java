@@ -493,4 +493,17 @@ public class CompilerDriverTest
     file.compile();
     assertEquals("[47, 52, 59, 37, 68]", codes(file).toString());
   }
+
+  @Test
+  public void constantsNarrowOnlyWhenTheyFit()
+  {
+    FileSym file = compiled(
+      "class K {\n" +
+      "  byte a = 127, b = 128; char c = 'a', d = -1; Short e = 1, f = 40000;\n" +              // 39, 39, 39
+      "  void m(int i, byte x) { switch (i) { case 'c': case true: case 2L: }\n" +               // 51, 51
+      "    switch (x) { case 1: case 1000: } }\n" +                                              // 51
+      "}\n");
+    file.compile();
+    assertEquals("[39, 39, 39, 51, 51, 51]", codes(file).toString());
+  }
 }
