@@ -385,4 +385,24 @@ abstract class CompilerLayer2 extends CompilerUtilities
   public abstract JavaHasType resolve(UnaryExpr e);
 
   protected abstract JavaType processInnerCreatorType(Expr lhsExpr, String typeName);
+
+  /**
+   * Whether a constant's value is representable in the target, unboxed if needed: a narrowing
+   * to byte (1), char (2) or short (3) needs it.
+   */
+  protected static final boolean fitsConstant(Object value, JavaType target)
+  {
+    PrimitiveType type = target.isPrimitive() ? (PrimitiveType)target : applyUnboxingConversion(target);
+    long v = value instanceof Character ? ((Character)value).charValue() :
+      value instanceof Number ? ((Number)value).longValue() : 0;
+    if (type == null)
+      return true;
+    switch (type.primCode)
+    {
+    case 1: return v == (byte)v;
+    case 2: return v == (char)v;
+    case 3: return v == (short)v;
+    }
+    return true;
+  }
 }

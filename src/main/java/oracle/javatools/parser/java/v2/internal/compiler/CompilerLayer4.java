@@ -703,24 +703,6 @@ nextType:
     return buf.toString();
   }
 
-  /**
-   * Whether a constant's value is representable in the target, unboxed if needed: a narrowing
-   * to byte (1), char (2) or short (3) needs it.
-   */
-  private static boolean fitsConstant(Object value, JavaType target) {
-    PrimitiveType type = target.isPrimitive() ? (PrimitiveType)target : applyUnboxingConversion(target);
-    long v = value instanceof Character ? ((Character)value).charValue() :
-      value instanceof Number ? ((Number)value).longValue() : 0;
-    if (type == null)
-      return true;
-    switch (type.primCode) {
-    case 1: return v == (byte)v;
-    case 2: return v == (char)v;
-    case 3: return v == (short)v;
-    }
-    return true;
-  }
-
   private void processAssignment(final JavaType lhsType,
                                  final Expr e) {
     if (e == null)
