@@ -603,6 +603,7 @@ abstract class CompilerLayer3c extends CompilerLayer3b {
         if ( lhsType == null) return booleanResult;
         
         if (lhsType.isPrimitive()) {
+          error(e.getNthOperandSym(0), (short) 53, lhsType);
           return booleanResult;
         }
 

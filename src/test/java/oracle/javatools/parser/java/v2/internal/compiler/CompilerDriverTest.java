@@ -474,7 +474,7 @@ public class CompilerDriverTest
   }
 
   @Test
-  public void accessEnclosingInstancesDuplicateLocalClassesAndBadSuperclasses()
+  public void accessNestingAndOperandErrors()
   {
     FileSym file = compiled(
       "package p;\n" +
@@ -483,6 +483,7 @@ public class CompilerDriverTest
       "  @ int a;\n" +                                                   // 52
       "  void m() {\n" +
       "    new java.util.ArrayList<String>().removeRange(0, 1);\n" +     // 59
+      "    boolean b = 1 instanceof Integer;\n" +                        // 53
       "    new java.util.TimerTask() { public void run() {} };\n" +
       "    class L {} class L {} L x;\n" +                               // 37
       "  }\n" +
@@ -491,7 +492,7 @@ public class CompilerDriverTest
       "  static class U extends I { U() { super(); } }\n" +        // 68
       "}\n");
     file.compile();
-    assertEquals("[47, 52, 59, 37, 68]", codes(file).toString());
+    assertEquals("[47, 52, 59, 53, 37, 68]", codes(file).toString());
   }
 
   @Test
