@@ -342,7 +342,7 @@ abstract class ContextImageA extends CompilerUtilities implements ObjConstants {
                     }
 
                     if ((primary != null) && (primary.getResolvedType() != null)) {
-                        String primaryId = primary.getResolvedType().getUniqueIdentifier();
+                        String primaryId = primary.getResolvedType().getTypeErasure().getUniqueIdentifier();
                         String enclosingId = enclosing.getUniqueIdentifier();
 
                         if (primaryId.equals(enclosingId)) {

@@ -114,7 +114,7 @@ abstract class ContextImageB extends ContextImageA
       error((short) 64, best.getName());
     // 0x4 protected: a visible method is checked against the protected access rules
     else if (best != null && !compiler.flag_forgiving && !best.isConstructor() &&
-             (best.getModifiers() & 0x4) != 0 && !allowAccess(best))
+             (best.getModifiers() & 0x4) != 0 && !allowAccess(best, type))
       error((short) 59, best);
     return best;
   }

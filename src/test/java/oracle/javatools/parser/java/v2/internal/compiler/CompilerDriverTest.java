@@ -488,6 +488,7 @@ public class CompilerDriverTest
       "    class L {} class L {} L x;\n" +                               // 37
       "  }\n" +
       "  class R extends java.util.ArrayList<String> { void r() { removeRange(0, 1); this.removeRange(0, 1); } }\n" +
+      "  static class Q<E> extends java.util.ArrayList<E> { static void q(Q<String> o) { o.removeRange(0, 1); } }\n" +
       "  class I extends R { I() { super(); } }\n" +
       "  static class U extends I { U() { super(); } }\n" +        // 68
       "}\n");
