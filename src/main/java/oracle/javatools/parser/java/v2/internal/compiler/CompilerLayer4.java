@@ -372,12 +372,13 @@ nextType:
     // let the return value be a type or a null (to note error condition)
     // it makes it easier to process the result of the expression result
     if (owningMember != null) {
-      // returnType stays null unless the owner is a method (kind 19). A null type disables all
-      // checks below.
+      // returnType stays null unless the owner is a method (kind 19) or a constructor (kind 6,
+      // void). A null type disables all checks below.
       if (owningMember.symKind == 19) {
         MethodSym methodSym = (MethodSym)owningMember;
         returnType = methodSym.getReturnType();
-      }
+      } else if (owningMember.symKind == 6)
+        returnType = PrimitiveType.PRIMITIVE_objects[9];
     }
     Expr e = sym.getExpressionSym();
     if (isVoidType(returnType)) {

@@ -481,6 +481,7 @@ public class CompilerDriverTest
       "class W<T> {\n" +
       "  class S extends T {}\n" +                                      // 47
       "  @ int a;\n" +                                                   // 52
+      "  W() { return 1; }\n" +                                          // 72
       "  void m() {\n" +
       "    new java.util.ArrayList<String>().removeRange(0, 1);\n" +     // 59
       "    boolean b = 1 instanceof Integer;\n" +                        // 53
@@ -493,7 +494,7 @@ public class CompilerDriverTest
       "  static class U extends I { U() { super(); } }\n" +        // 68
       "}\n");
     file.compile();
-    assertEquals("[47, 52, 59, 53, 37, 68]", codes(file).toString());
+    assertEquals("[47, 52, 72, 59, 53, 37, 68]", codes(file).toString());
   }
 
   @Test
