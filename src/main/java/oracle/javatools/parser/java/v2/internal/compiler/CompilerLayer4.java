@@ -282,9 +282,12 @@ nextType:
               JavaType unboxedType = PrimitiveType.applyUnboxingConversion(labelType);
               if (unboxedType != null)
                 labelType = unboxedType;
-              // Any two primitive types count as compatible here. Width is not compared.
-              if (labelType.isPrimitive() && switchType.isPrimitive()) {
-                // both primitive, treated as compatible
+              // A primitive label must convert to the switch type as a constant of type int or
+              // smaller (4 is int) does in an assignment.
+              if (labelType.isPrimitive() && switchType.isPrimitive() &&
+                  ((PrimitiveType)labelType).primCode <= 4 && fitsConstant(constantValue, switchType) &&
+                  applyAssignmentConversion(labelType, switchType, true, provider)) {
+                // both primitive, and the label converts
               } else if (labelType.equals(switchType)) {
                 // both exact match, so compatible
               } else {
@@ -369,12 +372,13 @@ nextType:
     // let the return value be a type or a null (to note error condition)
     // it makes it easier to process the result of the expression result
     if (owningMember != null) {
-      // returnType stays null unless the owner is a method (kind 19). A null type disables all
-      // checks below.
+      // returnType stays null unless the owner is a method (kind 19) or a constructor (kind 6,
+      // void). A null type disables all checks below.
       if (owningMember.symKind == 19) {
         MethodSym methodSym = (MethodSym)owningMember;
         returnType = methodSym.getReturnType();
-      }
+      } else if (owningMember.symKind == 6)
+        returnType = PrimitiveType.PRIMITIVE_objects[9];
     }
     Expr e = sym.getExpressionSym();
     if (isVoidType(returnType)) {
@@ -722,7 +726,7 @@ nextType:
     // then try again allowing an implicit narrowing if the value is a constant of type int or
     // smaller (4 is int)
     boolean constant = e.getConstantValue() != null && rhsType.isPrimitive()
-      && ((PrimitiveType)rhsType).primCode <= 4;
+      && ((PrimitiveType)rhsType).primCode <= 4 && fitsConstant(e.getConstantValue(), lhsType);
     if (constant) {
       if (applyAssignmentConversion(rhsType, lhsType, constant, provider))
         return;

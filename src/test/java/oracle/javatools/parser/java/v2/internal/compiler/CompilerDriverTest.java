@@ -472,4 +472,41 @@ public class CompilerDriverTest
     file.compile();
     assertEquals("[48, 48, 39]", codes(file).toString());
   }
+
+  @Test
+  public void accessNestingAndOperandErrors()
+  {
+    FileSym file = compiled(
+      "package p;\n" +
+      "class W<T> {\n" +
+      "  class S extends T {}\n" +                                      // 47
+      "  @ int a;\n" +                                                   // 52
+      "  W() { return 1; }\n" +                                          // 72
+      "  void m() {\n" +
+      "    new java.util.ArrayList<String>().removeRange(0, 1);\n" +     // 59
+      "    boolean b = 1 instanceof Integer;\n" +                        // 53
+      "    new java.util.TimerTask() { public void run() {} };\n" +
+      "    class L {} class L {} L x;\n" +                               // 37
+      "  }\n" +
+      "  class R extends java.util.ArrayList<String> { void r() { removeRange(0, 1); this.removeRange(0, 1); } }\n" +
+      "  static class Q<E> extends java.util.ArrayList<E> { static void q(Q<String> o) { o.removeRange(0, 1); } }\n" +
+      "  class I extends R { I() { super(); } }\n" +
+      "  static class U extends I { U() { super(); } }\n" +        // 68
+      "}\n");
+    file.compile();
+    assertEquals("[47, 52, 72, 59, 53, 37, 68]", codes(file).toString());
+  }
+
+  @Test
+  public void constantsNarrowOnlyWhenTheyFit()
+  {
+    FileSym file = compiled(
+      "class K {\n" +
+      "  byte a = 127, b = 128; char c = 'a', d = -1; Short e = 1, f = 40000;\n" +              // 39, 39, 39
+      "  void m(int i, byte x) { switch (i) { case 'c': case true: case 2L: }\n" +               // 51, 51
+      "    switch (x) { case 1: case 1000: } x = 1; x = 128; }\n" +                              // 51, 39
+      "}\n");
+    file.compile();
+    assertEquals("[39, 39, 39, 51, 51, 51, 39]", codes(file).toString());
+  }
 }
