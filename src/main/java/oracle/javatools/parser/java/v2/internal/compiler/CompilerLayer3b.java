@@ -413,7 +413,7 @@ abstract class CompilerLayer3b extends CompilerLayer3a
   private JavaMethod processExplicitConstructor(MethodCallExpr x, JavaHasType lhs, String target)
   {
     // resolve target and potential lhs
-    JavaHasType thisValue = resolveName(x, lhs, target, true);
+    JavaHasType thisValue = resolveName(x, null, target, true);
     if (thisValue == null)
       return (JavaMethod)error(x, (short) 56, target, JavaType.EMPTY_ARRAY);
     JavaType targetType = thisValue.getResolvedType();

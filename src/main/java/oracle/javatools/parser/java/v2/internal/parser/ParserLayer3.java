@@ -516,7 +516,8 @@ abstract class ParserLayer3 extends ParserLayer2
         if ( scan_ty_reference0(true) && lookahead.getToken() == 43 )
         {
           int tk = lookahead.lex();
-          if ( tk == 103 || tk == 136 || tk == 133 )
+          // outer.super( ... ) calls a constructor: the name is an expression
+          if ( tk == 103 || (tk == 136 || tk == 133) && lookahead.lex() != 55 )
           {
             qualified_primary(tk);
             break;

@@ -401,6 +401,7 @@ public class CompilerDriverTest
       "  static abstract class P { abstract int p(); int q() { return 1; } }\n" +
       "  private int hidden;\n" +
       "  class In { class Deep { } }\n" +
+      "  static class Sub extends In { Sub(N n) { n.super(); } }\n" +
       "  static <T> T first(List<T> l) { return l.get(0); }\n" +
       "  static <A, B> List<B> map(List<A> in, Fn<? super A, ? extends B> f) { return null; }\n" +
       "  static <T extends Number> T zero() { return null; }\n" +
