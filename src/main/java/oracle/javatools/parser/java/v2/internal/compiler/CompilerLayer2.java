@@ -387,17 +387,20 @@ abstract class CompilerLayer2 extends CompilerUtilities
   protected abstract JavaType processInnerCreatorType(Expr lhsExpr, String typeName);
 
   /**
-   * Whether a constant's value is representable in the target, unboxed if needed: a narrowing
-   * to byte (1), char (2) or short (3) needs it.
+   * Whether a value of the type may narrow to the target as a constant does in an assignment:
+   * it is a constant of type int or smaller (4 is int) that the target, unboxed if needed,
+   * can hold. A narrowing to byte (1), char (2) or short (3) needs the value to fit.
    */
-  protected static final boolean fitsConstant(Object value, JavaType target)
+  protected static final boolean isNarrowingConstant(Object value, JavaType type, JavaType target)
   {
-    PrimitiveType type = target.isPrimitive() ? (PrimitiveType)target : applyUnboxingConversion(target);
+    if (value == null || !type.isPrimitive() || ((PrimitiveType)type).primCode > 4)
+      return false;
+    PrimitiveType targetType = target.isPrimitive() ? (PrimitiveType)target : applyUnboxingConversion(target);
     long v = value instanceof Character ? ((Character)value).charValue() :
       value instanceof Number ? ((Number)value).longValue() : 0;
-    if (type == null)
+    if (targetType == null)
       return true;
-    switch (type.primCode)
+    switch (targetType.primCode)
     {
     case 1: return v == (byte)v;
     case 2: return v == (char)v;

@@ -523,10 +523,7 @@ abstract class CompilerLayer3c extends CompilerLayer3b {
             
             if ( applyAssignmentConversion(rhsType, lhsType, false, provider)) return lhsType;
             
-            // a constant of type int or smaller (4 is int) may narrow
-            boolean constant = e.getNthOperandSym(1).getConstantValue() != null
-                && rhsType.isPrimitive() && ((PrimitiveType)rhsType).primCode <= 4
-                && fitsConstant(e.getNthOperandSym(1).getConstantValue(), lhsType);
+            boolean constant = isNarrowingConstant(e.getNthOperandSym(1).getConstantValue(), rhsType, lhsType);
             if (!applyAssignmentConversion(rhsType, lhsType, constant, provider) 
                 && ! ( lhsType.isArray() && isComponentAssignment( e) && applyAssignmentConversion(rhsType, lhsType.getComponentType(), constant, provider))) {
                 error(e.getNthOperandSym(1), (short) 39, rhsType, lhsType);

@@ -282,10 +282,9 @@ nextType:
               JavaType unboxedType = PrimitiveType.applyUnboxingConversion(labelType);
               if (unboxedType != null)
                 labelType = unboxedType;
-              // A primitive label must convert to the switch type as a constant of type int or
-              // smaller (4 is int) does in an assignment.
-              if (labelType.isPrimitive() && switchType.isPrimitive() &&
-                  ((PrimitiveType)labelType).primCode <= 4 && fitsConstant(constantValue, switchType) &&
+              // A primitive label must convert to the switch type as a constant does in an
+              // assignment.
+              if (switchType.isPrimitive() && isNarrowingConstant(constantValue, labelType, switchType) &&
                   applyAssignmentConversion(labelType, switchType, true, provider)) {
                 // both primitive, and the label converts
               } else if (labelType.equals(switchType)) {
@@ -723,10 +722,8 @@ nextType:
     // plain assignment conversion first
     if (applyAssignmentConversion(rhsType, lhsType, false, provider))
       return;
-    // then try again allowing an implicit narrowing if the value is a constant of type int or
-    // smaller (4 is int)
-    boolean constant = e.getConstantValue() != null && rhsType.isPrimitive()
-      && ((PrimitiveType)rhsType).primCode <= 4 && fitsConstant(e.getConstantValue(), lhsType);
+    // then try again allowing an implicit narrowing if the value is a constant
+    boolean constant = isNarrowingConstant(e.getConstantValue(), rhsType, lhsType);
     if (constant) {
       if (applyAssignmentConversion(rhsType, lhsType, constant, provider))
         return;
