@@ -277,10 +277,7 @@ abstract class CompilerLayer2 extends CompilerUtilities
       found = provider.getClass(qname.substring(0, qname.length() - 1) + name);
       if (found != null)
       {
-        sym.setUsed();
-        List importList = sym.getImportObj().importList;
-        if (importList != null && !importList.contains(found))
-          importList.add(found);
+        ContextImageB.setImportUsed(sym, found);
         return found;
       }
     }

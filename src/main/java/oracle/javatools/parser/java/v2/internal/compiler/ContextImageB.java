@@ -52,6 +52,17 @@ abstract class ContextImageB extends ContextImageA
   }
 
   /**
+   * Marks the import used and records what it found among its results.
+   */
+  static void setImportUsed(ImportSym sym, Object found)
+  {
+    sym.setUsed();
+    List importList = sym.getImportObj().importList;
+    if (importList != null && !importList.contains(found))
+      importList.add(found);
+  }
+
+  /**
    * True if t was visited already; otherwise t is added.
    */
   protected final boolean classProcessed(ArrayList processed, JavaType t)
@@ -161,10 +172,7 @@ abstract class ContextImageB extends ContextImageA
         JavaMethod found = findMethod(qualifying, name, arguments);
         if (found != null)
         {
-          sym.setUsed();
-          List importList = sym.getImportObj().importList;
-          if (importList != null && !importList.contains(found))
-            importList.add(found);
+          setImportUsed(sym, found);
           return found;
         }
       }
