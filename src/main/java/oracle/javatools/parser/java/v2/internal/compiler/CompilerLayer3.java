@@ -45,13 +45,10 @@ abstract class CompilerLayer3 extends CompilerLayer3c
     List arguments = sym.getChildren((byte) 25);
     if (!arguments.isEmpty() && !sym.testSymFlag((byte) 0x80))
     {
-      JavaType[] typeArguments = new JavaType[arguments.size()];
-      for (int i = 0; i < typeArguments.length; i++)
-      {
-        typeArguments[i] = ((TypeArgumentSym)arguments.get(i)).getResolvedType();
-        if (typeArguments[i] == null)
-          return type;
-      }
+      // a type, not a method, takes these arguments
+      JavaType[] typeArguments = resolveTypeArguments(null, arguments);
+      if (typeArguments == null)
+        return type;
       try
       {
         type = createParameterizedType(provider, type, typeArguments);
