@@ -15,7 +15,6 @@ import oracle.javatools.parser.java.v2.internal.symbol.TreeSym;
 import oracle.javatools.parser.java.v2.internal.symbol.stmt.CatchStmt;
 import oracle.javatools.parser.java.v2.internal.symbol.stmt.ForStmt;
 import oracle.javatools.parser.java.v2.internal.symbol.stmt.TryStmt;
-import oracle.javatools.parser.java.v2.model.JavaClass;
 import oracle.javatools.parser.java.v2.model.JavaHasName;
 import oracle.javatools.parser.java.v2.model.JavaMethod;
 import oracle.javatools.parser.java.v2.model.JavaPackage;
@@ -28,19 +27,9 @@ import oracle.javatools.parser.java.v2.model.SourceTypeReference;
  */
 class CompilerContext extends ContextImageC
 {
-  CompilerContext(CompilerDriver compiler, JavaClass caller)
-  {
-    super(compiler, caller);
-  }
-
   CompilerContext(CompilerDriver compiler, Sym cookie)
   {
     super(compiler, cookie);
-  }
-
-  CompilerContext(CompilerContext other)
-  {
-    super(other);
   }
 
   // ==============================================================================
