@@ -22,7 +22,7 @@ public class CompilerDriver extends CompilerLayer5
 
   public void setCompilationUnit(FileSym file)
   {
-    compilationUnit = file;
+    // nothing is kept: each symbol knows its file (symFile)
   }
 
   public void setUsageHook(UsageHook hook)
