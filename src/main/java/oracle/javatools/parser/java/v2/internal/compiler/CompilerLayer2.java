@@ -361,6 +361,29 @@ abstract class CompilerLayer2 extends CompilerUtilities
     // the model gives no type parameters of a method, so there are no bounds to check
   }
 
+  /**
+   * Whether a value of the type may narrow to the target as a constant does in an assignment:
+   * it is a constant of type int or smaller (4 is int) that the target, unboxed if needed,
+   * can hold. A narrowing to byte (1), char (2) or short (3) needs the value to fit.
+   */
+  protected static final boolean isNarrowingConstant(Object value, JavaType type, JavaType target)
+  {
+    if (value == null || !type.isPrimitive() || ((PrimitiveType)type).primCode > 4)
+      return false;
+    PrimitiveType targetType = target.isPrimitive() ? (PrimitiveType)target : applyUnboxingConversion(target);
+    if (targetType == null)
+      return true;
+    long v = value instanceof Character ? ((Character)value).charValue() :
+      value instanceof Number ? ((Number)value).longValue() : 0;
+    switch (targetType.primCode)
+    {
+    case 1: return v == (byte)v;
+    case 2: return v == (char)v;
+    case 3: return v == (short)v;
+    }
+    return true;
+  }
+
   // ==============================================================================
   // Declared by this layer, implemented by the later layers
   // ==============================================================================
@@ -379,27 +402,4 @@ abstract class CompilerLayer2 extends CompilerUtilities
   public abstract JavaHasType resolve(UnaryExpr e);
 
   protected abstract JavaType processInnerCreatorType(Expr lhsExpr, String typeName);
-
-  /**
-   * Whether a value of the type may narrow to the target as a constant does in an assignment:
-   * it is a constant of type int or smaller (4 is int) that the target, unboxed if needed,
-   * can hold. A narrowing to byte (1), char (2) or short (3) needs the value to fit.
-   */
-  protected static final boolean isNarrowingConstant(Object value, JavaType type, JavaType target)
-  {
-    if (value == null || !type.isPrimitive() || ((PrimitiveType)type).primCode > 4)
-      return false;
-    PrimitiveType targetType = target.isPrimitive() ? (PrimitiveType)target : applyUnboxingConversion(target);
-    long v = value instanceof Character ? ((Character)value).charValue() :
-      value instanceof Number ? ((Number)value).longValue() : 0;
-    if (targetType == null)
-      return true;
-    switch (targetType.primCode)
-    {
-    case 1: return v == (byte)v;
-    case 2: return v == (char)v;
-    case 3: return v == (short)v;
-    }
-    return true;
-  }
 }
