@@ -241,8 +241,6 @@ abstract class CompilerLayer2 extends CompilerUtilities
    */
   protected final JavaType findImportedType(String name)
   {
-    if (context == null || context.symCookie == null)
-      return null;
     FileSym file = context.symCookie.symFile;
     if (file == null)
       return null;
