@@ -30,6 +30,7 @@ public class CallerContextImpl extends CallerContext
     if (file.getProvider() == null || input == 0)
       return output.keys();
     CompilerDriver compiler = new CompilerDriver(file.getProvider(), file.j2se);
+    compiler.setCompilationUnit(file);
     if (lhs instanceof JavaPackage)
       compiler.listNames(scopeCookie, (JavaPackage)lhs, options, output);
     else

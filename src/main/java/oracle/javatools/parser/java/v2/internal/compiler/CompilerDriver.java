@@ -22,7 +22,7 @@ public class CompilerDriver extends CompilerLayer5
 
   public void setCompilationUnit(FileSym file)
   {
-    // nothing is kept: each symbol knows its file (symFile)
+    compilationUnit = file;
   }
 
   public void setUsageHook(UsageHook hook)

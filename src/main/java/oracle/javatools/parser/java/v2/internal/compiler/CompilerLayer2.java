@@ -52,6 +52,9 @@ abstract class CompilerLayer2 extends CompilerUtilities
   // best effort: skip access checks and most type errors, retry lookups loosely
   public boolean flag_forgiving;
 
+  // the file compiled
+  FileSym compilationUnit;
+
   UsageHook usageHook;
 
   volatile boolean flag_cancelled;
