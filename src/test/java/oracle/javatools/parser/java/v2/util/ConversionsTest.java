@@ -6,9 +6,9 @@ import java.util.Collection;
 import java.util.List;
 
 import oracle.javatools.parser.java.v2.common.PrimitiveType;
+import oracle.javatools.parser.java.v2.common.ReflectProvider;
 import oracle.javatools.parser.java.v2.model.JavaMethod;
 import oracle.javatools.parser.java.v2.model.JavaType;
-import oracle.javatools.parser.java.v2.reflect.ReflectProvider;
 
 import org.junit.Test;
 

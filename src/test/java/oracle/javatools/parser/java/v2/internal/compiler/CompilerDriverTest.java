@@ -11,6 +11,7 @@ import java.util.concurrent.CountDownLatch;
 import oracle.javatools.buffer.TextBuffer;
 import oracle.javatools.buffer.TextBufferFactory;
 import oracle.javatools.parser.java.v2.JavaParser;
+import oracle.javatools.parser.java.v2.common.ReflectProvider;
 import oracle.javatools.parser.java.v2.internal.symbol.ClassSym;
 import oracle.javatools.parser.java.v2.internal.symbol.ErrorSym;
 import oracle.javatools.parser.java.v2.internal.symbol.FileSym;
@@ -23,7 +24,6 @@ import oracle.javatools.parser.java.v2.model.JavaClass;
 import oracle.javatools.parser.java.v2.model.JavaElement;
 import oracle.javatools.parser.java.v2.model.JavaHasName;
 import oracle.javatools.parser.java.v2.model.JavaMethod;
-import oracle.javatools.parser.java.v2.reflect.ReflectProvider;
 
 import org.junit.Test;
 

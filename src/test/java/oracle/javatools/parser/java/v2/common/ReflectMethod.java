@@ -1,4 +1,4 @@
-package oracle.javatools.parser.java.v2.reflect;
+package oracle.javatools.parser.java.v2.common;
 
 import java.lang.reflect.Constructor;
 import java.lang.reflect.Executable;
@@ -9,7 +9,6 @@ import java.util.Arrays;
 import java.util.Collection;
 import java.util.List;
 
-import oracle.javatools.parser.java.v2.common.PrimitiveType;
 import oracle.javatools.parser.java.v2.model.JavaClass;
 import oracle.javatools.parser.java.v2.model.JavaElement;
 import oracle.javatools.parser.java.v2.model.JavaMethod;
@@ -82,7 +81,7 @@ class ReflectMethod implements JavaMethod {
     JavaType[] types = getParameterTypes();
     List<JavaVariable> parameters = new ArrayList<JavaVariable>();
     for (int i = 0; i < types.length; i++) {
-      parameters.add(new ReflectVariable(this, "arg" + i, types[i], isVarargs() && i == types.length - 1));
+      parameters.add(new ReflectVariable(this, "arg" + i, types[i], 0, isVarargs() && i == types.length - 1));
     }
     return parameters;
   }

@@ -1,4 +1,4 @@
-package oracle.javatools.parser.java.v2.reflect;
+package oracle.javatools.parser.java.v2.common;
 
 import java.lang.reflect.Executable;
 import java.lang.reflect.Field;

@@ -1,4 +1,4 @@
-package oracle.javatools.parser.java.v2.reflect;
+package oracle.javatools.parser.java.v2.common;
 
 import java.lang.reflect.GenericArrayType;
 import java.lang.reflect.ParameterizedType;
@@ -11,10 +11,7 @@ import java.util.Map;
 
 import oracle.javatools.buffer.TextBuffer;
 import oracle.javatools.parser.java.v2.JavaProvider;
-import oracle.javatools.parser.java.v2.common.CommonUtilities;
-import oracle.javatools.parser.java.v2.common.PrimitiveType;
 import oracle.javatools.parser.java.v2.model.JavaClass;
-import oracle.javatools.parser.java.v2.model.JavaElement;
 import oracle.javatools.parser.java.v2.model.JavaPackage;
 import oracle.javatools.parser.java.v2.model.JavaType;
 
@@ -27,8 +24,14 @@ public class ReflectProvider implements JavaProvider {
 
   private final Map<Class, ReflectClass> classes = new HashMap<Class, ReflectClass>();
 
+  /**
+   * A package: a value of no type, as BaseType.Value answers, with a name.
+   */
   public JavaPackage getPackage(final String name) {
-    return new JavaPackage() {
+    class ReflectPackage extends BaseType.Value implements JavaPackage {
+      ReflectPackage() {
+        super(null);
+      }
       public int getElementKind() {
         // 9 is a package
         return 9;
@@ -36,22 +39,14 @@ public class ReflectProvider implements JavaProvider {
       public int getModifiers() {
         return 0x1;
       }
-      public boolean isFinal() {
-        return false;
-      }
-      public JavaElement getOwner() {
-        return null;
-      }
-      public JavaType getResolvedType() {
-        return null;
-      }
       public String getName() {
         return name.substring(name.lastIndexOf('.') + 1);
       }
       public String getQualifiedName() {
         return name;
       }
-    };
+    }
+    return new ReflectPackage();
   }
 
   /**

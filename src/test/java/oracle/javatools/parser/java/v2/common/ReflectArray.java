@@ -1,9 +1,8 @@
-package oracle.javatools.parser.java.v2.reflect;
+package oracle.javatools.parser.java.v2.common;
 
 import java.util.Arrays;
 import java.util.Collection;
 
-import oracle.javatools.parser.java.v2.common.PrimitiveType;
 import oracle.javatools.parser.java.v2.model.JavaField;
 import oracle.javatools.parser.java.v2.model.JavaType;
 

@@ -1,15 +1,14 @@
-package oracle.javatools.parser.java.v2.reflect;
+package oracle.javatools.parser.java.v2.common;
 
-import oracle.javatools.parser.java.v2.model.JavaClass;
 import oracle.javatools.parser.java.v2.model.JavaElement;
-import oracle.javatools.parser.java.v2.model.JavaField;
 import oracle.javatools.parser.java.v2.model.JavaType;
+import oracle.javatools.parser.java.v2.model.JavaVariable;
 
 /**
- * A field of a JDK class, or the length of an array.
+ * A parameter of a method, and what a field shares with it.
  */
-class ReflectField implements JavaField {
-  private final JavaClass owner;
+class ReflectVariable implements JavaVariable {
+  private final JavaElement owner;
 
   private final String name;
 
@@ -17,16 +16,19 @@ class ReflectField implements JavaField {
 
   private final int modifiers;
 
-  ReflectField(JavaClass owner, String name, JavaType type, int modifiers) {
+  private final boolean varargs;
+
+  ReflectVariable(JavaElement owner, String name, JavaType type, int modifiers, boolean varargs) {
     this.owner = owner;
     this.name = name;
     this.type = type;
     this.modifiers = modifiers;
+    this.varargs = varargs;
   }
 
   public int getElementKind() {
-    // 5 is a field
-    return 5;
+    // 7 is a parameter or local variable
+    return 7;
   }
 
   public int getModifiers() {
@@ -42,10 +44,6 @@ class ReflectField implements JavaField {
     return owner;
   }
 
-  public JavaClass getOwningClass() {
-    return owner;
-  }
-
   public String getName() {
     return name;
   }
@@ -55,6 +53,6 @@ class ReflectField implements JavaField {
   }
 
   public boolean isVarargs() {
-    return false;
+    return varargs;
   }
 }
