@@ -20,10 +20,11 @@ public final class URLFileSystem {
     }
 
     /**
-     * Returns the time the file of a file: URL was last modified, else 0.
+     * Returns the time the file of a file: URL, or the jar file of a jar: URL,
+     * was last modified, else 0.
      */
     public static long lastModified(URL url) {
-        File file = toFile(url);
+        File file = toFile(JarUtil.getJarFileURL(url));
         return file != null ? file.lastModified() : 0L;
     }
 

@@ -124,9 +124,8 @@ public class JarIndexTest {
     } catch (FileNotFoundException e) {
     }
     assertArrayEquals(new String[] {"a.txt", "b/c.txt"}, index.getEntries());
+    assertEquals(file.lastModified(), index.getTimestamp());
     // a rewritten jar is indexed anew
-    index = JarIndex.getInstance(url);
-    assertArrayEquals(new String[] {"a.txt", "b/c.txt"}, index.getEntries());
     zip(file, "x/y.txt");
     file.setLastModified(file.lastModified() - 10000);
     assertArrayEquals(TEXT, index.getBytes("x/y.txt"));
