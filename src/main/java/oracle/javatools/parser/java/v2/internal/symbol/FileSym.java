@@ -532,9 +532,10 @@ public final class FileSym extends ObjectSym implements SourceFile
       if (transaction != null)
         { throw new RuntimeException ("Transaction in progress"); }
       cancelCompile();
-      int count=this.listeners.length;
+      SourceFileListener[] list=this.listeners;
+      int count=list.length;
       for (int i=count-1; i>=0; --i)
-        { listeners[i].expiredUpdate(this); }
+        { list[i].expiredUpdate(this); }
       this.listeners = SourceFileListener.EMPTY_ARRAY;
       }// if !expired
     }// synchronized
@@ -1168,9 +1169,10 @@ byte opKind = 6;
   {
   synchronized(this)
     {
-    int count=this.listeners.length;
+    SourceFileListener[] list=this.listeners;
+    int count=list.length;
     for (int i=count-1; i>=0; --i)
-          { listeners[i].changeUpdate(this, trans); }
+          { list[i].changeUpdate(this, trans); }
     }
   }// notify
 /*-----------------------------------------------------

@@ -40,7 +40,9 @@ public class RootSym extends TreeSym
       nameSym.nameString = name;
       pak.add(nameSym, (byte) 0);
       int at = 0;
-      while (at < treeChildren.length && treeChildren[at] instanceof WhitespaceSym)
+      // after the leading comments, but before a doc comment (token 26), which a package takes
+      while (at < treeChildren.length && treeChildren[at] instanceof WhitespaceSym
+          && ((WhitespaceSym) treeChildren[at]).tokenValue != 26)
         { at++; }
       insert(pak, at);
       op = trans.newOperation((byte) 1); // add the text of opTarget

@@ -70,7 +70,7 @@ public class SymOperation
         before--;
       while (after < tb.getLength() && (tb.getChar(after) == ' ' || tb.getChar(after) == '\t'))
         after++;
-      if (before > 0 && tb.getChar(before - 1) == '\n'
+      if ((before == 0 || tb.getChar(before - 1) == '\n')
           && after < tb.getLength() && tb.getChar(after) == '\n')
       {
         start = before;

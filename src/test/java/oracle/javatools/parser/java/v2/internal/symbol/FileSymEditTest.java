@@ -65,6 +65,14 @@ public class FileSymEditTest
     assertInLine(file);
     edit.undo();
     assertEquals(src, tb.getString(0, tb.getLength()));
+    // a doc comment, which a package would take, stays below the new declaration
+    FileSym doc = FileSymTest.parse("/** Station. */\nimport java.util.Map;\nclass S {}");
+    trans = doc.beginTransaction();
+    doc.setPackageName("meteo");
+    assertNotNull(trans.commit());
+    assertEquals("package meteo;\n/** Station. */\nimport java.util.Map;\nclass S {}", text(doc));
+    assertInLine(doc);
+    doc.beginTransaction(); // the transaction is closed
   }
 
   @Test
@@ -95,6 +103,13 @@ public class FileSymEditTest
     trans.rollback(sp);
     assertEquals("x.yy", file.getPackageName());
     trans.commit();
+    // a declaration on the first line goes with its line too
+    FileSym first = FileSymTest.parse("package a;\nclass X {}");
+    trans = first.beginTransaction();
+    first.setPackageName("");
+    trans.commit();
+    assertEquals("class X {}", text(first));
+    assertInLine(first);
 
     // one transaction at a time, none without a text buffer, no edit outside one
     fails(() -> file.setPackageName("c"));
@@ -158,6 +173,25 @@ public class FileSymEditTest
     trans.commit();
     file.expire();
     assertEquals(Arrays.asList(second, trans, first, trans, second, file, first, file), log);
+    // one that takes out an earlier listener while told: each listener is told once
+    FileSym other = FileSymTest.parse("class A { }\n");
+    Log q = new Log(log);
+    Log z = new Log(log)
+    {
+      public void changeUpdate(SourceFile f, SourceTransaction t)
+        { super.changeUpdate(f, t); other.removeSourceFileListener(first); }
+      public void expiredUpdate(SourceFile f) { super.expiredUpdate(f); other.removeSourceFileListener(first); }
+    };
+    for (Log each : new Log[] { q, first, z })
+      other.addSourceFileListener(each);
+    log.clear();
+    trans = other.beginTransaction();
+    trans.commit();
+    other.addSourceFileListener(first);
+    other.removeSourceFileListener(z);
+    other.addSourceFileListener(z);
+    other.expire();
+    assertEquals(Arrays.asList(z, trans, first, trans, q, trans, z, other, first, other, q, other), log);
   }
 
   @Test
