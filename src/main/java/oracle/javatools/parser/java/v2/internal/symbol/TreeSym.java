@@ -104,7 +104,8 @@ public class TreeSym extends Sym
     for (int i = 0; i < kids.length; i++)
       {
       Sym kid = kids[i];
-      if (kid.symStart >= 0 && kid.getStartOffset() <= offset && offset <= kid.getEndOffset())
+      // 70: a blank line, which shares its token with the node that follows it
+      if (kid.symStart >= 0 && kid.symKind != 70 && kid.getStartOffset() <= offset && offset <= kid.getEndOffset())
         { return kid; }
       }
     return null;
@@ -137,7 +138,8 @@ public class TreeSym extends Sym
     }
   /**
    * Gives each token the innermost node that covers it: the child for its own tokens, this node for
-   * the tokens between its children. Doc nodes (symStart -1) and overlapping children are skipped.
+   * the tokens between its children. Doc nodes (symStart -1), blank lines (kind 70, on the token of
+   * the node that follows) and overlapping children are skipped.
    */
   protected int indexSelf(Sym[] index, int offset, TokenArray tokens)
     {
@@ -145,7 +147,7 @@ public class TreeSym extends Sym
     for (int i = 0; i < kids.length; i++)
       {
       Sym kid = kids[i];
-      if (kid.symStart < offset)
+      if (kid.symStart < offset || kid.symKind == 70)
         { continue; }
       while (offset < kid.symStart)
         { index[offset++] = this; }

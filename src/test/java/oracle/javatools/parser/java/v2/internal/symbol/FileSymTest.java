@@ -73,6 +73,12 @@ public class FileSymTest
     SymIndex index = file.pinIndex();
     assertSame(index, file.getIndex());
     assertSame(index, file.pinIndex());
+    // after a blank line, through the index and through the descent past the end of "void"
+    String src = "class A {\n int a;\n\n void f() { x(); }\n}";
+    FileSym blank = parse(src);
+    assertEquals("x", ((NameSym) blank.getSymAt(src.indexOf("x"))).getValue());
+    assertEquals(36, blank.getSymContaining(src.indexOf("x"), src.indexOf("x") + 4).symKind);
+    assertEquals("void", ((NameSym) blank.getSymAt(src.indexOf(" f()"))).getValue());
 
     // buildSelf keeps the tokens of an unchanged buffer; symEnd is the last token
     TokenArray tokens = file.getTokens();
