@@ -80,6 +80,12 @@ public class JavaParserTest {
     assertEquals(2, body.getChildren((byte) 9).size());
     assertEquals("if", child((Sym) body.getChildren((byte) 9).get(1), 10).getName());
     assertNotNull(child(body, 19, 2, 39, 29, 2, 36));
+    // an annotation type in a block is a local type; after a missing '}' the '}' is missing at the end
+    assertEquals("", errors(parse("class A { void f() { @interface T { } g(); } }", 5)));
+    file = parse("class A { void f() { @interface T { } g(); }", 5);
+    assertEquals("11@", errors(file));
+    assertEquals("T", child(file.getRoot(), 3, 4, 19, 2, 3).getName());
+    assertNotNull(child(file.getRoot(), 3, 4, 19, 2, 36));
   }
 
   @Test

@@ -284,7 +284,8 @@ abstract class ParserLayer4 extends ParserLayer3
       if ( decision != SCAN_UNKNOWN )
         return decision;
     }
-    else if ( op(curToken) )
+    // 79: '@', where '@interface' is a type; decide_element0 looks past it
+    else if ( op(curToken) && curToken != 79 )
     {
       return elementOperatorTable[curToken - 32];
     }
