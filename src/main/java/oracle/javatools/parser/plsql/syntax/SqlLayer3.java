@@ -10,7 +10,8 @@ import oracle.javatools.parser.plsql.symtab.SqlQbcdef;
 /**
  * Expressions and conditions of SQL.  Operators are kept as operands whose
  * opcode is the token code of the operator, literals with the token code of
- * their kind (32 number, 33 string, 69 bind, 1089 NULL).  Function calls
+ * their kind (32 number, 33 string, also with its words DATE, TIMESTAMP or
+ * INTERVAL, 69 bind, 1089 NULL).  Function calls
  * have opcode 80, analytic functions 695 (OVER), CASE 200, lists 70.
  * Subqueries are parsed by the query layer above through qcpisub, with
  * nestop 2 for a scalar subquery, 3 after IN, ANY or ALL and 4 after EXISTS.
@@ -90,7 +91,14 @@ abstract class SqlLayer3 extends SqlLayer2
     */
    private SqlOpndef qcpiprd()
    {
-      SqlOpndef left = qcpiadd();
+      // a row ( expr, ... ) only starts a predicate
+      Context context = save_context();
+      SqlOpndef left = curToken == 80 && !qcpiissub() ? qcpilst() : null;
+      if (left == null || left.optopv.length == 1)
+      {
+         restore_context(context);
+         left = qcpiadd();
+      }
       boolean not = optionalToken(1087);
       int op = curToken;
       SqlOpndef[] opns = null;
@@ -121,6 +129,11 @@ abstract class SqlLayer3 extends SqlLayer2
       case 1081 :
          skipToken();
          opns = new SqlOpndef[] { left, qcpiadd() };
+         if (curToken == 16 && "ESCAPE".equalsIgnoreCase(getTokenSource()))
+         {
+            skipToken();
+            opns = new SqlOpndef[] { left, opns[1], qcpiadd() };
+         }
          break;
       case 1080 :
          skipToken();
@@ -129,6 +142,8 @@ abstract class SqlLayer3 extends SqlLayer2
          opns = new SqlOpndef[] { left };
          break;
       default :
+         if (left.opcode == 80 && !not)
+            return left;   // a function such as REGEXP_LIKE is a condition
          error(1);
       }
       SqlOpndef pred = new SqlOpndef(op, null, opns);
@@ -221,6 +236,18 @@ abstract class SqlLayer3 extends SqlLayer2
       }
 
       String name = qcpinam();
+      if (curToken == 33 && name.matches("(?i)DATE|TIMESTAMP|INTERVAL"))
+      {
+         String text = name + " " + getTokenSource();
+         skipToken();
+         if (name.equalsIgnoreCase("INTERVAL"))
+         {
+            text = text + " " + qcpiidn();
+            if (optionalToken(1111))
+               text = text + " TO " + qcpiidn();
+         }
+         return new SqlOpndef(33, text, null);
+      }
       if (!optionalToken(80))
       {
          SqlColdef col = new SqlColdef(name);
@@ -238,9 +265,21 @@ abstract class SqlLayer3 extends SqlLayer2
          optionalToken(1063, 1046);
          do
             args.add(qcpiadd());
-         while (optionalToken(70));
+         while (optionalToken(70) || optionalToken(1050, 1070));   // CAST(x AS t), EXTRACT(f FROM x)
       }
       nextToken(92);
+      if (curToken == 16 && "WITHIN".equalsIgnoreCase(getTokenSource()))
+      {
+         // WITHIN GROUP ( ORDER BY ... ): the items follow the arguments
+         skipToken();
+         nextToken(1072);
+         nextToken(80);
+         if (curToken != 1095)
+            error(1);
+         qcpiord();
+         args.addAll(Arrays.asList(curOrddef));
+         nextToken(92);
+      }
       opn = new SqlOpndef(80, name, (SqlOpndef[]) args.toArray(new SqlOpndef[0]));
       if (curToken == 695)
          opn = qcpiovr(opn);

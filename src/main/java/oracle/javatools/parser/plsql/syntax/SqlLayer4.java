@@ -1302,6 +1302,9 @@ abstract class SqlLayer4 extends SqlLayer3
            skipToken();
        else
            qcpiaex();
+
+       while (prxopc > context.prxopc)
+           qcpipop();
      }
      else
        restore_context(context) ;
@@ -1326,6 +1329,7 @@ abstract class SqlLayer4 extends SqlLayer3
           break;
        }
        qcpiaex();
+       qcpipop();
      }
      else
         restore_context(context) ;

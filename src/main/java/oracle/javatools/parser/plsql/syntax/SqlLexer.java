@@ -44,10 +44,10 @@ class SqlLexer
       "CURRENT", 1127, "ROW", 1140
    };
 
-   // longer symbols first
+   // longer symbols first; a comment left open starts no token
    private static final Object[] SYMBOLS =
    {
-      "(+)", 98, "||", 71, "<>", 84, "!=", 84, "^=", 84, ">=", 75, "<=", 77,
+      "/*", 1, "(+)", 98, "||", 71, "<>", 84, "!=", 84, "^=", 84, ">=", 75, "<=", 77,
       "@", 67, ":", 69, ",", 70, ".", 72, "=", 74, ">", 76, "<", 78, "(", 80,
       "-", 83, "+", 86, ")", 92, ";", 93, "/", 94, "!", 95, "*", 97
    };
@@ -95,7 +95,7 @@ class SqlLexer
             pos++;
          else if (at(pos, "--"))
             while (pos < len && buffer.getChar(pos) != '\n') pos++;
-         else if (at(pos, "/*"))
+         else if (at(pos, "/*") && buffer.getString(pos, len - pos).indexOf("*/", 2) > 0)
          {
             pos += 2;
             while (pos < len && !at(pos, "*/")) pos++;
@@ -107,6 +107,8 @@ class SqlLexer
       startOffset = pos;
       int tok = 0;
       char c = pos < len ? buffer.getChar(pos) : 0;
+      if (at(pos, "N'") || at(pos, "n'"))
+         c = buffer.getChar(++pos);   // N'text' is a string too
       if (pos >= len)
          tok = 0;
       else if (Character.isLetter(c))
@@ -119,11 +121,15 @@ class SqlLexer
       }
       else if (c == '"' || c == '\'')
       {
-         // quoted identifier or string; a doubled quote stands for itself
+         // quoted identifier or string; a doubled quote stands for itself;
+         // one left open starts no token
+         tok = 1;
          for (pos++; pos < len; pos++)
             if (buffer.getChar(pos) == c && !at(++pos, String.valueOf(c)))
+            {
+               tok = c == '"' ? 16 : 33;
                break;
-         tok = c == '"' ? 16 : 33;
+            }
       }
       else if (Character.isDigit(c) || c == '.' && pos + 1 < len && Character.isDigit(buffer.getChar(pos + 1)))
       {

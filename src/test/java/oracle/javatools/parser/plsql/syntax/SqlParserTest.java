@@ -3,7 +3,9 @@ package oracle.javatools.parser.plsql.syntax;
 import oracle.javatools.parser.plsql.symtab.SqlAjndef;
 import oracle.javatools.parser.plsql.symtab.SqlFrodef;
 import oracle.javatools.parser.plsql.symtab.SqlGbydef;
+import oracle.javatools.parser.plsql.symtab.SqlOpndef;
 import oracle.javatools.parser.plsql.symtab.SqlQbcdef;
+import oracle.javatools.parser.plsql.symtab.SqlSeldef;
 import oracle.javatools.parser.plsql.symtab.SqlXmtdef;
 
 import org.junit.Test;
@@ -54,6 +56,17 @@ public class SqlParserTest
       assertEquals(74, q.qbcwhr.opcode);
       assertFalse(q.qbcord[0].orderByAsc);
       assertEquals("NULLS FIRST", q.qbcord[0].orderByNullsLastSource);
+      q = query("SELECT DATE '2024-01-01', TIMESTAMP '2024-01-01 10:00:00', INTERVAL '30' DAY, INTERVAL '1-2' YEAR TO MONTH, N'text',"
+                + " CAST(x AS NUMBER(10,2)), CAST(x AS VARCHAR2(20)), EXTRACT(YEAR FROM d), LISTAGG(x, ',') WITHIN GROUP (ORDER BY x)"
+                + " FROM t AS OF TIMESTAMP TIMESTAMP '2024-01-01 00:00:00'"
+                + " WHERE a LIKE b ESCAPE '\\' AND (a, b) IN (SELECT c, d FROM u) AND REGEXP_LIKE(x, '^a')");
+      StringBuilder sb = new StringBuilder();
+      for (SqlSeldef s : q.qbcsel)
+         sb.append(s.selopn.opcode).append(s.selopn.optopv == null ? " " : "/" + s.selopn.optopv.length + " ");
+      assertEquals("33 33 33 33 33 80/2 80/2 80/2 80/3 ", sb.toString());
+      assertEquals("INTERVAL '1-2' YEAR TO MONTH", q.qbcsel[3].selopn.opntxt);
+      SqlOpndef[] and = q.qbcwhr.optopv[0].optopv;   // ((LIKE AND IN) AND REGEXP_LIKE)
+      assertEquals("1081/3 70 80", and[0].opcode + "/" + and[0].optopv.length + " " + and[1].optopv[0].opcode + " " + q.qbcwhr.optopv[1].opcode);
    }
 
    @Test
@@ -68,6 +81,8 @@ public class SqlParserTest
       assertEquals("1@21", error("SELECT a FROM t WHERE"));
       assertEquals("1@0", error(""));
       assertEquals("1@19", error("UPDATE t SET a = 1 b"));
+      assertEquals("1@22", error("UPDATE emp SET name = 'Smith WHERE id = 1"));
+      assertEquals("1@16", error("SELECT a FROM t /* x"));
    }
 
    @Test
@@ -150,6 +165,8 @@ public class SqlParserTest
       assertEquals(1, sub.qbcord.length);
       q = query("SELECT a FROM t WHERE b = (SELECT c FROM u AS OF SCN 1 x) AND c > ALL (SELECT c FROM u VERSIONS BETWEEN TIMESTAMP MINVALUE AND SYSDATE)");
       assertEquals("x", ((SqlQbcdef) q.qbcwhr.optopv[0].optopv[1]).qbcfro[0].tabalias);
+      q = query("SELECT id FROM emp MINUS SELECT id FROM emp VERSIONS BETWEEN SCN 1 AND 2 AS OF SCN 1000");
+      assertTrue(q.optopv[0] instanceof SqlQbcdef && q.optopv[1] instanceof SqlQbcdef);
       assertEquals("t;u;", tables("UPDATE t SET a = (SELECT b FROM u ORDER BY b)", 6));
    }
 
