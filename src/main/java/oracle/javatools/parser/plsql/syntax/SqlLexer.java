@@ -95,11 +95,13 @@ class SqlLexer
             pos++;
          else if (at(pos, "--"))
             while (pos < len && buffer.getChar(pos) != '\n') pos++;
-         else if (at(pos, "/*") && buffer.getString(pos, len - pos).indexOf("*/", 2) > 0)
+         else if (at(pos, "/*"))
          {
-            pos += 2;
-            while (pos < len && !at(pos, "*/")) pos++;
-            pos = Math.min(pos + 2, len);
+            int end = pos + 2;
+            while (end < len && !at(end, "*/")) end++;
+            if (end >= len)
+               break;   // left open: lexed as the symbol /*
+            pos = end + 2;
          }
          else
             break;
