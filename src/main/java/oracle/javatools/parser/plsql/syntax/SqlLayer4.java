@@ -304,10 +304,10 @@ abstract class SqlLayer4 extends SqlLayer3
       //   the structure of the expression.  I.e. simple grouping using
       //   parentheses.
 
-      SqlQbcdef qbcp = (SqlQbcdef) qcpipop();
-      while (prxopc > savedopc)
+      while (prxopc > savedopc + 1)
          qcpipop();
 
+      SqlQbcdef qbcp = (SqlQbcdef) qcpipop();
       qbcp.qbcnop = nestop;
       return qbcp;
    }
