@@ -157,6 +157,14 @@ abstract class BaseType implements JavaType {
     return Collections.emptyList();
   }
 
+  public Collection getDeclaredFields() {
+    return Collections.emptyList();
+  }
+
+  public Collection getDeclaredClasses() {
+    return Collections.emptyList();
+  }
+
   public JavaMethod getMethod(String name, JavaType[] parameterTypes) {
     return null;
   }

@@ -109,6 +109,10 @@ public interface JavaType extends JavaHasType, JavaHasName {
 
   public Collection getDeclaredMethods();
 
+  public Collection getDeclaredFields();
+
+  public Collection getDeclaredClasses();
+
   /**
    * A method declared or inherited; null parameter types match by name only.
    */

@@ -118,6 +118,20 @@ class ReflectClass extends ReflectType implements JavaClass {
     return null;
   }
 
+  public Collection getDeclaredFields() {
+    List<JavaField> fields = new ArrayList<JavaField>();
+    for (Field field : c.getDeclaredFields()) {
+      if (!field.isSynthetic()) {
+        fields.add(new ReflectField(this, field.getName(), provider.getType(field.getGenericType()), field.getModifiers()));
+      }
+    }
+    return fields;
+  }
+
+  public Collection getDeclaredClasses() {
+    return Arrays.asList(provider.getTypes(c.getDeclaredClasses()));
+  }
+
   public JavaMethod getDeclaredMethod(String name, JavaType[] parameterTypes) {
     for (Object o : getDeclaredMethods()) {
       JavaMethod method = (JavaMethod) o;

@@ -5,9 +5,20 @@ import java.lang.reflect.ParameterizedType;
 import java.lang.reflect.Type;
 import java.lang.reflect.TypeVariable;
 import java.lang.reflect.WildcardType;
+import java.io.IOException;
+import java.io.UncheckedIOException;
+import java.net.URI;
 import java.net.URL;
+import java.nio.file.DirectoryStream;
+import java.nio.file.FileSystems;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.ArrayList;
+import java.util.Collection;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
+import java.util.TreeSet;
 
 import oracle.javatools.buffer.TextBuffer;
 import oracle.javatools.parser.java.v2.JavaProvider;
@@ -25,7 +36,8 @@ public class ReflectProvider implements JavaProvider {
   private final Map<Class, ReflectClass> classes = new HashMap<Class, ReflectClass>();
 
   /**
-   * A package: a value of no type, as BaseType.Value answers, with a name.
+   * A package: a value of no type, as BaseType.Value answers, with a name; its packages
+   * and classes are those of the JDK's modules.
    */
   public JavaPackage getPackage(final String name) {
     class ReflectPackage extends BaseType.Value implements JavaPackage {
@@ -44,6 +56,47 @@ public class ReflectProvider implements JavaProvider {
       }
       public String getQualifiedName() {
         return name;
+      }
+      public Collection<JavaPackage> getPackages() {
+        String prefix = name.length() == 0 ? "" : name + ".";
+        TreeSet<String> names = new TreeSet<String>();
+        for (Module module : ModuleLayer.boot().modules()) {
+          for (String qualified : module.getPackages()) {
+            int dot = qualified.indexOf('.', prefix.length());
+            if (qualified.startsWith(prefix)) {
+              names.add(dot < 0 ? qualified : qualified.substring(0, dot));
+            }
+          }
+        }
+        List<JavaPackage> packages = new ArrayList<JavaPackage>();
+        for (String qualified : names) {
+          packages.add(getPackage(qualified));
+        }
+        return packages;
+      }
+      public Collection<JavaClass> getClasses() {
+        List<JavaClass> result = new ArrayList<JavaClass>();
+        for (Module module : ModuleLayer.boot().modules()) {
+          if (!module.getPackages().contains(name)) {
+            continue;
+          }
+          Path directory = FileSystems.getFileSystem(URI.create("jrt:/"))
+            .getPath("/modules", module.getName(), name.replace('.', '/'));
+          try (DirectoryStream<Path> files = Files.newDirectoryStream(directory, "*.class")) {
+            for (Path file : files) {
+              String simple = file.getFileName().toString().replace(".class", "");
+              // member classes, package-info and module-info are not classes of the package
+              JavaClass found = simple.indexOf('$') < 0 && simple.indexOf('-') < 0 ? ReflectProvider.this.getClass(name + "." + simple) : null;
+              if (found != null) {
+                result.add(found);
+              }
+            }
+          }
+          catch (IOException e) {
+            throw new UncheckedIOException(e);
+          }
+        }
+        return result;
       }
     }
     return new ReflectPackage();

@@ -6,7 +6,6 @@ import java.util.List;
 
 import oracle.javatools.parser.java.v2.internal.symbol.BlockSym;
 import oracle.javatools.parser.java.v2.internal.symbol.CatchParameterSym;
-import oracle.javatools.parser.java.v2.internal.symbol.ClassSym;
 import oracle.javatools.parser.java.v2.internal.symbol.FileSym;
 import oracle.javatools.parser.java.v2.internal.symbol.ImportSym;
 import oracle.javatools.parser.java.v2.internal.symbol.MethodSym;
@@ -15,7 +14,9 @@ import oracle.javatools.parser.java.v2.internal.symbol.TreeSym;
 import oracle.javatools.parser.java.v2.internal.symbol.stmt.CatchStmt;
 import oracle.javatools.parser.java.v2.internal.symbol.stmt.ForStmt;
 import oracle.javatools.parser.java.v2.internal.symbol.stmt.TryStmt;
+import oracle.javatools.parser.java.v2.model.JavaClass;
 import oracle.javatools.parser.java.v2.model.JavaHasName;
+import oracle.javatools.parser.java.v2.model.JavaMember;
 import oracle.javatools.parser.java.v2.model.JavaMethod;
 import oracle.javatools.parser.java.v2.model.JavaPackage;
 import oracle.javatools.parser.java.v2.model.JavaType;
@@ -117,6 +118,8 @@ class CompilerContext extends ContextImageC
     case 19:
       if (variables)
         addBefore(((MethodSym)scope).getSourceParameters(), options, output);
+      // fall through: the type parameters
+    case 3:
       if (types)
         addBefore(((TreeSym)scope).getChildren((byte) 26), options, output);
       break;
@@ -133,10 +136,8 @@ class CompilerContext extends ContextImageC
 
     case 74:
       if (types)
-      {
         addBefore(((TreeSym)scope).getChildren((byte) 3), options, output);
-        listImportedTypes(options, output);
-      }
+      listImportedNames(options, output);
       break;
 
     default:
@@ -145,8 +146,8 @@ class CompilerContext extends ContextImageC
   }
 
   /**
-   * Lists the members of a type and its supertypes: input bit 1 fields, 4 member
-   * types, 8 methods. Fields and member types are listed for source classes.
+   * Lists the visible members of a type and its supertypes: input bit 1 fields, 4
+   * member types, 8 methods.
    */
   protected final void listMembers(JavaType type, InputImpl options, OutputImpl output)
   {
@@ -169,30 +170,33 @@ class CompilerContext extends ContextImageC
           addName(m.isConstructor() ? kInit : m.getName(), options, output);
       }
     }
-    if (type instanceof ClassSym)
-    {
-      ClassSym classSym = (ClassSym)type;
-      if (options.input((byte) 1))
-        addBefore(classSym.getSourceFieldVariables(), options, output);
-      if (options.input((byte) 4) && classSym.getBodySym() != null)
-        addBefore(((TreeSym)classSym.getBodySym()).getChildren((byte) 3), options, output);
-    }
+    if (options.input((byte) 1))
+      addVisible(type.getTypeErasure().getDeclaredFields(), options, output);
+    if (options.input((byte) 4))
+      addVisible(type.getTypeErasure().getDeclaredClasses(), options, output);
   }
 
   /**
-   * Lists a package: input bit 4 gives the classes of this file when the file is in
-   * that package. The model gives no other content of a package.
+   * Lists a package: input bit 2 its packages, 4 its visible classes and those of this
+   * file when the file is in that package.
    */
   protected final void listNames(JavaPackage pkg, InputImpl options, OutputImpl output)
   {
-    FileSym file = symCookie.symFile;
-    if (file == null || !options.input((byte) 4))
+    if (options.input((byte) 2))
+      addBefore(pkg.getPackages(), options, output);
+    if (!options.input((byte) 4))
       return;
-    if (pkg.getQualifiedName().equals(file.getPackageName()))
+    addVisible(pkg.getClasses(), options, output);
+    FileSym file = symCookie.symFile;
+    if (file != null && pkg.getQualifiedName().equals(file.getPackageName()))
       addBefore(file.getRoot().getChildren((byte) 3), options, output);
   }
 
-  private void listImportedTypes(InputImpl options, OutputImpl output)
+  /**
+   * Lists the single imports: a type import for input bit 4, a static import for bit
+   * 1 if it names a visible field, for bit 8 if it names a visible method.
+   */
+  private void listImportedNames(InputImpl options, OutputImpl output)
   {
     FileSym file = symCookie.symFile;
     if (file == null)
@@ -200,10 +204,31 @@ class CompilerContext extends ContextImageC
     for (Iterator it = file.getRoot().getSourceImports().iterator(); it.hasNext();)
     {
       ImportSym sym = (ImportSym)it.next();
-      if (sym.isStatic() || !sym.isNarrow() || sym.isInvalid())
+      if (!sym.isNarrow() || sym.isInvalid())
         continue;
       String qname = sym.getName();
-      addName(qname.substring(qname.lastIndexOf('.') + 1), options, output);
+      String name = qname.substring(qname.lastIndexOf('.') + 1);
+      if (!sym.isStatic())
+      {
+        if (options.input((byte) 4))
+          addName(name, options, output);
+        continue;
+      }
+      sym.resolve();
+      JavaClass qualifying = sym.getQualifyingType();
+      if ((options.input((byte) 1) && findVisibleVariable(qualifying, name)) ||
+          (options.input((byte) 8) && findVisibleMethod(qualifying, name)))
+        addName(name, options, output);
+    }
+  }
+
+  private void addVisible(Collection members, InputImpl options, OutputImpl output)
+  {
+    for (Iterator it = members.iterator(); it.hasNext();)
+    {
+      JavaMember member = (JavaMember)it.next();
+      if (processVisible(member))
+        add(member, options, output);
     }
   }
 

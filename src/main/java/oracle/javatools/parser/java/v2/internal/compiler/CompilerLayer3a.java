@@ -512,6 +512,7 @@ abstract class CompilerLayer3a extends CompilerLayer2 implements CallerContext.C
       if (scope.symKind == 3) {
         classSym = (ClassSym) scope;
         context.listMembers(classSym, options, output);
+        context.listNames(scope, options, output);
       } else {
         context.listNames(scope, options, output);
       }

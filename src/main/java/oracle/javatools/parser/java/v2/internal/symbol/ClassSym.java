@@ -217,11 +217,19 @@ public class ClassSym extends MemberSym implements SourceClass
     { return getChildren(26); }
   public JavaHasType getThisValue()
     { return new TypeValue(this, 16); }
-  /** A field or enum constant of the body. */
-  public JavaField getDeclaredField(String name)
+  /** The fields and enum constants of the body. */
+  public Collection getDeclaredFields()
     {
     List fields = new ArrayList(getSourceFieldVariables());
     fields.addAll(getSourceEnumConstants());
+    return fields;
+    }
+  public Collection getDeclaredClasses()
+    { return getBodySym() != null ? getBodySym().getChildren(3) : kEmptyList; }
+  /** A field or enum constant of the body. */
+  public JavaField getDeclaredField(String name)
+    {
+    List fields = (List) getDeclaredFields();
     for (int i = 0; i < fields.size(); i++)
       {
       if (name.equals(((TreeSym) fields.get(i)).getName()))

@@ -169,6 +169,10 @@ public class TypeParameterSym extends TreeSym implements JavaTypeVariable
     { return null; }
   public Collection getDeclaredMethods()
     { return kEmptyList; }
+  public Collection getDeclaredFields()
+    { return kEmptyList; }
+  public Collection getDeclaredClasses()
+    { return kEmptyList; }
   public JavaMethod getMethod(String name, JavaType[] parameterTypes)
     {
     JavaMethod m = null;

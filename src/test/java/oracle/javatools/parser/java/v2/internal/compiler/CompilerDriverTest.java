@@ -278,6 +278,22 @@ public class CompilerDriverTest
     JavaClass string = file.getProvider().getClass("java.lang.String");
     Collection<String> members = new CallerContextImpl(position).listNames(string, 8, "len");
     assertEquals("[length]", members.toString());
+    assertEquals("[CASE_INSENSITIVE_ORDER]", new CallerContextImpl(position).listNames(string, 1, "C").toString());
+    // a JDK superclass's fields and member types, static imports, the class's type parameters
+    String src = "import static java.lang.Math.PI;\nimport static java.lang.Math.max;\n" +
+      "class S<T> extends java.awt.Point { int f() { return x; } }\n" +
+      "class A { private int p; } class B extends A { void m() { } }\n";
+    FileSym other = compiled(src);
+    CallerContextImpl at = new CallerContextImpl(other.getSymAt(src.indexOf("return")));
+    names = at.listNames(null, 1 | 4 | 8, null);
+    assertTrue(names.toString(), names.containsAll(java.util.Arrays.asList("x", "y", "Float", "PI", "max", "T")));
+    // a superclass's private field is not visible
+    assertFalse(new CallerContextImpl(other.getSymAt(src.indexOf("{ } }") + 1)).listNames(null, 1, null).contains("p"));
+    // the root packages and a package's contents
+    names = at.listNames(null, 2, "ja");
+    assertTrue(names.toString(), names.containsAll(java.util.Arrays.asList("java", "javax")));
+    names = at.listNames(file.getProvider().getPackage("java.util"), 2 | 4, null);
+    assertTrue(names.toString(), names.containsAll(java.util.Arrays.asList("List", "concurrent")));
   }
 
   static void calls(Sym sym, List<JavaMethod> out)
