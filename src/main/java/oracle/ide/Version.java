@@ -6,7 +6,4 @@ package oracle.ide;
 public final class Version {
     /** 0 for a release build, else a debug build. */
     public static final int DEBUG_BUILD = 0;
-
-    private Version() {
-    }
 }

@@ -13,9 +13,6 @@ import oracle.javatools.buffer.ReadWriteLock;
 public final class JarUtil {
     private static final Map<URL, ReadWriteLock> _locks = new HashMap<URL, ReadWriteLock>();
 
-    private JarUtil() {
-    }
-
     /**
      * Returns the one lock of the jar file of the URL.
      */

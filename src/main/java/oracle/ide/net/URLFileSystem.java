@@ -8,9 +8,6 @@ import java.net.URL;
  * File operations on URLs.
  */
 public final class URLFileSystem {
-    private URLFileSystem() {
-    }
-
     /**
      * Returns the platform path of a file: URL, else the URL's text.
      */

@@ -4,9 +4,6 @@ package oracle.javatools.buffer;
  * Makes text buffers.
  */
 public final class TextBufferFactory {
-  private TextBufferFactory() {
-  }
-
   /** Returns a new, empty text buffer held in a character array. */
   public static TextBuffer createArrayTextBuffer() {
     return new ArrayTextBuffer();

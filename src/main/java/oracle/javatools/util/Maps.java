@@ -13,9 +13,6 @@ import java.util.Set;
  * Map implementations.
  */
 public final class Maps {
-  private Maps() {
-  }
-
   /**
    * A map whose values the garbage collector may clear; a cleared
    * value reads as absent.

@@ -4,9 +4,6 @@ package oracle.javatools.util;
  * Helpers for comparing model objects.
  */
 public final class ModelUtil {
-  private ModelUtil() {
-  }
-
   /**
    * Returns true if the two objects differ; two nulls are alike.
    */

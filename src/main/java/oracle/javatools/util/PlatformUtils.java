@@ -4,9 +4,6 @@ package oracle.javatools.util;
  * Facts about the platform the VM runs on.
  */
 public final class PlatformUtils {
-  private PlatformUtils() {
-  }
-
   /**
    * Returns true if the VM runs on Windows.
    */

@@ -10,11 +10,7 @@ import oracle.javatools.parser.java.v2.model.SourceFile;
  * Entry point of the Java parser.
  */
 public final class JavaParser {
-
   private static final Logger logger = Logger.getLogger("oracle.javatools.parser.java.v2");
-
-  private JavaParser() {
-  }
 
   /**
    *  Parse Java source text.

@@ -4,9 +4,6 @@ package oracle.javatools.parser.java.v2.scanner;
  * Helpers over Java token codes.
  */
 public final class LexerUtilities {
-  private LexerUtilities() {
-  }
-
   /**
    * Returns the access bit of a modifier keyword token, or 0 when the token
    * is no modifier.

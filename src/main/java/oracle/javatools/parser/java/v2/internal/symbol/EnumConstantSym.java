@@ -14,10 +14,9 @@ public class EnumConstantSym extends MemberSym implements JavaField
 {
   public ListExpr getArgumentsSym()
     { return (ListExpr) getChild((byte) 51); }
-  private JavaMethod resolvedConstructor;
 
   public void setResolvedConstructor(JavaMethod constructor)
-    { resolvedConstructor = constructor; }
+    { }
 
   /*---------------------------------------------------------------
    * JavaField
@@ -36,9 +35,4 @@ public class EnumConstantSym extends MemberSym implements JavaField
     { return false; }
   protected void resolveSelf(CompilerDriver compiler)
     { compiler.resolve(this); }
-  public void clearCompiledInfo()
-    {
-    super.clearCompiledInfo();
-    resolvedConstructor = null;
-    }
 }

@@ -15,11 +15,8 @@ import oracle.javatools.parser.java.v2.internal.symbol.stmt.*;
  */
 public class SymFactory implements SourceFactory
 {
-  private final FileSym file;
-
   public SymFactory(FileSym file)
   {
-    this.file = file;
   }
 
   /** A new file; its kind is 11. */
