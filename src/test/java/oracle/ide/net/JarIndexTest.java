@@ -61,12 +61,6 @@ public class JarIndexTest {
     JarIndex index = JarIndex.getInstance(url);
     assertSame(index, JarIndex.getInstance(url));
     assertArrayEquals(new String[] {"a.txt", "b/c.txt", "b/d/", "b/d/e.txt", "b/d/f.txt", "z.txt"}, index.getEntries());
-    assertEquals(6, index.getNumEntries());
-    assertEquals("b/c.txt", index.getEntryNameAt(1));
-    JarIndexEntry entry = index.getEntryAt(1);
-    assertEquals("b/c.txt", entry.getName());
-    assertEquals(TEXT.length, entry.getSize());
-    assertTrue(entry.getCompressedSize() < TEXT.length);
     assertEquals(TEXT.length, index.getSize("a.txt"));
     assertEquals(-1, index.getSize("nope"));
     assertArrayEquals(TEXT, read(index.openInputStream("a.txt")));

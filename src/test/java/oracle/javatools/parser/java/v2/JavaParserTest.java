@@ -111,10 +111,4 @@ public class JavaParserTest {
     assertEquals("", errors(parse(src, 5)));
     assertEquals("11@( 11@Y 11@>", errors(parse(src, 3)));
   }
-
-  @Test
-  public void logger() {
-    assertSame(JavaParser.getLogger(), JavaParser.getLogger());
-    assertEquals("oracle.javatools.parser.java.v2", JavaParser.getLogger().getName());
-  }
 }

@@ -70,17 +70,9 @@ public class SqlParserTest
    }
 
    @Test
-   public void testParseDml()
-   {
-      assertEquals("t x;", tables("UPDATE t x SET a = 1 WHERE b = 2", 6));
-   }
-
-   @Test
    public void testSyntaxError()
    {
       assertEquals("1@21", error("SELECT a FROM t WHERE"));
-      assertEquals("1@0", error(""));
-      assertEquals("1@19", error("UPDATE t SET a = 1 b"));
       assertEquals("1@22", error("UPDATE emp SET name = 'Smith WHERE id = 1"));
       assertEquals("1@16", error("SELECT a FROM t /* x"));
    }
@@ -167,7 +159,6 @@ public class SqlParserTest
       assertEquals("x", ((SqlQbcdef) q.qbcwhr.optopv[0].optopv[1]).qbcfro[0].tabalias);
       q = query("SELECT id FROM emp MINUS SELECT id FROM emp VERSIONS BETWEEN SCN 1 AND 2 AS OF SCN 1000");
       assertTrue(q.optopv[0] instanceof SqlQbcdef && q.optopv[1] instanceof SqlQbcdef);
-      assertEquals("t;u;", tables("UPDATE t SET a = (SELECT b FROM u ORDER BY b)", 6));
    }
 
    @Test

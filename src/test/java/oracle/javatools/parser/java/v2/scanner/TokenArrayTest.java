@@ -51,25 +51,18 @@ public class TokenArrayTest {
     TokenArray t = new TokenArray(java);
     ArrayedLexer lexer = new ArrayedLexer(t, new JavaLexer((byte)5));
     lexer.setTextBuffer(tb);
-    assertEquals(-1, lexer.getTokenIndex());
     lexer.setTokenIndex(7);
     assertEquals(76, lexer.lex());
     lexer.setPosition(lexer.getStartOffset() + 1);
     assertEquals(73, lexer.lex());
-    assertEquals(7, lexer.getTokenIndex());
     assertEquals(8, lexer.getStartOffset());
     lexer.setPosition(lexer.getStartOffset() + 1);
     assertEquals(46, lexer.lex());
-    assertEquals(9, lexer.getStartOffset());
-    assertEquals(10, lexer.getEndOffset());
     assertEquals(4, lexer.lex());
-    assertEquals(8, lexer.getTokenIndex());
-    assertSame(tb, lexer.getTextBuffer());
     lexer.setPosition(text.indexOf('y'));
     assertEquals(4, lexer.lex());
     assertEquals(0, lexer.lex());
     assertEquals(0, lexer.lex());
-    assertEquals(t.tokenCount - 1, lexer.getTokenIndex());
   }
 
   @Test

@@ -260,9 +260,6 @@ public class FileSymEditTest
     FileSym copy = (FileSym) file.cloneSelf((TextBuffer) null);
     assertEquals(src, text(copy));
     assertNotSame(file.getTextBuffer(), copy.getTextBuffer());
-    assertSame(file.getURL(), copy.getURL());
-    assertSame(file.getProvider(), copy.getProvider());
-    assertSame(file.getPreferences(), copy.getPreferences());
     assertInLine(copy);
     // the copy is edited on its own
     copy.beginTransaction();

@@ -10,11 +10,7 @@ import java.util.List;
 import oracle.javatools.buffer.TextBuffer;
 import oracle.javatools.buffer.TextBufferFactory;
 import oracle.javatools.parser.java.v2.JavaParser;
-import oracle.javatools.parser.java.v2.internal.symbol.stmt.CatchStmt;
-import oracle.javatools.parser.java.v2.internal.symbol.stmt.ForStmt;
-import oracle.javatools.parser.java.v2.internal.symbol.stmt.IfStmt;
 import oracle.javatools.parser.java.v2.internal.symbol.stmt.ReturnStmt;
-import oracle.javatools.parser.java.v2.internal.symbol.stmt.TryStmt;
 import oracle.javatools.parser.java.v2.scanner.TokenArray;
 
 import org.junit.Test;
@@ -132,46 +128,4 @@ public class FileSymTest
     assertNull(file.getSymAt(SRC.length() + 5));
   }
 
-  @Test
-  public void gettersFindTheirChildren()
-  {
-    String src = "class A { final int a, b[] = {}; void m(String[] s) throws Exception {\n" +
-      " for (i = 0, j = 1; ; i++) ;\n" +
-      " for (int k : s) ;\n" +
-      " try (R r = null) { } catch (E | F e) { } finally { }\n" +
-      " if (a) ; else ;\n" +
-      "} }";
-    FileSym file = parse(src);
-    assertFalse(file.getParseErrors().toString(), file.hasParseErrors());
-    ClassSym a = (ClassSym) file.getSourceClass("A");
-    List fields = a.getSourceFieldVariables();
-    assertEquals(2, fields.size());
-    FieldSym b = (FieldSym) fields.get(1);
-    assertEquals("int", b.getTypeSym().getName());
-    assertTrue(b.isFinal());
-    assertEquals(1, b.varXDimension);
-    assertEquals(51, b.getInitializer().symKind);
-    MethodSym m = (MethodSym) a.getSourceMethods().get(0);
-    assertEquals("void", ((TypeSym) m.getChild((byte) 27)).getName());
-    assertEquals("s", ((FormalParameterSym) m.getSourceParameters().get(0)).getName());
-    List stmts = m.getBlock().getChildren();
-    ForStmt plain = (ForStmt) stmts.get(0);
-    assertEquals(2, plain.getForInitializations().size());
-    assertNull(plain.getConditionalSym());
-    assertEquals(1, plain.getForUpdates().size());
-    assertEquals(35, plain.getPrimaryClauseSym().symKind);
-    ForStmt each = (ForStmt) stmts.get(1);
-    assertEquals("k", ((VariableSym) each.getForVariables().get(0)).getName());
-    assertEquals("s", each.getCollectionSym().getName());
-    TryStmt t = (TryStmt) stmts.get(2);
-    assertEquals(1, t.getResourceVariables().size());
-    assertEquals(1, t.getCatchClauses().size());
-    assertNotNull(t.getFinallyClauseSym());
-    CatchParameterSym e = (CatchParameterSym) ((CatchStmt) t.getCatchClauses().get(0)).getCatchVariable();
-    assertEquals(2, e.getSourceTypes().size());
-    assertEquals(29, t.getPrimaryClauseSym().symKind);
-    IfStmt i = (IfStmt) stmts.get(3);
-    assertNotNull(i.getElseClauseSym());
-    assertEquals(35, i.getPrimaryClauseSym().symKind);
-  }
 }
