@@ -60,7 +60,7 @@ public interface JavaConstants {
 
   /** Binary and assignment operators. */
   public static final short[] OP_binary = {
-    32, 33, 34, 36, 37, 41, 42, 44, 45, 46, 52, 54, 56, 57, 58, 59, 60, 61,
+    32, 33, 34, 36, 37, 41, 42, 44, 45, 46, 51, 52, 54, 56, 57, 58, 59, 60, 61,
     62, 63, 64, 65, 66, 67, 68, 73, 74, 76, 77, 78
   };
 

@@ -150,7 +150,8 @@ abstract class FormatLayer3 extends FormatLayer2 {
       typeClose = s instanceof Expr ? 1 : 2;
     } else if (isBinary(t) && operandEnd(p)) {
       space = true;
-      binary = true;
+      // An operator that starts its node is a prefix: "(int) -1"
+      binary = i != s.symStart;
     } else if (lastBinary) {
       space = true;
     } else if (lastTypeClose != 0) {

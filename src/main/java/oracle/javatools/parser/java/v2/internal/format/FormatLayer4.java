@@ -51,6 +51,11 @@ abstract class FormatLayer4 extends FormatLayer3 {
    * @param s An annotation expression.
    */
   public final void print(final AnnotateSym s) {
+    // After a modifier an annotation stays on its line: "public @Override String toString()"
+    final boolean afterModifier = LexerUtilities.kw2modifier(lastToken) != 0;
+    if (afterModifier) {
+      print(' ');
+    }
     print((short) 79);
     handle(s.getNameSym());
 
@@ -59,10 +64,14 @@ abstract class FormatLayer4 extends FormatLayer3 {
       handleArguments(e);
     }
 
-    boolean emitNewLine = true;
+    boolean emitNewLine = !afterModifier;
     // The nearest deciding ancestor determines whether a newline follows
     for (Sym parent = s.getParentSym(); parent != null; parent = parent.symParent) {
-      if (parent.symKind == 1 || parent.symKind == 12) {
+      if (parent.symKind == 1) {
+        // Inside another annotation, what follows is printed by it: "@A({@B, @C})"
+        return;
+      }
+      if (parent.symKind == 12) {
         emitNewLine = false;
         break;
       }
@@ -75,6 +84,9 @@ abstract class FormatLayer4 extends FormatLayer3 {
     }
     if (emitNewLine) {
       println();
+    } else {
+      // On its line, an annotation is a space apart from what follows: "@A final int p"
+      print(' ');
     }
   }
 

@@ -68,6 +68,8 @@ public class FormatLayerTest {
       + "    Runnable r = new Runnable() {\n      public void run() {\n      }\n    };\n"
       + "    this.<String>g(new int[][] {{1}, {}}, A.class, (Object) b instanceof Integer, !ok, ~-b);\n"
       + "  }\n"
+      + "  public @Override boolean s(@A(\"x\") final int p, @Deprecated final int q) {\n"
+      + "    return (int) -1 <= p;\n  }\n"
       + "  abstract int n();\n"
       + "  enum E {\n    X, Y(2) {\n    }, Z;\n    int f;\n  }\n"
       + "  @interface N {\n    int v() default 1;\n  }\n"
@@ -79,6 +81,7 @@ public class FormatLayerTest {
       + "@Override public<U>void m(final int a[],@Deprecated int b,String...rest)throws E1,E2{\n"
       + "Runnable r=new Runnable(){public void run(){}};\n"
       + "this.<String>g(new int[][]{{1},{}},A.class,(Object)b instanceof Integer,!ok,~-b);}\n"
+      + "public @Override boolean s(@A(\"x\")final int p,@Deprecated final int q){return (int)-1<=p;}\n"
       + "abstract int n();enum E{X,Y(2){},Z;int f;} @interface N{int v()default 1;}}\n", null);
   }
 
