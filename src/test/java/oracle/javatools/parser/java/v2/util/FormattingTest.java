@@ -17,6 +17,7 @@ import oracle.javatools.parser.java.v2.write.SourceTransaction;
 import org.junit.Test;
 
 public class FormattingTest {
+  static final String TWO = "class A{public @Deprecated int x;} class B{void m(){x=1;}}";
   static final String SRC = "class A {\n  int x=1;\n  void m(){if(x>0)x++;}\n  void n(){x=2;}\n}\n";
 
   static FileSym parse(String text) {
@@ -44,6 +45,13 @@ public class FormattingTest {
     // No token touches the range
     assertNull(Formatting.reformatRegion(file, 1000, 1010));
     trans.commit();
+
+    // A declaration elsewhere that would move a token does not refuse the region
+    FileSym two = parse(TWO);
+    two.beginTransaction();
+    assertNotNull(Formatting.reformatRegion(two, TWO.indexOf("x=1"), TWO.indexOf("x=1") + 4));
+    assertEquals("class A{public @Deprecated int x;} class B{void m() {\n    x = 1;}}", text(two));
+    two.getTransaction().commit();
   }
 
   @Test
@@ -88,6 +96,11 @@ public class FormattingTest {
     file.getTransaction().commit();
     assertEquals("class A {\n  int x=1;\n  void m(){if(x>0)x++;}\n  void n() {\n    x = 2;\n  }\n}\n",
       text(file));
+    FileSym two = parse(TWO);
+    two.beginTransaction();
+    Formatting.reformatSubtree((SourceElement) ((ClassSym) two.getSourceClass("B")).getSourceMethods().get(0));
+    two.getTransaction().commit();
+    assertEquals("class A{public @Deprecated int x;} class B{\n  void m() {\n    x = 1;\n  }}", text(two));
   }
 
   @Test

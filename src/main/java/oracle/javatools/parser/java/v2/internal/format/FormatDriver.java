@@ -24,7 +24,8 @@ public class FormatDriver extends FormatLayer4 {
   /**
    * Prints the file, with the comments after its last token, and rewrites the whitespace before
    * each token of the region to the whitespace the printed file has there. The tokens are kept:
-   * when the printed file does not lex to the same tokens, nothing is changed. Sets the toIndices
+   * when the region and the token before it do not lex to the same tokens in the printed file,
+   * nothing is changed; a token moved elsewhere does not matter. Sets the toIndices
    * of the region, with start -1 when nothing was reformatted.
    * @param r Token indices of the region.
    */
@@ -44,7 +45,7 @@ public class FormatDriver extends FormatLayer4 {
     if (after.tokenCount != tokens.tokenCount) {
       return;
     }
-    for (int i = 0; i < tokens.tokenCount; i++) {
+    for (int i = Math.max(r.getStartOffset() - 1, 0); i <= r.getEndOffset(); i++) {
       if (after.tokenValues[i] != tokens.tokenValues[i] ||
           !tokenString(printed, after, i).equals(tokenString(source, tokens, i))) {
         return;
