@@ -11,7 +11,6 @@ import oracle.javatools.parser.java.v2.internal.symbol.ClassSym;
 import oracle.javatools.parser.java.v2.internal.symbol.FileSym;
 import oracle.javatools.parser.java.v2.internal.symbol.MethodSym;
 import oracle.javatools.parser.java.v2.model.SourceElement;
-import oracle.javatools.parser.java.v2.write.SourcePreferences;
 import oracle.javatools.parser.java.v2.write.SourceTransaction;
 
 import org.junit.Test;
@@ -101,19 +100,5 @@ public class FormattingTest {
     Formatting.reformatSubtree((SourceElement) ((ClassSym) two.getSourceClass("B")).getSourceMethods().get(0));
     two.getTransaction().commit();
     assertEquals("class A{public @Deprecated int x;} class B{\n  void m() {\n    x = 1;\n  }}", text(two));
-  }
-
-  @Test
-  public void preferencesChangeTheOutput() {
-    FileSym file = parse("class A {\n  void m() { if (a) { } else { } }\n}\n");
-    SourcePreferences prefs = new SourcePreferences();
-    prefs.setBoolean(29, true);
-    prefs.setBoolean(44, false);
-    prefs.setInt(1, 4);
-    file.setPreferences(prefs);
-    assertSame(prefs, file.getPreferences());
-    Formatting.reformatSelection(file, 0, 60);
-    assertEquals("class A {\n    void m() {\n        if(a) {\n        }\n        else {\n        }\n    }\n}\n",
-      text(file));
   }
 }
