@@ -9,7 +9,7 @@ import oracle.javatools.parser.java.v2.write.SourceTransaction;
 /**
  * A parsed compilation unit.
  */
-public interface SourceFile extends SourceElement
+public interface SourceFile extends SourceElement, JavaElement
 {
   /** The language level the file was parsed at. */
   public int getLanguageVersion();

@@ -58,6 +58,9 @@ public abstract class Sym implements SourceElement, Cloneable
     { return (getModifiers() & 0x8) != 0; }
   public boolean isFinal()
     { return (getModifiers() & 0x10) != 0; }
+  /** The declaring element; a file has none. */
+  public JavaElement getOwner()
+    { return null; }
 
   /**
    * True for the kind itself, and for category 84, any expression.

@@ -106,7 +106,7 @@ public class CompilerDriverTest
   public void compileACorrectProgram()
   {
     FileSym file = compiled(GOOD);
-    file.compile();
+    assertSame(file, file.compile());
     assertTrue(file.isCompiled());
     assertEquals("[]", codes(file).toString());
     assertFalse(file.hasErrors(0, 0x4));
@@ -151,7 +151,7 @@ public class CompilerDriverTest
     final List<String> used = new ArrayList<String>();
     final List<Sym> defined = new ArrayList<Sym>();
     final List<JavaElement> elements = new ArrayList<JavaElement>();
-    file.processUsages(new UsageHook()
+    UsageHook hook = new UsageHook()
     {
       public void recordUsage(Sym cookie, JavaElement element)
       {
@@ -164,7 +164,8 @@ public class CompilerDriverTest
       {
         defined.add(sym);
       }
-    });
+    };
+    assertSame(file, file.processUsages(hook));
     assertTrue(used.toString(), used.contains("String") && used.contains("s") && used.contains("length"));
     assertTrue(defined.contains(file.getSourceClass("U")));
     // a generic method is used as declared, not as the call's inferred instance
