@@ -131,7 +131,7 @@ abstract class CompilerLayer2 extends CompilerUtilities
       usageHook.recordDefine(sym);
   }
 
-  protected final boolean inUsageMode()
+  public final boolean inUsageMode()
   {
     return usageHook != null;
   }

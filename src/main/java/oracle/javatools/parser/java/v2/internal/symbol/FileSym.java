@@ -750,6 +750,9 @@ public final class FileSym extends ObjectSym implements SourceFile
         // Duplicates are removed before setProcessed, so callers never see the unfiltered list.
         removeDuplicateErrors(compileErrors);
         setProcessed();
+        // A usage scan looks for fewer errors, so it leaves the file to a full compile.
+        if (compiler.inUsageMode())
+          { symProcessed = false; }
         return ret;        
         }
       finally

@@ -32,7 +32,7 @@ public abstract class Sym implements SourceElement, Cloneable
   public Sym symParent;
   public FileSym symFile;
   public Object symData;
-  private boolean symProcessed;
+  boolean symProcessed;
 
   /**
    * Initial access bits of a type kind: 1 interface, 2 enum, 3 annotation type, else class.

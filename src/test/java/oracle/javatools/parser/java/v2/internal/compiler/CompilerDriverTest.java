@@ -172,6 +172,11 @@ public class CompilerDriverTest
     assertTrue(elements.contains(((ClassSym) file.getSourceClass("U")).getMethod("id", null)));
     // the unused import is an error only, not looked for in this mode
     assertEquals("[]", codes(file).toString());
+    // nor is a duplicate field; the errors asked for afterwards come from a full compile
+    file = compiled("import java.util.List; class A { int f; int f; }");
+    file.processUsages(hook);
+    assertEquals(2, file.getErrors(0, 0x4).size());
+    assertEquals("[73, 48]", codes(file).toString());
   }
 
   @Test
@@ -261,7 +266,8 @@ public class CompilerDriverTest
     first.join();
     second.join();
     assertNull(failure[0]);
-    assertTrue(file.isCompiled());
+    // the usage scan it waited for leaves the file to a full compile
+    assertFalse(file.isCompiled());
   }
 
   @Test
