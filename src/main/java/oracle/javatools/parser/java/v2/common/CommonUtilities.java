@@ -15,6 +15,7 @@ import oracle.javatools.parser.java.v2.model.JavaElement;
 import oracle.javatools.parser.java.v2.model.JavaField;
 import oracle.javatools.parser.java.v2.model.JavaMethod;
 import oracle.javatools.parser.java.v2.model.JavaType;
+import oracle.javatools.parser.java.v2.model.JavaVariable;
 import oracle.javatools.parser.java.v2.model.JavaWildcardType;
 import oracle.javatools.parser.java.v2.model.SourceFile;
 import oracle.javatools.parser.java.v2.util.Conversions;
@@ -390,6 +391,57 @@ public class CommonUtilities extends Conversions {
         types[i] = substitute(types[i], variables, arguments, provider);
       }
       return types;
+    }
+
+    public Collection<JavaVariable> getParameters() {
+      List<JavaVariable> parameters = new ArrayList<JavaVariable>();
+      JavaType[] types = getParameterTypes();
+      for (Iterator<JavaVariable> iterator = super.getParameters().iterator(); iterator.hasNext();) {
+        parameters.add(new SubstitutedParameter(iterator.next(), types[parameters.size()]));
+      }
+      return parameters;
+    }
+  }
+
+  /**
+   * A parameter of a substituted method, with its type arguments put in.
+   */
+  static class SubstitutedParameter implements JavaVariable {
+    private final JavaVariable parameter;
+
+    private final JavaType type;
+
+    SubstitutedParameter(JavaVariable parameter, JavaType type) {
+      this.parameter = parameter;
+      this.type = type;
+    }
+
+    public JavaType getResolvedType() {
+      return type;
+    }
+
+    public int getElementKind() {
+      return parameter.getElementKind();
+    }
+
+    public int getModifiers() {
+      return parameter.getModifiers();
+    }
+
+    public boolean isFinal() {
+      return parameter.isFinal();
+    }
+
+    public JavaElement getOwner() {
+      return parameter.getOwner();
+    }
+
+    public String getName() {
+      return parameter.getName();
+    }
+
+    public boolean isVarargs() {
+      return parameter.isVarargs();
     }
   }
 

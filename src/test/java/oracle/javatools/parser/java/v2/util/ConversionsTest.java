@@ -231,12 +231,15 @@ public class ConversionsTest {
   }
 
   @Test
-  public void testSubsignatures() {
+  public void testSubsignatures() throws Exception {
     JavaMethod listAdd = method(List.class, "add", "");
     JavaMethod objectEquals = method(Object.class, "equals", "");
     assertTrue(hasSubsignatureOf(method(ArrayList.class, "add", ""), listAdd));
     assertTrue(hasSubsignatureOf(method(String.class, "equals", ""), objectEquals));
     assertFalse(hasSubsignatureOf(method(Integer.class, "compareTo", "Integer"), method(Comparable.class, "compareTo", "")));
+    // compareTo of Comparable<String> takes a String
+    JavaMethod compareStrings = (JavaMethod) f("cs").getDeclaredMethods().iterator().next();
+    assertTrue(hasSubsignatureOf(method(String.class, "compareTo", "String"), compareStrings));
     assertFalse(hasSubsignatureOf(objectEquals, listAdd));
     // parameterized and same-named parameter types
     JavaMethod strings = method(G.class, "p", "String");
