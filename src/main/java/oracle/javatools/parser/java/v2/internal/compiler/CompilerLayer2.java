@@ -34,6 +34,7 @@ import oracle.javatools.parser.java.v2.model.JavaElement;
 import oracle.javatools.parser.java.v2.model.JavaHasType;
 import oracle.javatools.parser.java.v2.model.JavaMethod;
 import oracle.javatools.parser.java.v2.model.JavaType;
+import oracle.javatools.parser.java.v2.model.JavaTypeVariable;
 import oracle.javatools.parser.java.v2.model.JavaWildcardType;
 
 /**
@@ -357,9 +358,19 @@ abstract class CompilerLayer2 extends CompilerUtilities
     return createParameterizedMethod(provider, method, inferred);
   }
 
-  protected final void checkTypeArguments(JavaMethod parameterized)
+  protected final void checkTypeArguments(Sym cookie, JavaMethod parameterized, JavaType[] arguments)
   {
-    // the model gives no type parameters of a method, so there are no bounds to check
+    // the wrong number of type arguments, or one outside its variable's bounds, fits no method;
+    // a method with no type variables in its types ignores them
+    List<JavaType> variables = getTypeVariables(getDeclaration(parameterized));
+    boolean fits = variables.isEmpty() || variables.size() == arguments.length;
+    for (int i = 0; fits && i < variables.size(); i++)
+      for (JavaType bound : ((JavaTypeVariable)variables.get(i)).getBounds())
+        fits = fits && isSubtypeOf(arguments[i], bound);
+    // 56 no method
+    if (!fits)
+      error(cookie, (short) 56, parameterized.getName(), parameterized.getParameterTypes(),
+        parameterized.getOwningClass());
   }
 
   /**

@@ -136,7 +136,7 @@ abstract class CompilerLayer3b extends CompilerLayer3a
       if (resolved != null)
       {
         result = CommonUtilities.createParameterizedMethod(provider, result, resolved);
-        checkTypeArguments(result);
+        checkTypeArguments(x, result, resolved);
       }
     }
     else
@@ -268,7 +268,7 @@ abstract class CompilerLayer3b extends CompilerLayer3a
         if (resolved != null)
         {
           constructor = CommonUtilities.createParameterizedMethod(provider, constructor, resolved);
-          checkTypeArguments(constructor);
+          checkTypeArguments(x, constructor, resolved);
         }
       }
       // check for exceptions

@@ -462,6 +462,7 @@ public class CompilerDriverTest
       "class R {\n" +
       "  static <T> void put(List<T> l, T v) { }\n" +
       "  static void take(List<String> l) { }\n" +
+      "  static <T extends Number> void m(T t) { }\n" +
       "  void f(List<String> strs) {\n" +
       "    List<String> l = Arrays.asList(1, 2);\n" +       // 39
       "    put(strs, 4);\n" +                                // 56
@@ -469,11 +470,12 @@ public class CompilerDriverTest
       "    Integer i = Collections.max(strs);\n" +           // 39
       "    Object o = new Object() { void g() { nosuch(); } };\n" + // 56
       "    int v = new Other().secret;\n" +                  // 55
+      "    R.<String>m(\"x\"); R.<Integer, Integer>m(1); R.<Integer>m(1);\n" + // 56, 56
       "  }\n" +
       "}\n" +
       "class Other { private int secret; }\n");
     file.compile();
-    assertEquals("[39, 56, 56, 39, 56, 55]", codes(file).toString());
+    assertEquals("[39, 56, 56, 39, 56, 55, 56, 56]", codes(file).toString());
   }
 
   @Test
