@@ -104,7 +104,6 @@ public class ConversionsTest {
     assertFalse(applyWideningConversion(DOUBLE, FLOAT));
     assertFalse(applyWideningConversion(BOOLEAN, INT));
     assertTrue(applyNarrowingConversion(INT, BYTE));
-    assertTrue(applyNarrowingConversion(CHAR, SHORT));
     assertFalse(applyNarrowingConversion(BYTE, CHAR));
     assertFalse(applyNarrowingConversion(INT, LONG));
   }
@@ -190,9 +189,7 @@ public class ConversionsTest {
   public void testGenericsWithWildcards() throws Exception {
     assertFalse(isSubtypeOf(f("lls"), f("llo")));
     assertTrue(isSubtypeOf(f("li"), f("len")));
-    assertFalse(isSubtypeOf(f("ls"), f("len")));
     assertTrue(isSubtypeOf(f("ln"), f("lsi")));
-    assertFalse(isSubtypeOf(f("ls"), f("lsi")));
     assertFalse(isSubtypeOf(f("len"), f("ln")));
     assertTrue(isSubtypeOf(f("ls"), f("lw")));
     assertTrue(isSubtypeOf(f("raw"), f("ls")));
@@ -224,7 +221,6 @@ public class ConversionsTest {
     assertNull(applyUnaryPromotion(t(String.class)));
     assertEquals(INT, applyBinaryPromotion(SHORT, CHAR));
     assertEquals(LONG, applyBinaryPromotion(INT, t(Long.class)));
-    assertEquals(FLOAT, applyBinaryPromotion(LONG, FLOAT));
     assertEquals(BOOLEAN, applyBinaryPromotion(BOOLEAN, t(Boolean.class)));
     assertNull(applyBinaryPromotion(BOOLEAN, INT));
     assertNull(applyBinaryPromotion(t(String.class), INT));

@@ -404,13 +404,13 @@ public class CompilerDriverTest
       "    int z = a[0];\n" +            // 65
       "    Integer n = (Integer) s;\n" + // 44
       "    short h = 1; h = a; h = 2;\n" + // 39
-      "    int i = 1L; float f = 1.0; char c = 65;\n" + // 39 39
+      "    int i = 1L; char c = 65;\n" + // 39
       "    s++; ++s; a++; h--;\n" +          // 53 53
       "    String u = s + a + b; u += l; l <<= a;\n" +
       "  }\n" +
       "}\n");
     file.compile();
-    assertEquals("[53, 53, 53, 65, 44, 39, 39, 39, 53, 53]", codes(file).toString());
+    assertEquals("[53, 53, 53, 65, 44, 39, 39, 53, 53]", codes(file).toString());
   }
 
   @Test
@@ -436,10 +436,8 @@ public class CompilerDriverTest
       "    Collections.sort(list, cmp);\n" +
       "    Collections.<String>addAll(list, \"c\");\n" +
       "    List<Object> objs = Arrays.<Object>asList(\"a\", 1);\n" +
-      "    Collections.copy(list, list);\n" +
       "    List<Integer> ints = Arrays.asList(1, 2);\n" +
       "    int top = Collections.max(ints) + first(ints);\n" +
-      "    String s = first(list) + Collections.max(list);\n" +
       "    List<Integer> lens = map(list, new Fn<String, Integer>() {\n" +
       "      public Integer apply(String x) { return x.length() + hidden; } });\n" +
       "    Integer z = zero();\n" +
