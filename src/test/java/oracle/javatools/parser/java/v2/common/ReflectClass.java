@@ -5,11 +5,9 @@ import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collection;
-import java.util.Iterator;
 import java.util.List;
 
 import oracle.javatools.parser.java.v2.model.JavaClass;
-import oracle.javatools.parser.java.v2.model.JavaElement;
 import oracle.javatools.parser.java.v2.model.JavaField;
 import oracle.javatools.parser.java.v2.model.JavaMethod;
 import oracle.javatools.parser.java.v2.model.JavaType;
@@ -27,10 +25,6 @@ class ReflectClass extends ReflectType implements JavaClass {
 
   public int getModifiers() {
     return c.getModifiers();
-  }
-
-  public JavaElement getOwner() {
-    return getOwningClass();
   }
 
   public JavaClass getOwningClass() {
@@ -75,10 +69,6 @@ class ReflectClass extends ReflectType implements JavaClass {
 
   public String getDescriptor() {
     return "L" + getVMName() + ";";
-  }
-
-  public boolean hasTypeParameters() {
-    return c.getTypeParameters().length > 0;
   }
 
   public Collection<JavaType> getTypeParameters() {
@@ -141,14 +131,6 @@ class ReflectClass extends ReflectType implements JavaClass {
       }
     }
     return null;
-  }
-
-  public JavaMethod getMethod(String name, JavaType[] parameterTypes) {
-    JavaMethod method = getDeclaredMethod(name, parameterTypes);
-    for (Iterator<JavaType> it = getHierarchy().iterator(); method == null && it.hasNext();) {
-      method = it.next().getDeclaredMethod(name, parameterTypes);
-    }
-    return method;
   }
 
   private static boolean sameDescriptors(JavaType[] one, JavaType[] two) {

@@ -44,13 +44,6 @@ public class ReflectProvider implements JavaProvider {
       ReflectPackage() {
         super(null);
       }
-      public int getElementKind() {
-        // 9 is a package
-        return 9;
-      }
-      public int getModifiers() {
-        return 0x1;
-      }
       public String getName() {
         return name.substring(name.lastIndexOf('.') + 1);
       }

@@ -53,8 +53,4 @@ abstract class ReflectType extends BaseType {
     hierarchy.add(provider.getClassByVMName("java/lang/Object"));
     return hierarchy;
   }
-
-  public String toString() {
-    return getTypeSignature();
-  }
 }

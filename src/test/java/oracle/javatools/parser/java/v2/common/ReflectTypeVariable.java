@@ -27,10 +27,6 @@ class ReflectTypeVariable extends ReflectType implements JavaTypeVariable {
     return 10;
   }
 
-  public int getModifiers() {
-    return 0;
-  }
-
   public JavaElement getOwner() {
     Object owner = variable.getGenericDeclaration();
     if (owner instanceof Executable) {
@@ -68,10 +64,6 @@ class ReflectTypeVariable extends ReflectType implements JavaTypeVariable {
 
   public String getTypeSignature() {
     return "T" + variable.getName() + ";";
-  }
-
-  public String getVMName() {
-    return null;
   }
 
   public boolean equals(Object o) {
