@@ -404,7 +404,8 @@ public class CommonUtilities extends Conversions {
   }
 
   /**
-   * A parameter of a substituted method, with its type arguments put in.
+   * A parameter of a substituted method, and what a substituted field shares with it:
+   * the variable with its type arguments put in.
    */
   static class SubstitutedParameter implements JavaVariable {
     private final JavaVariable parameter;
@@ -448,42 +449,12 @@ public class CommonUtilities extends Conversions {
   /**
    * A field of a parameterized type, with its type arguments put in.
    */
-  static class SubstitutedField implements JavaField {
+  static class SubstitutedField extends SubstitutedParameter implements JavaField {
     private final JavaField field;
 
-    private final ParameterizedType owner;
-
     SubstitutedField(JavaField field, ParameterizedType owner) {
+      super(field, owner.substitute(field.getResolvedType()));
       this.field = field;
-      this.owner = owner;
-    }
-
-    public JavaType getResolvedType() {
-      return owner.substitute(field.getResolvedType());
-    }
-
-    public int getElementKind() {
-      return field.getElementKind();
-    }
-
-    public int getModifiers() {
-      return field.getModifiers();
-    }
-
-    public boolean isFinal() {
-      return field.isFinal();
-    }
-
-    public JavaElement getOwner() {
-      return field.getOwner();
-    }
-
-    public String getName() {
-      return field.getName();
-    }
-
-    public boolean isVarargs() {
-      return false;
     }
 
     public JavaClass getOwningClass() {
