@@ -3,6 +3,7 @@ package oracle.javatools.parser.java.v2.common;
 import java.util.Arrays;
 import java.util.Collection;
 
+import oracle.javatools.parser.java.v2.model.JavaField;
 import oracle.javatools.parser.java.v2.model.JavaType;
 
 /**
@@ -54,6 +55,10 @@ class ReflectArray extends ReflectType {
     return component.getName() + "[]";
   }
 
+  public String getQualifiedName() {
+    return component.getQualifiedName() + "[]";
+  }
+
   public String getDescriptor() {
     return "[" + component.getDescriptor();
   }
@@ -68,5 +73,16 @@ class ReflectArray extends ReflectType {
 
   public int hashCode() {
     return component.hashCode() + 1;
+  }
+
+  /**
+   * The length, a public final int.
+   */
+  public JavaField getDeclaredField(String name) {
+    if (!"length".equals(name)) {
+      return null;
+    }
+    // 4 is int; 0x11 public final
+    return new ReflectField(null, name, PrimitiveType.PRIMITIVE_objects[4], 0x11);
   }
 }

@@ -5,6 +5,7 @@ import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collection;
+import java.util.Iterator;
 import java.util.List;
 
 import oracle.javatools.parser.java.v2.model.JavaClass;
@@ -71,6 +72,10 @@ class ReflectClass extends ReflectType implements JavaClass {
     return "L" + getVMName() + ";";
   }
 
+  public boolean hasTypeParameters() {
+    return c.getTypeParameters().length > 0;
+  }
+
   public Collection<JavaType> getTypeParameters() {
     return Arrays.asList(provider.getTypes(c.getTypeParameters()));
   }
@@ -131,6 +136,14 @@ class ReflectClass extends ReflectType implements JavaClass {
       }
     }
     return null;
+  }
+
+  public JavaMethod getMethod(String name, JavaType[] parameterTypes) {
+    JavaMethod method = getDeclaredMethod(name, parameterTypes);
+    for (Iterator<JavaType> it = getHierarchy().iterator(); method == null && it.hasNext();) {
+      method = it.next().getDeclaredMethod(name, parameterTypes);
+    }
+    return method;
   }
 
   private static boolean sameDescriptors(JavaType[] one, JavaType[] two) {

@@ -402,6 +402,7 @@ public class CompilerDriverTest
       "    int[] arr = {1};\n" +
       "    int y = arr[\"0\"];\n" +      // 53
       "    int z = a[0];\n" +            // 65
+      "    String[] sa = new Object[1];\n" + // 39
       "    Integer n = (Integer) s;\n" + // 44
       "    short h = 1; h = a; h = 2;\n" + // 39
       "    int i = 1L; char c = 65;\n" + // 39
@@ -410,7 +411,8 @@ public class CompilerDriverTest
       "  }\n" +
       "}\n");
     file.compile();
-    assertEquals("[53, 53, 53, 65, 44, 39, 39, 53, 53]", codes(file).toString());
+    assertEquals("[53, 53, 53, 65, 39, 44, 39, 39, 53, 53]", codes(file).toString());
+    assertTrue(file.getCompileErrors().get(4).toString(), file.getCompileErrors().get(4).toString().contains("[java.lang.Object[], java.lang.String[]]"));
   }
 
   @Test
@@ -428,10 +430,11 @@ public class CompilerDriverTest
       "  static <T> T first(List<T> l) { return l.get(0); }\n" +
       "  static <A, B> List<B> map(List<A> in, Fn<? super A, ? extends B> f) { return null; }\n" +
       "  static <T extends Number> T zero() { return null; }\n" +
-      "  List<String> none() { return Collections.emptyList(); }\n" +
+      "  @SuppressWarnings(value = \"unchecked\") List<String> none() { return Collections.emptyList(); }\n" +
       "  Collection<String> some() { return Collections.emptyList(); }\n" +
       "  void f(List<String> list, Comparator<String> cmp, Integer boxed, List<? extends Number> nums) {\n" +
       "    String[] a = list.toArray(new String[0]);\n" +
+      "    int len = a.length + String.class.cast(boxed.toString()).length();\n" +
       "    Collections.addAll(list, \"a\", \"b\");\n" +
       "    Collections.sort(list, cmp);\n" +
       "    Collections.<String>addAll(list, \"c\");\n" +
@@ -508,6 +511,7 @@ public class CompilerDriverTest
       "  W() { return 1; }\n" +                                          // 72
       "  void m() {\n" +
       "    new java.util.ArrayList<String>().removeRange(0, 1);\n" +     // 59
+      "    new java.util.ArrayList<String>().modCount = 1;\n" +           // 59
       "    boolean b = 1 instanceof Integer;\n" +                        // 53
       "    new java.util.TimerTask() { public void run() {} };\n" +
       "    class L {} class L {} L x;\n" +                               // 37
@@ -518,7 +522,7 @@ public class CompilerDriverTest
       "  static class U extends I { U() { super(); } }\n" +        // 68
       "}\n");
     file.compile();
-    assertEquals("[47, 52, 72, 59, 53, 37, 68]", codes(file).toString());
+    assertEquals("[47, 52, 72, 59, 59, 53, 37, 68]", codes(file).toString());
   }
 
   @Test
