@@ -1,5 +1,7 @@
 package oracle.javatools.parser.java.v2.internal.compiler;
 
+import java.lang.reflect.Modifier;
+import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Iterator;
 import java.util.List;
@@ -193,8 +195,10 @@ class CompilerContext extends ContextImageC
   }
 
   /**
-   * Lists the single imports: a type import for input bit 4, a static import for bit
-   * 1 if it names a visible field, for bit 8 if it names a visible method.
+   * Lists the imports: a single type import for input bit 4, a single static import
+   * for bit 1 if it names a visible field, for bit 8 if it names a visible method; the
+   * on-demand imports, and for bit 4 the visible classes of the file's package and
+   * java.lang.
    */
   private void listImportedNames(InputImpl options, OutputImpl output)
   {
@@ -204,8 +208,13 @@ class CompilerContext extends ContextImageC
     for (Iterator it = file.getRoot().getSourceImports().iterator(); it.hasNext();)
     {
       ImportSym sym = (ImportSym)it.next();
-      if (!sym.isNarrow() || sym.isInvalid())
+      if (sym.isInvalid())
         continue;
+      if (!sym.isNarrow())
+      {
+        listImportedOnDemand(sym, options, output);
+        continue;
+      }
       String qname = sym.getName();
       String name = qname.substring(qname.lastIndexOf('.') + 1);
       if (!sym.isStatic())
@@ -219,6 +228,56 @@ class CompilerContext extends ContextImageC
       if ((options.input((byte) 1) && findVisibleVariable(qualifying, name)) ||
           (options.input((byte) 8) && findVisibleMethod(qualifying, name)))
         addName(name, options, output);
+    }
+    if (options.input((byte) 4))
+    {
+      addVisible(compiler.provider.getPackage(file.getPackageName()).getClasses(), options, output);
+      addVisible(compiler.provider.getPackage(kJavaLang).getClasses(), options, output);
+    }
+  }
+
+  /**
+   * Lists an on-demand import: for input bit 4 the visible classes of its package or
+   * the member types of its class; for a static import the visible static fields (1)
+   * and methods (8) of its type and supertypes.
+   */
+  private void listImportedOnDemand(ImportSym sym, InputImpl options, OutputImpl output)
+  {
+    String qname = sym.getName();
+    // "a.b.*" gives "a.b"
+    String prefix = qname.substring(0, qname.length() - 2);
+    if (!sym.isStatic())
+    {
+      if (!options.input((byte) 4))
+        return;
+      JavaClass outer = compiler.provider.getClass(prefix);
+      addVisible(outer != null ? outer.getDeclaredClasses() :
+                 compiler.provider.getPackage(prefix).getClasses(), options, output);
+      return;
+    }
+    sym.resolve();
+    JavaClass qualifying = sym.getQualifyingType();
+    if (qualifying == null)
+      return;
+    ArrayList types = new ArrayList(qualifying.getHierarchy());
+    types.add(0, qualifying);
+    for (Iterator it = types.iterator(); it.hasNext();)
+    {
+      JavaType type = (JavaType)it.next();
+      if (options.input((byte) 1))
+        addStatic(type.getTypeErasure().getDeclaredFields(), options, output);
+      if (options.input((byte) 8))
+        addStatic(type.getDeclaredMethods(), options, output);
+    }
+  }
+
+  private void addStatic(Collection members, InputImpl options, OutputImpl output)
+  {
+    for (Iterator it = members.iterator(); it.hasNext();)
+    {
+      JavaMember member = (JavaMember)it.next();
+      if (Modifier.isStatic(member.getModifiers()) && processVisible(member))
+        add(member, options, output);
     }
   }
 

@@ -301,6 +301,17 @@ public class CompilerDriverTest
     assertTrue(names.toString(), names.containsAll(java.util.Arrays.asList("java", "javax")));
     names = at.listNames(file.getProvider().getPackage("java.util"), 2 | 4, null);
     assertTrue(names.toString(), names.containsAll(java.util.Arrays.asList("List", "concurrent")));
+    // on-demand imports, java.lang and the file's package; an import that does not resolve lists nothing
+    src = "import java.util.*;\nimport nowhere.*;\nimport static java.lang.Math.*;\nclass A { void f() { int here = 1; } }\n";
+    other = compiled(src);
+    other.compile();
+    at = new CallerContextImpl(other.getSymAt(src.indexOf("here =")));
+    names = at.listNames(null, 4, null);
+    assertTrue(names.toString(), names.containsAll(java.util.Arrays.asList("A", "String", "ArrayList")));
+    assertFalse(names.toString(), names.contains("ImmutableCollections"));
+    names = at.listNames(null, 1, null);
+    assertTrue(names.toString(), names.containsAll(java.util.Arrays.asList("here", "PI")));
+    assertEquals("[max]", at.listNames(null, 8, "ma").toString());
   }
 
   static void calls(Sym sym, List<JavaMethod> out)
