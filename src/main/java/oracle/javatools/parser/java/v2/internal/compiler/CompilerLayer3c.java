@@ -572,6 +572,10 @@ abstract class CompilerLayer3c extends CompilerLayer3b {
         }
         
         JavaType lhsType = processNthOperandType(e,0);
+        // int.class is a Class<Integer>; void.class has no wrapper here and stays raw
+        if(lhsType != null && lhsType.isPrimitive()) {
+            lhsType = applyBoxingConversion((PrimitiveType) lhsType, provider);
+        }
         
         if(lhsType != null) {
             try {

@@ -446,6 +446,7 @@ public class CompilerDriverTest
       "  void f(List<String> list, Comparator<String> cmp, Integer boxed, List<? extends Number> nums) {\n" +
       "    String[] a = list.toArray(new String[0]);\n" +
       "    int len = a.length + String.class.cast(boxed.toString()).length();\n" +
+      "    Class<Integer> wrapper = int.class;\n" +
       "    Collections.addAll(list, \"a\", \"b\");\n" +
       "    Collections.sort(list, cmp);\n" +
       "    Collections.<String>addAll(list, \"c\");\n" +
