@@ -20,11 +20,11 @@ public final class MultiLock {
 	 */
 	private static final Comparator<Lock> LOCK_ORDER_COMPARATOR = new Comparator<Lock>() {
 		/**
-		 * Same objects must return 0 
-		 * so we compare the identity hashcode.
+		 * Same objects must return 0 and distinct ones never,
+		 * so we compare the number each lock was made with.
 		 */
 		public int compare(Lock l1, Lock l2) {			
-			return System.identityHashCode(l1.lock) - System.identityHashCode(l2.lock);
+			return Long.compare(l1.lock.order, l2.lock.order);
 		}
 	};
 	

@@ -1,11 +1,21 @@
 package oracle.javatools.buffer;
 
+import java.util.concurrent.atomic.AtomicLong;
+
 /**
  * A lock held by several readers or by one writer. It counts its readers
  * instead of tying them to threads, so a read lock may be released by
  * another thread than the one that took it.
  */
 public class ReadWriteLock {
+  private static final AtomicLong count = new AtomicLong();
+
+  /**
+   * A number of its own, in the order the locks were made, by which
+   * {@link MultiLock} takes them.
+   */
+  final long order = count.getAndIncrement();
+
   private int readers;
   private boolean writer;
 

@@ -11,6 +11,7 @@ import java.lang.management.MemoryType;
 import java.lang.management.MemoryUsage;
 import java.util.Arrays;
 import java.util.List;
+import java.util.logging.Level;
 import java.util.logging.Logger;
 
 /**
@@ -139,9 +140,10 @@ public class Memory {
    * Dumps the heap to the specified location.
    * @param path The specified location.
    * @param live True if only heap objects that have reachable references should be dumped.
+   * @return True if the heap was dumped.
    */
 
-  public static void dumpHeap(String path, boolean live) {
+  public static boolean dumpHeap(String path, boolean live) {
     synchronized (Memory.class) {
       if (!hotspotMBeanLoaded) {
         hotspotMBeanLoaded = true;
@@ -158,13 +160,14 @@ public class Memory {
     if (hotspotMBean != null) {
       try {
         hotspotMBean.dumpHeap(path, live);
+        return true;
       } catch (RuntimeException e) {
-        Logger.getAnonymousLogger().throwing(Memory.class.getName(),"dumpHeap",e);
+        Logger.getAnonymousLogger().log(Level.WARNING, "heap dump to " + path + " failed", e);
       } catch (Exception e) {
-        Logger.getAnonymousLogger().throwing(Memory.class.getName(),"dumpHeap",e);
+        Logger.getAnonymousLogger().log(Level.WARNING, "heap dump to " + path + " failed", e);
       }
     }
-    
+    return false;
   }
 
 }

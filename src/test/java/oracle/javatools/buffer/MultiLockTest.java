@@ -1,7 +1,10 @@
 package oracle.javatools.buffer;
 
+import java.util.ArrayList;
 import java.util.Collections;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import oracle.javatools.util.NullArgumentException;
 
@@ -40,6 +43,27 @@ public class MultiLockTest {
     assertFalse(MultiLock.getWriteLock(a).tryLock());
     lock.unlock();
     assertTrue(MultiLock.getWriteLock(a, b, c).tryLock());
+  }
+
+  @Test
+  public void testOneOrderForLocksOfOneHashCode() {
+    final List<ReadWriteLock> taken = new ArrayList<ReadWriteLock>();
+    Map<Integer, ReadWriteLock> made = new HashMap<Integer, ReadWriteLock>();
+    ReadWriteLock a, b;
+    do {
+      b = new ReadWriteLock() {
+        public void writeLock() {
+          super.writeLock();
+          taken.add(this);
+        }
+      };
+      a = made.put(System.identityHashCode(b), b);
+    } while (a == null);
+    for (MultiLock lock : List.of(MultiLock.getWriteLock(a, b), MultiLock.getWriteLock(b, a))) {
+      lock.lock();
+      lock.unlock();
+    }
+    assertEquals(taken.subList(0, 2), taken.subList(2, 4));
   }
 
   @Test
