@@ -770,9 +770,9 @@ abstract class ParserLayer1b extends ParserLayer1a {
         errorSymbol = errorSymbol.symParent;
       }
       
-      byte symKind = stackTop.symKind;
+      byte symKind = errorSymbol.symKind;
       if(1 <= symKind && symKind < 73)  {
-        String prefix = symbolToString(stackTop.symKind);
+        String prefix = symbolToString(symKind);
         if(prefix.trim().length() > 0) {
           error.setErrorMessagePrefix(prefix + ": "); 
         }
