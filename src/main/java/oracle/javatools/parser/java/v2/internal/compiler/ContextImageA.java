@@ -389,6 +389,10 @@ abstract class ContextImageA extends CompilerUtilities implements ObjConstants {
     }
 
     private String getCallingPackage() {
+        if (callerClass != null) {
+            return callerClass.getPackageName();
+        }
+
         return symCookie.getOwningSourceFile().getPackageName();
     }
 
