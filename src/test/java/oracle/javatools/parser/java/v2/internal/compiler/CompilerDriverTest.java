@@ -545,8 +545,9 @@ public class CompilerDriverTest
       "  byte a = 127, b = 128; char c = 'a', d = -1; Short e = 1, f = 40000;\n" +              // 39, 39, 39
       "  void m(int i, byte x) { switch (i) { case 'c': case true: case 2L: }\n" +               // 51, 51
       "    switch (x) { case 1: case 1000: } x = 1; x = 128; }\n" +                              // 51, 39
+      "  short r(int i) { if (i > 0) return 1; return i; }\n" +                                  // 39
       "}\n");
     file.compile();
-    assertEquals("[39, 39, 39, 51, 51, 51, 39]", codes(file).toString());
+    assertEquals("[39, 39, 39, 51, 51, 51, 39, 39]", codes(file).toString());
   }
 }
