@@ -473,7 +473,8 @@ abstract class CompilerLayer3a extends CompilerLayer2 implements CallerContext.C
       return null;
     }
     if (strict) {
-      // A type primary makes this a static access, but a constructor call keeps the instance flag.
+      // A type primary makes this a static access. processLhs has already cleared the instance
+      // flag for a constructor call too; findMethod does not read it for a constructor.
       if ((primary instanceof JavaType) && !"<init>".equals(name)) {
         context.flag_instance = false;
       }

@@ -494,7 +494,7 @@ abstract class CompilerLayer3c extends CompilerLayer3b {
             error(e.getNthOperandSym(1), (short) 53, rhsType);
             return defaultReturn;
         case 1: {
-            if (rhsType == null) return defaultReturn;
+            if (lhsType == null || rhsType == null) return defaultReturn;
             PrimitiveType lhs = applyUnboxingConversion(lhsType);
             if(lhs==null || !lhs.isNumeric()) {
                error(e.getNthOperandSym(0), (short) 53, lhsType);

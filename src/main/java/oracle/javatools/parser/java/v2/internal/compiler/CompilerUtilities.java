@@ -468,7 +468,7 @@ abstract class CompilerUtilities extends InternalUtilities implements ObjConstan
     else
       name = thing.getName();
 
-    StringBuilder buffer = new StringBuilder(thing.getName());
+    StringBuilder buffer = new StringBuilder(name);
     buffer.append('(');
     Collection<? extends JavaVariable> parameters = thing.getParameters();
     if (!parameters.isEmpty())
