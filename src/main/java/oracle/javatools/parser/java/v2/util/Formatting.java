@@ -63,6 +63,8 @@ public class Formatting
             // The selection spans from the start of the first token to the end of the last. For
             // example, a start of 10 and an end of 25 give Selection(10, 15).
             int targetEndOffset = tokens.tokenEnds[endIndex];
+            if (targetEndOffset < 0)
+                return null;
             int targetLength = targetEndOffset - targetStartOffset;
             
             Selection s = new Selection (targetStartOffset, targetLength);
