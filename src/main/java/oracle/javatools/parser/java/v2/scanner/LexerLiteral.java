@@ -135,7 +135,7 @@ public class LexerLiteral implements JavaConstants {
   }
 
   private void scanStringLiteral(ReadTextBuffer buffer, int start, int end)
-  { if (buffer.getChar(start)!='"' || buffer.getChar(end-1)!='"') 
+  { if (end < start + 2 || buffer.getChar(start)!='"' || buffer.getChar(end-1)!='"') 
       literalError = 8;
     if (end > start + 2) 
     { char[] chars = buffer.getChars(start+1,end-start-2);
@@ -146,7 +146,7 @@ public class LexerLiteral implements JavaConstants {
   }
 
   private void scanCharLiteral(ReadTextBuffer buffer, int start, int end)
-  { if (end == start + 2)
+  { if (end <= start + 2)
       literalError = 77;
     else if (end > start + 2)
     { if (buffer.getChar(start)!='\'' || buffer.getChar(end-1)!='\'') 

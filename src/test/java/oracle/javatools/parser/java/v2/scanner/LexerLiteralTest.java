@@ -61,7 +61,9 @@ public class LexerLiteralTest {
     assertEquals(5, error("1e400"));
     assertEquals(6, error("1e-400"));
     assertEquals(8, error("\"abc\n"));
+    assertEquals(8, error("\"\n"));    // a lone quote at the end of a line
     assertEquals(77, error("''"));
+    assertEquals(77, error("'\n"));
     assertEquals(78, error("'ab'"));
     assertEquals(79, error("\"a\\qb\""));
     assertEquals("aqb", literals("\"a\\qb\"").get(0).literalString);
