@@ -65,6 +65,9 @@ public class LexerLiteral implements JavaConstants {
     switch (token)
     { case 8:
         scanIntegerLiteral(textBuffer, start, end);
+        // an int has 32 bits; a decimal one goes up to 2147483648, the magnitude of the least int
+        if (literalError == 0 && literalInteger > (textBuffer.getChar(start) == '0' ? 0xFFFFFFFFL : 0x80000000L))
+          literalError = 5;
         break;
       case 9:
         flag_dw = true;

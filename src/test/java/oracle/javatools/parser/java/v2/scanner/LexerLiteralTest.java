@@ -58,6 +58,8 @@ public class LexerLiteralTest {
     assertEquals(4, error("0b12"));
     assertEquals(4, error("0x1.8"));
     assertEquals(5, error("9223372036854775809L"));
+    assertEquals(5, error("3000000000"));  // past an int; 2147483648 stands for -2147483648
+    assertEquals(0, error("0xFFFF_FFFF"));
     assertEquals(5, error("1e400"));
     assertEquals(6, error("1e-400"));
     assertEquals(8, error("\"abc\n"));
