@@ -7,7 +7,7 @@ import oracle.javatools.parser.java.v2.internal.symbol.TypeArgumentSym;
 import oracle.javatools.parser.java.v2.internal.symbol.TypeSym;
 import oracle.javatools.parser.java.v2.internal.symbol.VariableSym;
 
-abstract class ParserLayer2 extends ParserLayer1b
+abstract class ParserLayer2 extends ParserLayer1
 {
   /**
    * Scans for a type reference in the lookahead, ie a primitive type or a

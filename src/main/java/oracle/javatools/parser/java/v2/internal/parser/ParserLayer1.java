@@ -14,9 +14,9 @@ import oracle.javatools.parser.java.v2.internal.symbol.SymFactory;
 import oracle.javatools.parser.java.v2.internal.symbol.WhitespaceSym;
 
 /**
- * Parser layer 1, part B. Maintains the node stack, attaches whitespace and comments, and reports errors.
+ * Parser layer 1. Maintains the node stack, attaches whitespace and comments, and reports errors.
  */
-abstract class ParserLayer1b extends ParserLayer1a {
+abstract class ParserLayer1 extends ParserLayer1a {
 
   /**
    *  Node stack.
