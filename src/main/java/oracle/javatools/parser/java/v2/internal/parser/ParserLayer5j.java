@@ -156,7 +156,7 @@ abstract class ParserLayer5j extends ParserLayer4
 
     doc_node((byte) 64);
 
-    l1:
+    fragments:
     while (doc_curToken != 0 && !tag(doc_curToken))
     {
       // a tag following this token ends the description
@@ -175,14 +175,14 @@ abstract class ParserLayer5j extends ParserLayer4
       doc_node((byte) 68);
 
       int startIndex = -1;
-      l2:
+      fragment:
       while (true)
       {
         if (doc_curToken == 0
             || doc_curToken == 193
             || tag(doc_curToken))
         {
-          break l2;
+          break fragment;
         }
 
         int currentIndex = doc_lexer.getTokenIndex();
@@ -191,7 +191,7 @@ abstract class ParserLayer5j extends ParserLayer4
           // No progress was made on this token; report it and stop.
           doc_errorUnexpected();
           doc_pop();
-          break l1;
+          break fragments;
         }
         startIndex = currentIndex;
 
@@ -398,27 +398,27 @@ abstract class ParserLayer5j extends ParserLayer4
       doc_optionalToken((short) 194);
 
       doc_node((byte) 68);
-      l1:
+      fragment:
       while (true)
       {
         switch (doc_curToken)
         {
         case 0:
         case 193:
-          break l1;
+          break fragment;
         case 49:
           // The nested opening token is kept as ordinary text.
           depth++; // fall through
         default:
           doc_skipToken();
-          continue l1;
+          continue fragment;
         case 70:
           // Only a closing token at depth 0 ends this description, and it is left unconsumed for
           // inlineTag to take. Example: in "{@code a{b}c}" the inner 49 raises depth to 1, the
           // first 70 lowers it to 0 and is skipped as text, and the second 70 ends the loop.
           if (depth-- == 0)
           {
-            break l1;
+            break fragment;
           }
           doc_skipToken();
       }
@@ -542,7 +542,7 @@ abstract class ParserLayer5j extends ParserLayer4
             reference.refMethodParameters = new ArrayList<>();
             text();
             boolean needComma = false;
-            l0: while (true)
+            parameters: while (true)
             {
               switch (doc_curToken)
               {
@@ -551,12 +551,12 @@ abstract class ParserLayer5j extends ParserLayer4
                 {
                   text();
                   needComma = false;
-                  continue l0;
+                  continue parameters;
                 }
-                break l0;
+                break parameters;
               case 72:
                 text();
-                break l0;
+                break parameters;
               case 192:
                 reference.refMethodParameters.add(qualifiedName());
                 if (doc_curToken == 192)
@@ -564,7 +564,7 @@ abstract class ParserLayer5j extends ParserLayer4
                   doc_skipToken();
                 }
                 needComma = true;
-                continue l0;
+                continue parameters;
               default:
                 break;
               }
