@@ -419,7 +419,7 @@ abstract class ParserLayer1 extends ParserLayer1a {
     super.skipToken();
     
     if(isComment && newlineCount > 0) {
-      whitespaceSym.symFlags |= 0xffffff80;
+      whitespaceSym.symFlags |= 0x80;
     }
     
     set_whitespace_value();

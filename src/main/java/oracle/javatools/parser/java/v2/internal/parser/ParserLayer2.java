@@ -374,7 +374,7 @@ abstract class ParserLayer2 extends ParserLayer1
       {
         // mark the type as using the diamond form
         TypeSym ty= (TypeSym) stackTop;
-        ty.symFlags |= 0xffffff80;
+        ty.symFlags |= 0x80;
       }
       skipToken();
     }

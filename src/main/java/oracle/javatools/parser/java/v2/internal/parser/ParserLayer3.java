@@ -762,7 +762,7 @@ abstract class ParserLayer3 extends ParserLayer2
     {
       // anonymous class
       node((byte) 3);
-      stackTop.symFlags |= 0xffffff80;
+      stackTop.symFlags |= 0x80;
       ty_body();
       pop();
     }

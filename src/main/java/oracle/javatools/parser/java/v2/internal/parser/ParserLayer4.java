@@ -740,7 +740,7 @@ abstract class ParserLayer4 extends ParserLayer3
       nextToken((short) 75);
       if ( curToken != 72 )
       {
-        forSym.symFlags |= 0xffffff80;
+        forSym.symFlags |= 0x80;
         expression_list();
       }
     }

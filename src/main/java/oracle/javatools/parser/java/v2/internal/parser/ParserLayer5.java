@@ -449,7 +449,7 @@ abstract class ParserLayer5 extends ParserLayer5j {
     if (curToken == 49)
     {
       node((byte)3);
-      stackTop.symFlags |= 0xffffff80;
+      stackTop.symFlags |= 0x80;
       ty_body((byte)0);
       pop();
     }
