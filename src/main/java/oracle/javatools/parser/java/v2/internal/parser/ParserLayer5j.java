@@ -98,23 +98,23 @@ abstract class ParserLayer5j extends ParserLayer4
 
     // prepare a lexer in the javadoc comment range
     // called doc_lexer
-    JavadocLexer lexer1 = new JavadocLexer();
-    lexer1.setTextBuffer(textBuffer);
-    lexer1.setPosition(javadocStartOffset);
-    doc_tokens = new TokenArray(lexer1);
+    JavadocLexer javadocLexer = new JavadocLexer();
+    javadocLexer.setTextBuffer(textBuffer);
+    javadocLexer.setPosition(javadocStartOffset);
+    doc_tokens = new TokenArray(javadocLexer);
     // Token offsets are made relative to the comment start, so doc_lexer starts at 0 and every
     // textBuffer read adds javadocStartOffset back.
     doc_tokens.adjust(-javadocStartOffset);
 
     // lexer part
-    doc_lexer = new ArrayedLexer(doc_tokens, lexer1);
+    doc_lexer = new ArrayedLexer(doc_tokens, javadocLexer);
     doc_lexer.setTextBuffer(textBuffer);
     doc_lexer.setPosition(0);
 
     // prepare a lookahead parser
-    JavadocLexer lexer2 = new JavadocLexer();
+    JavadocLexer lookaheadLexer = new JavadocLexer();
     // The lookahead lexer shares doc_tokens, so peeking never moves doc_lexer or doc_curToken.
-    doc_lookahead = new ArrayedLexer(doc_tokens, lexer2);
+    doc_lookahead = new ArrayedLexer(doc_tokens, lookaheadLexer);
 
     // start parsing
     doc_skipToken();
