@@ -818,7 +818,7 @@ abstract class ParserLayer4 extends ParserLayer3
         error(22);
       else
         error(25);
-      errorExpecting((short) expecting);
+      errorExpecting(expecting);
       pop();
       return;
     }

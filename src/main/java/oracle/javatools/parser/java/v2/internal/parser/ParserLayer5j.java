@@ -920,8 +920,7 @@ abstract class ParserLayer5j extends ParserLayer4
   
   ErrorSym doc_error(int code, final String m)
   {
-    ErrorSym error = null;
-    return error;
+    return null;
   }
   
   private void errorUnrecognizedBlockTag()
