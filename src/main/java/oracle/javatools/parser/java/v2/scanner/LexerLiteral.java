@@ -10,16 +10,16 @@ public class LexerLiteral implements JavaConstants {
   private static boolean[] isDecDigit = new boolean[256];
   private static byte[] hexValue = new byte[256];
   static
-  { for (byte i=(byte)'0'; i<='9'; i++)
+  { for (byte i='0'; i<='9'; i++)
     { isOctDigit[i] = isDecDigit[i] = isHexDigit[i] = true;
       hexValue[i] = (byte)(i-'0');
     }
     isOctDigit['8'] = false; isOctDigit['9'] = false;
-    for (byte i=(byte)'a'; i<='f'; i++)
+    for (byte i='a'; i<='f'; i++)
     { isHexDigit[i] = true;
       hexValue[i] = (byte)(i-'a'+10);
     }
-    for (byte i=(byte)'A'; i<='F'; i++)
+    for (byte i='A'; i<='F'; i++)
     { isHexDigit[i] = true;
       hexValue[i] = (byte)(i-'A'+10);
     }
@@ -326,8 +326,7 @@ public class LexerLiteral implements JavaConstants {
   }
   
   private String source2string(char[] input) {
-    int count = input.length;
-    return source2string(input, 0, count);
+    return source2string(input, 0, input.length);
   }
 
   private String source2string(char[] source, int offset, int length) {
