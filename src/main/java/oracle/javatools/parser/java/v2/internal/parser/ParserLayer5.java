@@ -291,11 +291,11 @@ abstract class ParserLayer5 extends ParserLayer5j {
     int elemDecision = decide_element();
     switch (elemDecision)
     {
-    case 1:
+    case SCAN_INVALID:
       return (false);
-    case 2:
-    case 6:
-    case 7:
+    case SCAN_TY:
+    case SCAN_VARIABLE_D:
+    case SCAN_ANNOTATE:
       return (false);
     default:
       return (true);
@@ -921,7 +921,7 @@ abstract class ParserLayer5 extends ParserLayer5j {
         if (decision == MEMBER_TY)
           ty_d();
         else
-        if ((decision == 0) && (maybe_code()))
+        if ((decision == MEMBER_UNKNOWN) && (maybe_code()))
         {
           errorExpecting((short)103);
           node((byte)3);
