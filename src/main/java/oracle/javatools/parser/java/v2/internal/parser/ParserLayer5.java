@@ -397,8 +397,8 @@ abstract class ParserLayer5 extends ParserLayer5j {
   private void method_name(boolean isConstructor)
   {
     simple_name();
-    SyntaxData constData = (SyntaxData)stackTop.symData;
-    NameSym constName = (NameSym)constData.getChild(20);
+    SyntaxData memberData = (SyntaxData)stackTop.symData;
+    NameSym memberName = (NameSym)memberData.getChild(20);
     NameSym className = null;
     if (enclosingClass != null)
     {
@@ -408,7 +408,7 @@ abstract class ParserLayer5 extends ParserLayer5j {
     if (className == null)
       return;
     //the member name may be missing
-    boolean nameMatch = ((constName != null) && (className.nameString.equals(constName.nameString)));
+    boolean nameMatch = ((memberName != null) && (className.nameString.equals(memberName.nameString)));
     if (isConstructor)
     {
       if (!nameMatch)
