@@ -24,7 +24,7 @@ import oracle.javatools.parser.java.v2.model.JavaVariable;
 abstract class CompilerLayer3a extends CompilerLayer2 implements CallerContext.Constants {
 
   // ==============================================================================
-  // STAGE 1: Name resolution
+  // Name resolution
   // ==============================================================================
 
   protected final JavaHasType resolveName(TreeSym hasName, JavaHasType primary, boolean ambiguous) {
@@ -88,7 +88,7 @@ abstract class CompilerLayer3a extends CompilerLayer2 implements CallerContext.C
   }
 
   // ==============================================================================
-  // STAGE 2a: Method calls
+  // Method calls
   // ==============================================================================
 
   /**
@@ -188,7 +188,7 @@ abstract class CompilerLayer3a extends CompilerLayer2 implements CallerContext.C
   }
 
   // ==============================================================================
-  // STAGE 2b: Exception checking
+  // Exception checking
   // ==============================================================================
 
   protected final void resolveExceptions(Expr e, JavaMethod method) {
@@ -251,7 +251,7 @@ abstract class CompilerLayer3a extends CompilerLayer2 implements CallerContext.C
   }
 
   // ==============================================================================
-  // STAGE 3: Name listing
+  // Name listing
   // ==============================================================================
 
   /**
@@ -630,7 +630,7 @@ abstract class CompilerLayer3a extends CompilerLayer2 implements CallerContext.C
   }
 
   // ==============================================================================
-  // STAGE 4: Resolve expressions
+  // Resolve expressions
   // ==============================================================================
 
   /**
