@@ -434,15 +434,15 @@ abstract class CompilerLayer3 extends CompilerLayer3b {
     JavaType defaultReturn;
     
         switch( binop) {
-        case 0://assignment
+        case BINOP_ASSIGNMENT:
             defaultReturn = null;
             break;
-        case 2://equality
-        case 1://comparison
+        case BINOP_EQUALITY:
+        case BINOP_COMPARISON:
             defaultReturn = PrimitiveType.PRIMITIVE_objects[0];
             if ( flag_forgiving) return defaultReturn;
             break;
-        case 3: //shift
+        case BINOP_SHIFT:
         default:
             defaultReturn = PrimitiveType.PRIMITIVE_objects[4];
             break;
@@ -453,7 +453,7 @@ abstract class CompilerLayer3 extends CompilerLayer3b {
         JavaType lhsType = processNthOperandType( e, 0);
         if ( opnCount==1) {
             switch(binop) {
-            case 3: {
+            case BINOP_SHIFT: {
                 if(lhsType!=null){
                     lhsType = applyUnaryPromotion(lhsType);
                     break;
@@ -461,7 +461,7 @@ abstract class CompilerLayer3 extends CompilerLayer3b {
                 lhsType = defaultReturn;
                 break;
             }
-            case 0: 
+            case BINOP_ASSIGNMENT: 
                 return lhsType;
             default:
                 return defaultReturn;
@@ -469,7 +469,7 @@ abstract class CompilerLayer3 extends CompilerLayer3b {
         }
         JavaType rhsType = processNthOperandType( e, 1);
         switch(binop) {
-        case 3: {
+        case BINOP_SHIFT: {
             JavaType tmpLhs = applyUnaryPromotion(lhsType);
             if (!isNumericType(tmpLhs))
               error(e.getNthOperandSym(0), (short) 53, lhsType);
@@ -479,7 +479,7 @@ abstract class CompilerLayer3 extends CompilerLayer3b {
             lhsType = tmpLhs;
             break;
         }
-        case 2: if ( lhsType == null || rhsType == null) return defaultReturn;
+        case BINOP_EQUALITY: if ( lhsType == null || rhsType == null) return defaultReturn;
             
         if ( Conversions.applyCastingConversion(lhsType, rhsType, provider)) return defaultReturn;   //The types have to be castable to each other
         if ( Conversions.applyCastingConversion(rhsType, lhsType, provider)) return defaultReturn;
@@ -502,7 +502,7 @@ abstract class CompilerLayer3 extends CompilerLayer3b {
           
             error(e.getNthOperandSym(1), (short) 53, rhsType);
             return defaultReturn;
-        case 1: {
+        case BINOP_COMPARISON: {
             if (lhsType == null || rhsType == null) return defaultReturn;
             PrimitiveType lhs = applyUnboxingConversion(lhsType);
             if(lhs==null || !lhs.isNumeric()) {
@@ -516,7 +516,7 @@ abstract class CompilerLayer3 extends CompilerLayer3b {
 
             return defaultReturn;
         }
-        case 0:
+        case BINOP_ASSIGNMENT:
 
             
             if  ( flag_forgiving) {
