@@ -314,8 +314,7 @@ class CompilerContext extends ContextImageB
     ArrayList processed = allocArrayList();
     try
     {
-      JavaClass result = (JavaClass)findRecursive(targetClass, name, processed, true);
-      return result;
+      return (JavaClass)findRecursive(targetClass, name, processed, true);
     }
     finally
     {
@@ -516,9 +515,8 @@ class CompilerContext extends ContextImageB
     ArrayList processed = allocArrayList();
     try
     {
-      JavaVariable result = (JavaVariable)findRecursive(targetClass, name,
-                                                        processed, false);
-      return result;
+      return (JavaVariable)findRecursive(targetClass, name,
+                                         processed, false);
     }
     finally
     {

@@ -610,8 +610,7 @@ abstract class CompilerLayer3a extends CompilerLayer2 implements CallerContext.C
    */
   private JavaMethod findImportedMethod(String name, JavaType[] arguments) {
     context.cleanScope();
-    JavaMethod out = context.findImportedMethod(name, arguments);
-    return out;
+    return context.findImportedMethod(name, arguments);
   }
 
   /**

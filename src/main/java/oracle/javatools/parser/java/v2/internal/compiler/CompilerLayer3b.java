@@ -319,7 +319,7 @@ abstract class CompilerLayer3b extends CompilerLayer3a
   private JavaHasType processLhsOperand(Expr e)
   {
     // if this is a dotted name, then process the lhs
-    Expr expr = (Expr)e.getLhsOperand();
+    Expr expr = e.getLhsOperand();
     if (expr == null)
       return null;
 
@@ -395,7 +395,7 @@ abstract class CompilerLayer3b extends CompilerLayer3a
   Iterator<Expr> it = x.getOperands().iterator();
   while (it.hasNext())
   {
-    Expr argument = (Expr)it.next();
+    Expr argument = it.next();
     result[i++] = processExpressionType(argument,false);
   }
   return result;
@@ -476,9 +476,8 @@ abstract class CompilerLayer3b extends CompilerLayer3a
       Iterator<TypeArgumentSym> it = typeArgList.iterator();
       while (it.hasNext())
       {
-        TypeArgumentSym ascription = (TypeArgumentSym)it.next();
-        JavaType scopeResult = ascription.getResolvedType();
-        arguments[i++] = scopeResult;
+        TypeArgumentSym typeArgument = it.next();
+        arguments[i++] = typeArgument.getResolvedType();
       }
       return arguments;
     }

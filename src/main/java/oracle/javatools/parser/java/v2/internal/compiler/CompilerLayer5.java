@@ -447,9 +447,9 @@ abstract class CompilerLayer5 extends CompilerLayer4
             if( superclass != null)
             {
                JavaType targs[]= { sym};
-               Object rawType= CommonUtilities.createParameterizedType( provider, superclass, targs);
-               if( rawType != null)
-                  superclass= (JavaType) rawType;
+               JavaType parameterized= CommonUtilities.createParameterizedType( provider, superclass, targs);
+               if( parameterized != null)
+                  superclass= parameterized;
             }
             break;
          }
@@ -462,7 +462,7 @@ abstract class CompilerLayer5 extends CompilerLayer4
       }
       if( superclass == null)
       {
-         TypeSym sclassSym= (TypeSym) sym.getSourceSuperclass();
+         TypeSym sclassSym= sym.getSourceSuperclass();
          if( sclassSym != null)
          {
             JavaType sclass= (JavaType) sclassSym.resolve( (CompilerDriver) this);
