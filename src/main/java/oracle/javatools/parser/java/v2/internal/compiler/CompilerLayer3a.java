@@ -232,7 +232,6 @@ abstract class CompilerLayer3a extends CompilerLayer2 implements CallerContext.C
    * than the first static scope.
    */
   protected final ClassSym resolveEnclosingScope(Sym inputScope, JavaType target) {
-    boolean firstClass = true;
     CompilerContext tmpContext = newContext(inputScope);
     // Start with the current class
     for (Sym scope=tmpContext.cleanScope();scope != null;scope = tmpContext.nextScope()) {
@@ -328,7 +327,6 @@ abstract class CompilerLayer3a extends CompilerLayer2 implements CallerContext.C
   private JavaHasType processSimpleName(String name, boolean ambiguous, boolean useStrict) {
     boolean thisName = "this".equals(name);
     boolean superName = "super".equals(name);
-    JavaType out = null;
     for (Sym scope=context.cleanScope();scope != null;scope = context.nextScope()) {
       switch (scope.symKind) {
         // Class scope

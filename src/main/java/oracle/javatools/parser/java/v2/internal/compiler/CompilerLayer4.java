@@ -760,7 +760,6 @@ nextType:
     case 55:
       return;
     case 60:
-      boolean okay = false;
       switch (e.exprOptcode) {
       case 45:
       case 46:
