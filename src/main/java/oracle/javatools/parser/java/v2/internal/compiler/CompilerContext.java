@@ -210,8 +210,8 @@ class CompilerContext extends ContextImageB
     while (hierarchy.hasNext())
     {
       JavaType type = (JavaType)hierarchy.next();
-      JavaField thing = type.getDeclaredField(name);
-      if (thing != null && processVisible(thing))
+      JavaField field = type.getDeclaredField(name);
+      if (field != null && processVisible(field))
         return true;
     }
     return false;
@@ -281,19 +281,19 @@ class CompilerContext extends ContextImageB
 
     case 74:
       // look for classes declared directly within the scope
-      Iterator iterator3 = scope.getChildren((byte) 3).iterator();
-      ClassSym lastFound3 = null;
-      while (iterator3.hasNext())
+      Iterator rootIterator = scope.getChildren((byte) 3).iterator();
+      ClassSym rootLastFound = null;
+      while (rootIterator.hasNext())
       {
-        ClassSym classSym = (ClassSym)iterator3.next();
+        ClassSym classSym = (ClassSym)rootIterator.next();
         if (name.equals(classSym.getName()))
         {
-          if (lastFound3 != null)
+          if (rootLastFound != null)
             error((short) 37, name);
-          lastFound3 = classSym;
+          rootLastFound = classSym;
         }
       }
-      return lastFound3;
+      return rootLastFound;
 
     default:
       return null;
@@ -442,10 +442,10 @@ class CompilerContext extends ContextImageB
     case 38:
       // look for a variable declared in the 'init' section
       ForStmt forStmt = (ForStmt)scope;
-      Iterator iterator3 = forStmt.getForVariables().iterator();
-      while (iterator3.hasNext())
+      Iterator forVariables = forStmt.getForVariables().iterator();
+      while (forVariables.hasNext())
       {
-        LocalVariableSym  variableSym = (LocalVariableSym)iterator3.next();
+        LocalVariableSym  variableSym = (LocalVariableSym)forVariables.next();
         if (matchVariable(variableSym, name, useStrict))
           return variableSym;
       }
@@ -947,25 +947,25 @@ class CompilerContext extends ContextImageB
     }
   }
 
-  private void addBefore(Collection things, InputImpl options, OutputImpl output)
+  private void addBefore(Collection elements, InputImpl options, OutputImpl output)
   {
-    for (Iterator it = things.iterator(); it.hasNext();)
+    for (Iterator it = elements.iterator(); it.hasNext();)
     {
-      Object thing = it.next();
+      Object element = it.next();
       // a local declared after the cookie is not in scope yet
-      if (thing instanceof Sym && ((Sym)thing).symKind == 17 && symCookie.symStart != -1 &&
-          ((Sym)thing).symStart > symCookie.symStart)
+      if (element instanceof Sym && ((Sym)element).symKind == 17 && symCookie.symStart != -1 &&
+          ((Sym)element).symStart > symCookie.symStart)
         continue;
-      add(thing, options, output);
+      add(element, options, output);
     }
   }
 
-  private void add(Object thing, InputImpl options, OutputImpl output)
+  private void add(Object element, InputImpl options, OutputImpl output)
   {
-    if (thing instanceof JavaHasName)
-      addName(((JavaHasName)thing).getName(), options, output);
-    else if (thing instanceof TreeSym)
-      addName(((TreeSym)thing).getName(), options, output);
+    if (element instanceof JavaHasName)
+      addName(((JavaHasName)element).getName(), options, output);
+    else if (element instanceof TreeSym)
+      addName(((TreeSym)element).getName(), options, output);
   }
 
   private static void addName(String name, InputImpl options, OutputImpl output)

@@ -335,11 +335,11 @@ abstract class CompilerLayer3a extends CompilerLayer2 implements CallerContext.C
           // "this" is always answered by the innermost class scope. Outside an instance context
           // the error is reported, but the variable is still returned.
           if (thisName) {
-            JavaHasType thing = classSym.getThisVariable();
+            JavaHasType thisVariable = classSym.getThisVariable();
             if (!context.flag_instance) {
               error(context.symCookie,(short) 64,name);
             }
-            return thing;
+            return thisVariable;
           }
           if (superName) {
             if (context.flag_instance) {

@@ -472,12 +472,12 @@ nextType:
     }
     Collection methods = type.getDeclaredMethods();
     for (Iterator iterator = methods.iterator(); iterator.hasNext();) {
-      JavaMethod thing = (JavaMethod)iterator.next();
-      String name = thing.getName();
+      JavaMethod member = (JavaMethod)iterator.next();
+      String name = member.getName();
       if (!"value".equals(name)) { // skip value()
         // Every declared member other than value() must have a default for the single-value form
         // to be legal. The value is not recorded when this fails.
-        if (thing.getDefaultValue() == null) {
+        if (member.getDefaultValue() == null) {
           // another member without a default value needs to be assigned
           error(arg, (short) 57);
           return;
@@ -583,15 +583,15 @@ nextType:
   protected final void processDuplicates(final Collection variables) {
     // The map is created lazily, so an empty collection allocates nothing.
     HashMap<String, VariableSym> locals = null;
-    for (Iterator things = variables.iterator(); things.hasNext();) {
-      VariableSym thing = (VariableSym)things.next();
-      String name = thing.getName();
+    for (Iterator iterator = variables.iterator(); iterator.hasNext();) {
+      VariableSym variable = (VariableSym)iterator.next();
+      String name = variable.getName();
       if (locals == null)
         locals = new HashMap<String, VariableSym>();
       VariableSym found = locals.get(name);
       if (found != null) {
-        Sym cookie = thing;
-        Sym nameSym = thing.getNameSym();
+        Sym cookie = variable;
+        Sym nameSym = variable.getNameSym();
         if (nameSym != null)
           cookie = nameSym;
         error(cookie, (short) 48, name,
@@ -599,7 +599,7 @@ nextType:
       }
       // The map keeps the latest variable per name. With three variables named "a", the second is
       // reported against the first and the third against the second.
-      locals.put(name, thing);
+      locals.put(name, variable);
     }
   }
 
@@ -734,8 +734,8 @@ nextType:
   public final void processExpressionStatements(final ListExpr list) {
     if (list == null)
       return;
-    for (Iterator things = list.getOperands().iterator(); things.hasNext();) {
-      Expr e = (Expr)things.next();
+    for (Iterator operands = list.getOperands().iterator(); operands.hasNext();) {
+      Expr e = (Expr)operands.next();
       processExpressionStatement(e);
     }
   }

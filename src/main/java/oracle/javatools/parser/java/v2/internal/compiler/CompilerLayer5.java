@@ -346,7 +346,7 @@ abstract class CompilerLayer5 extends CompilerLayer4
       {
          // only the nearest enclosing class body is checked
          Sym parent= sym.getParentSym();
-         poo: while( parent != null)
+         parents: while( parent != null)
          {
             if( parent instanceof ClassBodySym)
             {
@@ -360,7 +360,7 @@ abstract class CompilerLayer5 extends CompilerLayer4
                      if( name.equals( penum.getName()))
                      {
                         error( sym, (short) 48, name, penum);
-                        break poo;
+                        break parents;
                      }
                }
                break;

@@ -163,9 +163,9 @@ abstract class ContextImageA extends CompilerUtilities implements ObjConstants {
 
         int modifiers = target.getModifiers();
 
-        boolean output = processAccessImpl(modifiers, target, primary);
+        boolean allowed = processAccessImpl(modifiers, target, primary);
 
-        if (output == false) {
+        if (allowed == false) {
             return false;
         }
 
