@@ -39,17 +39,17 @@ abstract class CompilerUtilities extends InternalUtilities implements ObjConstan
 
   protected static boolean isMoreSpecific(JavaMethod subject, JavaMethod target, int offset)
   {
-    Collection<? extends JavaVariable> subjectThings = subject.getParameters();
-    Collection<? extends JavaVariable> targetThings = target.getParameters();
+    Collection<? extends JavaVariable> subjectParameters = subject.getParameters();
+    Collection<? extends JavaVariable> targetParameters = target.getParameters();
     boolean subjectIsVarargs = subject.isVarargs();
     boolean targetIsVarargs = target.isVarargs();
 
-    if ((subjectThings.size() != targetThings.size()) &&
+    if ((subjectParameters.size() != targetParameters.size()) &&
         !subjectIsVarargs && !targetIsVarargs)
       return false;
 
-    Iterator<? extends JavaVariable> subjectParams = subjectThings.iterator();
-    Iterator<? extends JavaVariable> targetParams = targetThings.iterator();
+    Iterator<? extends JavaVariable> subjectParams = subjectParameters.iterator();
+    Iterator<? extends JavaVariable> targetParams = targetParameters.iterator();
 
     JavaType subjectVarType = null;
     JavaType targetVarType = null;
@@ -360,9 +360,9 @@ abstract class CompilerUtilities extends InternalUtilities implements ObjConstan
       case 68:
       case 69:
       {
-        JavaElement thing = (JavaElement)errorSym.getErrorRefData(0);
+        JavaElement element = (JavaElement)errorSym.getErrorRefData(0);
 
-        errorSym.setErrorMessageArguments(new String[]{elementToDisplayText(thing)});
+        errorSym.setErrorMessageArguments(new String[]{elementToDisplayText(element)});
 
         break;
       }
@@ -449,38 +449,38 @@ abstract class CompilerUtilities extends InternalUtilities implements ObjConstan
     return errorSym;
   }  
 
-  protected static String elementToDisplayText(JavaType thing)
+  protected static String elementToDisplayText(JavaType type)
   {
-    if (thing != null)
-      return thing.getQualifiedName();
+    if (type != null)
+      return type.getQualifiedName();
     else
       return "<unknown>";
   }
 
-  protected static String elementToDisplayText(JavaMethod thing)
+  protected static String elementToDisplayText(JavaMethod method)
   {
-    if (thing == null)
+    if (method == null)
       return "<unknown>";
 
     String name;
-    if (thing.isConstructor())
+    if (method.isConstructor())
       name = kInit;
     else
-      name = thing.getName();
+      name = method.getName();
 
     StringBuilder buffer = new StringBuilder(name);
     buffer.append('(');
-    Collection<? extends JavaVariable> parameters = thing.getParameters();
+    Collection<? extends JavaVariable> parameters = method.getParameters();
     if (!parameters.isEmpty())
     {
-      Iterator<? extends JavaVariable> things = parameters.iterator();
+      Iterator<? extends JavaVariable> iterator = parameters.iterator();
       boolean needComma = false;
-      while (things.hasNext())
+      while (iterator.hasNext())
       {
         if (needComma)
           buffer.append(',');
 
-        JavaVariable v = things.next();        
+        JavaVariable v = iterator.next();        
         buffer.append(elementToDisplayText(v.getResolvedType()));
         needComma = true;
       }
@@ -490,57 +490,57 @@ abstract class CompilerUtilities extends InternalUtilities implements ObjConstan
 
     String text = buffer.toString();
     
-    JavaClass owningThing = thing.getOwningClass();
-    if (owningThing != null)
-      return owningThing.getQualifiedName() + '.' + text;
+    JavaClass owner = method.getOwningClass();
+    if (owner != null)
+      return owner.getQualifiedName() + '.' + text;
     else
       return text;
   }
 
-  protected static String elementToDisplayText(JavaField thing)
+  protected static String elementToDisplayText(JavaField field)
   {
-    if (thing == null)
+    if (field == null)
       return "<unknown>";
 
-    String text = thing.getName();
+    String text = field.getName();
 
-    JavaClass owningThing = thing.getOwningClass();
-    if (owningThing != null)
-      return owningThing.getQualifiedName() + '.' + text;
+    JavaClass owner = field.getOwningClass();
+    if (owner != null)
+      return owner.getQualifiedName() + '.' + text;
     else
       return text;
   }
 
-  protected static String elementToDisplayText(JavaPackage thing)
+  protected static String elementToDisplayText(JavaPackage pkg)
   {
-    if (thing == null)
+    if (pkg == null)
       return "<unknown>";
 
-    return thing.getQualifiedName();
+    return pkg.getQualifiedName();
   }
 
-  protected static String elementToDisplayText(UnresolvedType thing)
+  protected static String elementToDisplayText(UnresolvedType type)
   {
-    if (thing == null)
+    if (type == null)
       return "<unknown>";
 
-    return thing.getSimplifiedName();
+    return type.getSimplifiedName();
   }
 
-  public static String elementToDisplayText(Object thing)
+  public static String elementToDisplayText(Object element)
   {
-    if (thing != null)
+    if (element != null)
     {
-      if (thing instanceof JavaType)
-        return elementToDisplayText((JavaType)thing);
-      else if (thing instanceof JavaField)
-        return elementToDisplayText((JavaField)thing);
-      else if (thing instanceof JavaMethod)
-        return elementToDisplayText((JavaMethod)thing);
-      else if (thing instanceof JavaPackage)
-        return elementToDisplayText((JavaPackage)thing);
-      else if (thing instanceof UnresolvedType)
-        return elementToDisplayText((UnresolvedType)thing);
+      if (element instanceof JavaType)
+        return elementToDisplayText((JavaType)element);
+      else if (element instanceof JavaField)
+        return elementToDisplayText((JavaField)element);
+      else if (element instanceof JavaMethod)
+        return elementToDisplayText((JavaMethod)element);
+      else if (element instanceof JavaPackage)
+        return elementToDisplayText((JavaPackage)element);
+      else if (element instanceof UnresolvedType)
+        return elementToDisplayText((UnresolvedType)element);
     }
 
     return "<unknown>";
