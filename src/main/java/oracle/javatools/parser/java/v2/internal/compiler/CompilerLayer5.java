@@ -229,7 +229,7 @@ abstract class CompilerLayer5 extends CompilerLayer4
 
       // check clinit (modifier 8: static)
       if( needsClinitMethod( sym))
-         obj.classClinit= QuickMethod.createMethod( sym, '\b', null, "<clinit>", null, null);
+         obj.classClinit= QuickMethod.createMethod( sym, 0x8, null, "<clinit>", null, null);
 
       obj.typeHierarchy= null;
       obj.flag_resolved= true;
