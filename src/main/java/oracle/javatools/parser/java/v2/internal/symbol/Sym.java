@@ -186,7 +186,7 @@ public abstract class Sym implements SourceElement, Cloneable
     }
 
   /*---------------------------------------------------------------
-   * Compile support: the compiler issue adds the resolve/compile calls of the walk.
+   * Compile support
    *---------------------------------------------------------------*/
   public JavaElement compile()
     {
