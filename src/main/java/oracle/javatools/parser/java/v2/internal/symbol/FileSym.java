@@ -780,17 +780,17 @@ public final class FileSym extends ObjectSym implements SourceFile
 
     errorTree.sortSelf();
 
-    ArrayList dup = new ArrayList();
-    dup.add(errors[0]);
+    ArrayList unique = new ArrayList();
+    unique.add(errors[0]);
     for (int i=1; i<count; ++i)
       {
       Sym a = errors[i];
       Sym b = errors[(i-1)];
       if (!a.equals(b))
-        { dup.add(a); }
+        { unique.add(a); }
       }// for
-    int nlen = dup.size();
-    errorTree.treeChildren = (Sym[]) dup.toArray(new Sym[nlen]);
+    int nlen = unique.size();
+    errorTree.treeChildren = (Sym[]) unique.toArray(new Sym[nlen]);
   }//-----------------------------------------------------
 
   protected boolean hasObjData()
@@ -893,9 +893,9 @@ byte opKind = 6;
   {
   // test is that trees match
   RootSym myRoot = getRoot();
-  RootSym balRoot = sfs.getRoot();
+  RootSym hisRoot = sfs.getRoot();
   myRoot.clearOffsets();
-  myRoot.adjustSelf (balRoot);
+  myRoot.adjustSelf (hisRoot);
   
   // Adopting the other file's tokens and change id lets the final buildSelf reuse them instead of
   // re-lexing, as long as the buffer has not changed since that parse.
