@@ -306,8 +306,7 @@ public final class FileSym extends ObjectSym implements SourceFile
     // speed thru the simple case
     try
       { 
-      SymIndex index = getIndex();
-      ret = index.getSymAt(offset); 
+      ret = getIndex().getSymAt(offset); 
       if (ret != null)
         { return ret; }
       }// try
@@ -344,8 +343,7 @@ public final class FileSym extends ObjectSym implements SourceFile
   {
     // Walks up from the element at startOffset to the first ancestor that also covers endOffset.
     // Returns null when no element is found at startOffset or no ancestor covers endOffset.
-    Sym start = getSymAt(startOffset);
-    Sym node = start;
+    Sym node = getSymAt(startOffset);
     while (node != null)
       {
       { // test
@@ -789,8 +787,7 @@ public final class FileSym extends ObjectSym implements SourceFile
       if (!a.equals(b))
         { unique.add(a); }
       }// for
-    int nlen = unique.size();
-    errorTree.treeChildren = (Sym[]) unique.toArray(new Sym[nlen]);
+    errorTree.treeChildren = (Sym[]) unique.toArray(new Sym[unique.size()]);
   }//-----------------------------------------------------
 
   protected boolean hasObjData()
@@ -858,8 +855,7 @@ public final class FileSym extends ObjectSym implements SourceFile
       {// sync
       synchronized(this)
         {
-byte opKind = 6;
-        SymOperation op = trans.newOperation(opKind);
+        SymOperation op = trans.newOperation((byte) 6);
         op.opTarget = target;
         op.buildSelf();
         trans.savepoint();
@@ -877,10 +873,9 @@ byte opKind = 6;
   // most likely in the undo path and we need to rebuild
   // the model.
   // re-parse the buffer into a fresh file and adjust to it.
-  TextBuffer myTB = getTextBuffer();
   // Re-parses the current buffer into a new file and aligns this tree to it. A failed parse is
   // fatal.
-  FileSym sfs = (FileSym) JavaParser.parse(myTB, j2se);
+  FileSym sfs = (FileSym) JavaParser.parse(getTextBuffer(), j2se);
   if (sfs == null)
     { panic(); }
   adjustSelf(sfs);
@@ -985,8 +980,6 @@ byte opKind = 6;
    */
   public TextBuffer getTextBuffer()
     {
-    TextBuffer ret;
-    
     synchronized (this)
       {
       if (this.isExpired)
@@ -1012,8 +1005,7 @@ byte opKind = 6;
     JavaProvider prov = this.provider;
     if (prov == null || this.url == null)
       { return null; }
-    ret = prov.getTextBuffer (this.url);
-    return ret;
+    return prov.getTextBuffer (this.url);
     }// getTextBuffer();
 
   /**
@@ -1323,11 +1315,9 @@ byte opKind = 6;
   // The root fills entries up to the offset it returns, and the file claims every token after
   // that. For example, with 10 tokens and a root result of 7, entries 7, 8 and 9 map to this file
   // and 10 is returned.
-  RootSym me = getRoot();
-  offset = me.indexSelf (index, offset, tokens);
+  offset = getRoot().indexSelf (index, offset, tokens);
   // the file itself covers any tokens left after the root
-  int tokenCount = tokens.tokenCount;
-  while (offset < tokenCount)
+  while (offset < tokens.tokenCount)
     { index[offset++] = this; }
   return offset;
   }//	indexSelf(sa,i,ta) --- 
