@@ -160,9 +160,9 @@ public class ClassSym extends MemberSym implements SourceClass
       {
       // 0x9 public static
       list.add(QuickMethod.createMethod(this, 0x9, provider.getArrayType(this, 1), "values", null, null));
-      Collection name = Collections.singletonList(
+      Collection parameters = Collections.singletonList(
         new TypeValue(provider.getClassByVMName("java/lang/String"), 16));
-      list.add(QuickMethod.createMethod(this, 0x9, this, "valueOf", name, null));
+      list.add(QuickMethod.createMethod(this, 0x9, this, "valueOf", parameters, null));
       }
     return list;
     }
