@@ -132,7 +132,7 @@ public abstract class Expr extends TreeSym
           Object value = getNthOperandSym(0) != null ? getNthOperandSym(0).getConstantValue() : null;
           // ~x is x ^ -1, !x is x ^ true
           return exprOptcode == 44 ? cast(value, getResolvedType()) :
-            fold(12, value, exprOptcode == 41 ? (Object) Boolean.TRUE : Long.valueOf(-1), getResolvedType());
+            fold(12, value, exprOptcode == 41 ? Boolean.TRUE : Long.valueOf(-1), getResolvedType());
           }
         if (exprOptcode == 37)
           {
