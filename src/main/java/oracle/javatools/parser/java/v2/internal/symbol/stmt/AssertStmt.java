@@ -3,7 +3,7 @@ package oracle.javatools.parser.java.v2.internal.symbol.stmt;
 import oracle.javatools.parser.java.v2.internal.format.FormatDriver;
 
 /**
- * A assert statement (kind 28); its message is the second expression.
+ * An assert statement (kind 28); its message is the second expression.
  */
 public class AssertStmt extends Stmt
 {

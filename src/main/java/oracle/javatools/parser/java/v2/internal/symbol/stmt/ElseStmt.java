@@ -3,7 +3,7 @@ package oracle.javatools.parser.java.v2.internal.symbol.stmt;
 import oracle.javatools.parser.java.v2.internal.format.FormatDriver;
 
 /**
- * A else clause (kind 34) of an if statement.
+ * An else clause (kind 34) of an if statement.
  */
 public class ElseStmt extends Stmt
 {

@@ -3,7 +3,7 @@ package oracle.javatools.parser.java.v2.internal.symbol.stmt;
 import oracle.javatools.parser.java.v2.internal.format.FormatDriver;
 
 /**
- * A empty statement (kind 35).
+ * An empty statement (kind 35).
  */
 public class EmptyStmt extends Stmt
 {

@@ -4,7 +4,7 @@ import oracle.javatools.parser.java.v2.internal.compiler.CompilerDriver;
 import oracle.javatools.parser.java.v2.internal.format.FormatDriver;
 
 /**
- * A expression statement (kind 36).
+ * An expression statement (kind 36).
  */
 public class ExpressionStmt extends Stmt
 {
