@@ -1,7 +1,7 @@
 package oracle.javatools.parser.java.v2;
 
 /**
- * Creates the elements of a source file. The editing issue gives it its members.
+ * Creates the elements of a source file.
  */
 public interface SourceFactory
 {
