@@ -590,8 +590,8 @@ public class Conversions extends ArrayListHeap implements JavaConstants {
     if (bounds.isEmpty()) {
       return true;
     }
-    for (Iterator<JavaType> things = bounds.iterator(); things.hasNext();) {
-      JavaType bound = (JavaType)things.next();
+    for (Iterator<JavaType> iterator = bounds.iterator(); iterator.hasNext();) {
+      JavaType bound = iterator.next();
       // A bound equal to the target fails, rather than repeating the same comparison.
       if (bound.equals(target)) {
         return false;
