@@ -67,9 +67,7 @@ public class Formatting
                 return null;
             int targetLength = targetEndOffset - targetStartOffset;
             
-            Selection s = new Selection (targetStartOffset, targetLength);
-        
-            return s;
+            return new Selection (targetStartOffset, targetLength);
         }
         catch (ArrayIndexOutOfBoundsException ex)
         {

@@ -22,8 +22,7 @@ public class FormattingTest {
   static FileSym parse(String text) {
     TextBuffer tb = TextBufferFactory.createArrayTextBuffer();
     tb.insert(0, text.toCharArray());
-    FileSym file = (FileSym) JavaParser.parse(tb, (byte) 5);
-    return file;
+    return (FileSym) JavaParser.parse(tb, (byte) 5);
   }
 
   static String text(FileSym file) {
