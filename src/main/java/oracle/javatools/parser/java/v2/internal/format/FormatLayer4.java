@@ -146,10 +146,10 @@ abstract class FormatLayer4 extends FormatLayer3 {
     handle(typeSym);
     print(' ');
     // Process def list
-    final Collection things = s.getVariables();
-    if (!things.isEmpty()) {
+    final Collection variables = s.getVariables();
+    if (!variables.isEmpty()) {
       boolean needComma = false;
-      for (final Iterator iterator = things.iterator(); iterator.hasNext();) {
+      for (final Iterator iterator = variables.iterator(); iterator.hasNext();) {
         // If we have at least one previous def, output a comma
         if (needComma) {
           print((short) 39);
@@ -593,10 +593,10 @@ abstract class FormatLayer4 extends FormatLayer3 {
       final int id = push();
       try {
         markWrapAlignment();
-        final Collection things = s.getResourceVariables();
-        if (!things.isEmpty()) {
+        final Collection resources = s.getResourceVariables();
+        if (!resources.isEmpty()) {
           boolean wrap = false;
-          for (final Iterator iterator = things.iterator(); iterator.hasNext();) {
+          for (final Iterator iterator = resources.iterator(); iterator.hasNext();) {
             if (wrap) {
               print((short) 75);
               emitter.forceLineWrapping();
@@ -616,9 +616,9 @@ abstract class FormatLayer4 extends FormatLayer3 {
     // Block
     handle(s.getPrimaryClauseSym(), (byte) 1);
     // Catch and finally clauses
-    Iterator things = s.getCatchClauses().iterator();
-    while (things.hasNext()) {
-      handle((Sym) things.next());
+    Iterator catches = s.getCatchClauses().iterator();
+    while (catches.hasNext()) {
+      handle((Sym) catches.next());
     }
     handle(s.getFinallyClauseSym());
     ensureNewlines(1);
@@ -640,9 +640,9 @@ abstract class FormatLayer4 extends FormatLayer3 {
    * @param s Symbol with annotations (or modifiers).
    */
   protected final void handleAnnotations(final TreeSym s) {
-    final Collection things = s.getSourceAnnotations();
-    if (!things.isEmpty()) {
-      for (final Iterator iterator = things.iterator(); iterator.hasNext();) {
+    final Collection annotations = s.getSourceAnnotations();
+    if (!annotations.isEmpty()) {
+      for (final Iterator iterator = annotations.iterator(); iterator.hasNext();) {
         handle((Sym) iterator.next());
       }
     }
@@ -775,11 +775,11 @@ abstract class FormatLayer4 extends FormatLayer3 {
    * @param s Statement.
    */
   private void handleLabels(final Stmt s) {
-    final Collection things = s.getStatementLabels();
-    final int count = things.size();
+    final Collection labels = s.getStatementLabels();
+    final int count = labels.size();
     if (count > 0) {
 
-      for (final Iterator iterator = things.iterator(); iterator.hasNext();) {
+      for (final Iterator iterator = labels.iterator(); iterator.hasNext();) {
         handle((Sym) iterator.next());
       }
       // Always emit a newline after the last label
