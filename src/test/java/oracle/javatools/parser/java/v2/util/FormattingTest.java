@@ -90,7 +90,7 @@ public class FormattingTest {
     FileSym file = parse(SRC);
     file.beginTransaction();
     MethodSym n = (MethodSym) ((ClassSym) file.getSourceClass("A")).getSourceMethods().get(1);
-    Formatting.reformatSubtree((SourceElement) n);
+    Formatting.reformatSubtree(n);
     file.getTransaction().commit();
     assertEquals("class A {\n  int x=1;\n  void m(){if(x>0)x++;}\n  void n() {\n    x = 2;\n  }\n}\n",
       text(file));
