@@ -283,8 +283,6 @@ abstract class SqlLayer4 extends SqlLayer3
    {
       int savedopc = prxopc;
 
-      boolean orderby_ok = true;
-
       nextToken(80);
       qcpiqex();
       if (curToken == 1095)
@@ -1678,7 +1676,6 @@ abstract class SqlLayer4 extends SqlLayer3
 
          SqlGbydef gbhp = qcopCreateGby(0);
          SqlOpndef gbexprs[] = new SqlOpndef[count];
-         int gbyp = count;
 
          for (int i = count - 1; i >= 0; i--)
              gbexprs[i] = qcpipop();
