@@ -538,17 +538,17 @@ abstract class SqlLayer4 extends SqlLayer3
           return frodef;
       }
 
-      String name2 = qcpiidn();
+      String name = qcpiidn();
 
       if (optionalToken(72))
       {
-         String name3 = qcpiidn() ;
-         frodef.schemaName = name2 ;
-         frodef.tabnam = name3 ;
+         String tableName = qcpiidn() ;
+         frodef.schemaName = name ;
+         frodef.tabnam = tableName ;
       }
       else
       {
-         frodef.tabnam = name2 ;
+         frodef.tabnam = name ;
       }
 
       if (optionalToken(72))
@@ -1097,7 +1097,7 @@ abstract class SqlLayer4 extends SqlLayer3
          return;
       }
 
-      Context context1 = save_context();
+      Context seedContext = save_context();
       success = false;
 
       do
@@ -1118,7 +1118,7 @@ abstract class SqlLayer4 extends SqlLayer3
 
       if (!success)
       {
-            restore_context(context1);
+            restore_context(seedContext);
          return;
       }
    }
@@ -1975,17 +1975,17 @@ abstract class SqlLayer4 extends SqlLayer3
       nextToken(433);
    }
 
-   private void qcpiupstnm(boolean dest, boolean aflags)
+   private void qcpiupstnm(boolean dest, boolean allowAlias)
    {
       if (dest)
       {
-         if (aflags)
+         if (allowAlias)
             qcpitnm(75499843, 544);
          else
             qcpitnm(75499587, 544);
       }
       else
-         if (aflags)
+         if (allowAlias)
             qcpitnm(92277059, 1103);
          else
             qcpitnm(92276803, 1103);
