@@ -36,8 +36,7 @@ abstract class SqlLayer4 extends SqlLayer3
 
       nextToken(1079);
 
-      int flags = 75499843;
-      qcpitnm(flags, 1077);
+      qcpitnm(75499843, 1077);
       short ncols = 0;
 
       boolean iscols = true;
@@ -116,8 +115,7 @@ abstract class SqlLayer4 extends SqlLayer3
 
       skipToken();
 
-      int flags = 75499843;
-      qcpitnm(flags, 1115);
+      qcpitnm(75499843, 1115);
 
       //  Column assignments start here
 
@@ -202,8 +200,7 @@ abstract class SqlLayer4 extends SqlLayer3
       skipToken();
       optionalToken(1070);
 
-      int flags = 75499843;
-      qcpitnm(flags, 1061);
+      qcpitnm(75499843, 1061);
 
       if (curToken == 1120)
          qcpiplp();
@@ -264,8 +261,7 @@ abstract class SqlLayer4 extends SqlLayer3
          }
          else
          {
-            SqlQbcdef queryBlock = qcpiqbk();
-            qcpipsh(queryBlock);
+            qcpipsh(qcpiqbk());
          }
 
          SqlQbcdef qbcp = qcopCreateQbc(cop, (short) 2);
@@ -907,9 +903,8 @@ abstract class SqlLayer4 extends SqlLayer3
       {
          skipToken();
          SqlSeldef select = qcopCreateSel();
-         SqlColdef colp = qcopCreateStarCol(null, null); 
 
-         select.selopn = colp;
+         select.selopn = qcopCreateStarCol(null, null);
          selecta = new SqlSeldef[]{ select };
       }
       else 
@@ -1776,15 +1771,13 @@ abstract class SqlLayer4 extends SqlLayer3
    {
       ArrayList groupBya = new ArrayList();
       SqlGbydef groupBy = qcopCreateGby(0);
-      SqlOpndef groupByTerm;
 
       skipToken();
       nextToken(1053);
 
       for (;;)
       {
-         groupByTerm = qcpigst_term(false);
-         groupBya.add(groupByTerm);
+         groupBya.add(qcpigst_term(false));
          if (!optionalToken(70))
             break;
       }
@@ -2127,8 +2120,7 @@ abstract class SqlLayer4 extends SqlLayer3
       skipToken();
       if(curToken == 16 && "XML".equalsIgnoreCase(getTokenSource())) skipToken();
       int end = skipFromLparenToRparen(37);
-      String pivot = source.substring(start,end);
-      return new SqlPvtdef(pivot);
+      return new SqlPvtdef(source.substring(start,end));
    }
 
    /**
@@ -2146,8 +2138,7 @@ abstract class SqlLayer4 extends SqlLayer3
          nextToken(668);
       }
       int end = skipFromLparenToRparen(38);
-      String pivot = source.substring(start,end);
-      return new SqlPvtdef(pivot);
+      return new SqlPvtdef(source.substring(start,end));
    }
 
    /**
