@@ -57,7 +57,7 @@ public final class JarIndex {
     private boolean _pathlessFiles;
     private AlikeStrings _entryNamesPool;
     private long _lastTimestampCheck = -1L;
-    private long[] _durations = new long[5];
+    private long[] _durations = new long[IO_MOVING_AVERAGE_SIZE];
     private int _nDuration;
     private boolean _alreadyWarned;
     private URLTempFile _tempFile;
@@ -78,7 +78,7 @@ public final class JarIndex {
                 }
             };
             Timer timer = new Timer("JarIndex Timer", true);
-            timer.scheduleAtFixedRate(task, 15000L, 5000L);
+            timer.scheduleAtFixedRate(task, FILE_CACHE_INITIAL_DELAY, FILE_CACHE_TIMEOUT);
         }
         int threshold = Version.DEBUG_BUILD == 0 ? Integer.MAX_VALUE : 200;
         String text = System.getProperty("ide.jar.threshold");
@@ -319,10 +319,10 @@ public final class JarIndex {
                         ByteArrayInputStream inputStream = new ByteArrayInputStream(dataBytes);
                         int compressionMethod = JarIndex.getCompressionMethod(localHeader);
                         switch (compressionMethod) {
-                            case 0: {
+                            case STORED: {
                                 return new JarIndexStream(inputStream);
                             }
-                            case 8: {
+                            case DEFLATED: {
                                 return new JarIndexStream(new InflaterInputStream(inputStream, new Inflater(true)));
                             }
                         }
@@ -430,10 +430,10 @@ public final class JarIndex {
                         jar.readFully(dataBytes);
                         int compressionMethod = JarIndex.getCompressionMethod(localHeader);
                         switch (compressionMethod) {
-                            case 0: {
+                            case STORED: {
                                 return dataBytes;
                             }
-                            case 8: {
+                            case DEFLATED: {
                                 byte[] ucDataBytes;
                                 ByteArrayInputStream in = new ByteArrayInputStream(dataBytes);
                                 int ucDataLength = offsetAndSizes[2];
@@ -924,14 +924,14 @@ public final class JarIndex {
     private void warnIfSlowIO(long duration) {
         if (!this._alreadyWarned) {
             this._durations[this._nDuration++] = duration;
-            if (this._nDuration == 5) {
+            if (this._nDuration == IO_MOVING_AVERAGE_SIZE) {
                 this._nDuration = 0;
             }
             long total = 0L;
-            for (int i = 0; i < 5; ++i) {
+            for (int i = 0; i < IO_MOVING_AVERAGE_SIZE; ++i) {
                 total += this._durations[i];
             }
-            long average = total / 5L;
+            long average = total / IO_MOVING_AVERAGE_SIZE;
             if (average > IO_WARNING_THRESHOLD) {
                 this._alreadyWarned = true;
                 Logger.getLogger(JarIndex.class.getName()).log(Level.WARNING, "SLOW I/O: {0}ms wait at URLFileSystem.lastModified for {1}", new Object[]{TimeUnit.MILLISECONDS.convert(average, TimeUnit.NANOSECONDS), URLFileSystem.getPlatformPathName(this._jarFileURL)});
