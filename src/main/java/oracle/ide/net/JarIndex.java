@@ -103,11 +103,9 @@ public final class JarIndex {
         if (!CACHE_ENABLED) {
             return new JarIndex(jarFileURL);
         }
-        Map<URL, JarIndex> map = _cache;
-        synchronized (map) {
-            JarIndex instance;
-            index = instance = _cache.get(jarFileURL);
-            if (instance == null) {
+        synchronized (_cache) {
+            index = _cache.get(jarFileURL);
+            if (index == null) {
                 index = new JarIndex(jarFileURL);
                 _cache.put(jarFileURL, index);
             }
@@ -116,8 +114,7 @@ public final class JarIndex {
     }
 
     public static void uncache(URL jarFileURL) {
-        Map<URL, JarIndex> map = _cache;
-        synchronized (map) {
+        synchronized (_cache) {
             _cache.remove(jarFileURL);
         }
     }
@@ -397,8 +394,7 @@ public final class JarIndex {
     public static void flushCache() {
         if (FILE_CACHE_ENABLED) {
             List<JarIndex> openJars;
-            IdentityHashMap<JarIndex, JarIndex> identityHashMap = _fileCache;
-            synchronized (identityHashMap) {
+            synchronized (_fileCache) {
                 openJars = new ArrayList<JarIndex>(_fileCache.keySet());
                 _fileCache.clear();
             }
@@ -943,8 +939,7 @@ public final class JarIndex {
         if (FILE_CACHE_ENABLED) {
             if (this._fileHandle == null) {
                 this._fileHandle = this.openJarFileImpl();
-                IdentityHashMap<JarIndex, JarIndex> identityHashMap = _fileCache;
-                synchronized (identityHashMap) {
+                synchronized (_fileCache) {
                     _fileCache.put(this, this);
                 }
             }
