@@ -626,44 +626,44 @@ public final class JarIndex {
         this._dostimes = new int[size];
     }
 
-    private void sortArrays(String[] _entryNames, int lo, int hi) {
+    private void sortArrays(String[] entryNames, int lo, int hi) {
         int i = lo;
         int j = hi;
-        String pivot = _entryNames[(i + j) / 2];
+        String pivot = entryNames[(i + j) / 2];
         do {
-            if (_entryNames[i].compareTo(pivot) < 0) {
+            if (entryNames[i].compareTo(pivot) < 0) {
                 ++i;
                 continue;
             }
-            while (pivot.compareTo(_entryNames[j]) < 0) {
+            while (pivot.compareTo(entryNames[j]) < 0) {
                 --j;
             }
             if (i <= j) {
-                String temp1 = _entryNames[i];
-                _entryNames[i] = _entryNames[j];
-                _entryNames[j] = temp1;
-                int temp2 = this._offsets[i];
+                String name = entryNames[i];
+                entryNames[i] = entryNames[j];
+                entryNames[j] = name;
+                int value = this._offsets[i];
                 this._offsets[i] = this._offsets[j];
-                this._offsets[j] = temp2;
-                temp2 = this._cSizes[i];
+                this._offsets[j] = value;
+                value = this._cSizes[i];
                 this._cSizes[i] = this._cSizes[j];
-                this._cSizes[j] = temp2;
-                temp2 = this._ucSizes[i];
+                this._cSizes[j] = value;
+                value = this._ucSizes[i];
                 this._ucSizes[i] = this._ucSizes[j];
-                this._ucSizes[j] = temp2;
-                temp2 = this._dostimes[i];
+                this._ucSizes[j] = value;
+                value = this._dostimes[i];
                 this._dostimes[i] = this._dostimes[j];
-                this._dostimes[j] = temp2;
+                this._dostimes[j] = value;
                 ++i;
                 --j;
             }
             if (i > j) break;
         } while (true);
         if (lo < j) {
-            this.sortArrays(_entryNames, lo, j);
+            this.sortArrays(entryNames, lo, j);
         }
         if (i < hi) {
-            this.sortArrays(_entryNames, i, hi);
+            this.sortArrays(entryNames, i, hi);
         }
     }
 
