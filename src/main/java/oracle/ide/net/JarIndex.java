@@ -546,7 +546,7 @@ public final class JarIndex {
                     throw new IOException("Invalid entry offset in " + URLFileSystem.getPlatformPathName(this._jarFileURL));
                 }
                 String entryName = new String(cdir, entryNameOffset, filenameLen, JAR_CHARSETNAME);
-                if (!this._pathlessFiles && entryName.indexOf(47) < 0) {
+                if (!this._pathlessFiles && entryName.indexOf('/') < 0) {
                     this._pathlessFiles = true;
                 }
                 entryNames[numLoops] = entryName;
@@ -797,7 +797,7 @@ public final class JarIndex {
             String entryName = this._entryNamesPool.getStringFromIndex(i);
             if (!entryName.startsWith(dirEntryName)) break;
             if (entryName.length() == dirLen) continue;
-            int endEntry = entryName.indexOf(47, dirLen);
+            int endEntry = entryName.indexOf('/', dirLen);
             String listEntry = endEntry >= dirLen ? entryName.substring(dirLen, endEntry + 1) : entryName.substring(dirLen);
             if (list.contains(listEntry)) continue;
             list.add(listEntry);
