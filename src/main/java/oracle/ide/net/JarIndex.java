@@ -557,8 +557,6 @@ public final class JarIndex {
                 i += 46 + filenameLen + extraFieldLen + commentLen;
                 ++numLoops;
             }
-            if (i < data.size) {
-            }
             if (numLoops > 0) {
                 this.sortArrays(entryNames, 0, numLoops - 1);
             }
